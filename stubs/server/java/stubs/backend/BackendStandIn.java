@@ -1,0 +1,217 @@
+package stubs.backend;
+
+import com.google.gson.JsonObject;
+import com.rallavex.engageapp.App;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Stand-in of the institute server (test side): a plain HTTP server on 127.0.0.1 that answers the
+ * app's RallavexAPI calls under /nuSource/api/v1/ from the data file of one institute
+ * (stubs/server/institute.json) and from what the app posts to it (kept in memory while it runs).
+ * Answers are JSON; a refused call gets an HTTP error status with an {"code", "message"} body.
+ *
+ * <pre>
+ * BackendStandIn backend = BackendStandIn.start();   // any free port
+ * BackendStandIn.pointApp(app);                      // after the Application is created
+ * ...
+ * backend.stop();
+ * </pre>
+ */
+public final class BackendStandIn {
+
+    /** Where the API calls arrive, as the app's BASE_URL ends. */
+    public static final String API_PATH = "/nuSource/api/v1/";
+    /** The data file, relative to the project folder (the working folder of tests and the start command). */
+    public static final Path DATA_FILE = Paths.get("stubs", "server", "institute.json");
+
+    private static volatile BackendStandIn running;
+
+    private final HttpServer server;
+    private final ExecutorService executor;
+    private final Institute institute;
+
+    private BackendStandIn(HttpServer server, ExecutorService executor, Institute institute) {
+        this.server = server;
+        this.executor = executor;
+        this.institute = institute;
+    }
+
+    /** Starts on a free port with the data file. */
+    public static BackendStandIn start() throws IOException {
+        return start(DATA_FILE, 0);
+    }
+
+    /** Starts on the port (0: a free one) with the data file. */
+    public static BackendStandIn start(int port) throws IOException {
+        return start(DATA_FILE, port);
+    }
+
+    public static BackendStandIn start(Path dataFile, int port) throws IOException {
+        Institute institute = Institute.load(dataFile);
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+        ExecutorService executor = Executors.newCachedThreadPool(task -> {
+            Thread thread = new Thread(task, "backend-stand-in");
+            thread.setDaemon(true);
+            return thread;
+        });
+        BackendStandIn backend = new BackendStandIn(server, executor, institute);
+        server.createContext("/", backend::handle);
+        server.setExecutor(executor);
+        server.start();
+        institute.setRoot(backend.rootUrl());
+        running = backend;
+        return backend;
+    }
+
+    public int port() {
+        return server.getAddress().getPort();
+    }
+
+    /** http://127.0.0.1:PORT/nuSource/api/v1/, the app's BASE_URL. */
+    public String baseUrl() {
+        return rootUrl() + API_PATH;
+    }
+
+    /** http://127.0.0.1:PORT, the app's ROOT_DOMAIN. */
+    public String rootUrl() {
+        return "http://127.0.0.1:" + port();
+    }
+
+    public void stop() {
+        server.stop(0);
+        executor.shutdownNow();
+        if (running == this) {
+            running = null;
+        }
+    }
+
+    /** The clear-session OTP last sent to the contact number and not yet used, or null (no SMS here). */
+    public String lastOtp(String contactNo) {
+        return institute.lastOtp(contactNo);
+    }
+
+    /** The push id (fcm_id) the user last posted, or null. */
+    public String pushId(int userId) {
+        return institute.pushId(userId);
+    }
+
+    /**
+     * Points the App's URL fields at the running stand-in, in the forms InitBuildConfigFlavor gives
+     * them: BASE_DOMAIN and FLAVOR_BASE_DOMAIN http://127.0.0.1:PORT/nuSource/, BASE_URL
+     * .../nuSource/api/v1/, FLAVOR_BASE_URL .../nuSource/api/v1 (no trailing slash), ROOT_DOMAIN
+     * http://127.0.0.1:PORT. Call it after the Application is created and before any screen.
+     */
+    public static void pointApp(App app) {
+        BackendStandIn backend = running;
+        if (backend == null) {
+            throw new IllegalStateException("The backend stand-in is not running");
+        }
+        app.FLAVOR_BASE_DOMAIN = backend.rootUrl() + "/nuSource/";
+        app.FLAVOR_BASE_URL = app.FLAVOR_BASE_DOMAIN + "api/v1";
+        app.BASE_DOMAIN = app.FLAVOR_BASE_DOMAIN;
+        app.ROOT_DOMAIN = app.BASE_DOMAIN.replace("/nuSource/", "");
+        app.BASE_URL = app.BASE_DOMAIN + "api/v1/";
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        int status = 200;
+        JsonObject body;
+        try {
+            body = answer(exchange);
+        } catch (ApiError e) {
+            status = e.status;
+            body = e.body();
+        } catch (RuntimeException e) {
+            status = 500;
+            body = new ApiError(500, 500, e.toString()).body();
+        }
+        byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private JsonObject answer(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        if (!path.startsWith(API_PATH)) {
+            throw new ApiError(404, ApiError.NOT_FOUND, "Not found: " + path);
+        }
+        String call = path.substring(API_PATH.length());
+        Map<String, String> query = fields(exchange.getRequestURI().getRawQuery());
+        String apiKey = exchange.getRequestHeaders().getFirst("APIKEY");
+        String orgId = exchange.getRequestHeaders().getFirst("ORGID");
+        switch (call) {
+            case "institute/profile":
+                method(exchange, "GET");
+                return institute.profile(query.get("portal_name"));
+            case "app/android/version":
+                method(exchange, "GET");
+                return institute.androidVersion(query.get("institution_id"));
+            case "login":
+                return institute.login(form(exchange));
+            case "user/usermeta":
+                method(exchange, "GET");
+                return institute.userMeta(apiKey);
+            case "user/logout":
+                method(exchange, "POST");
+                return institute.logout(apiKey);
+            case "user/fcmid":
+                return institute.fcmId(apiKey, orgId, form(exchange));
+            case "user/clearsession/otp":
+                return institute.clearSessionOtp(form(exchange));
+            case "user/clearsession/verify":
+                return institute.verifyClearSessionOtp(form(exchange));
+            default:
+                throw new ApiError(404, ApiError.NOT_FOUND, "No such call: " + exchange.getRequestMethod() + " " + call);
+        }
+    }
+
+    private static void method(HttpExchange exchange, String method) {
+        if (!exchange.getRequestMethod().equals(method)) {
+            throw new ApiError(405, ApiError.METHOD_NOT_ALLOWED, exchange.getRequestMethod() + " is not allowed here");
+        }
+    }
+
+    /** The JSONString field of a form-encoded POST. */
+    private static String form(HttpExchange exchange) throws IOException {
+        method(exchange, "POST");
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        try (InputStream in = exchange.getRequestBody()) {
+            in.transferTo(body);
+        }
+        return fields(body.toString(StandardCharsets.UTF_8)).get("JSONString");
+    }
+
+    /** name=value&.. (URL-encoded) as a map. */
+    private static Map<String, String> fields(String encoded) {
+        Map<String, String> fields = new HashMap<>();
+        if (encoded == null || encoded.isEmpty()) {
+            return fields;
+        }
+        for (String pair : encoded.split("&")) {
+            int eq = pair.indexOf('=');
+            String name = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            fields.put(URLDecoder.decode(name, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+        }
+        return fields;
+    }
+}
