@@ -1,4 +1,4 @@
-package com.rallavex.engageapp;
+package stubs.host;
 
 import java.lang.reflect.Method;
 import org.junit.runners.model.FrameworkMethod;
