@@ -128,6 +128,7 @@ public class CCAvenueAnim extends BaseActivity implements ToolbarCallback {
             Intent intent = new Intent(this, TransactionResultAct.class);
             intent.putExtra("payment_id", parent.payment_id);
             intent.putExtra("status",parent.status);
+            intent.putExtra("part_id", parent.part_id);
             // Request code 1 is matched in onActivityResult to set isReturn.
             startActivityForResult(intent, 1);
         }

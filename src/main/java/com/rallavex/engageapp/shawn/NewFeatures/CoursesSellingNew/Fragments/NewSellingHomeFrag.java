@@ -251,9 +251,9 @@ public class NewSellingHomeFrag extends Fragment {
         }
 
         //----------------------------Top Categories-----------------------------------------
-        HashMap<String, JSONObject> streams = FilterCoursesData.getStreams(coursesSellingObj);
+        HashMap<Integer, JSONObject> streams = FilterCoursesData.getStreams(coursesSellingObj);
         // Final copy so the click listener below can reach the map.
-        final HashMap<String, JSONObject> finalStreams = streams;
+        final HashMap<Integer, JSONObject> finalStreams = streams;
         final PkgDispTopCategoriesAdapter topCategoriesAdapter =
                 new PkgDispTopCategoriesAdapter(getActivity(), streams);
         rvTopCategories.setAdapter(topCategoriesAdapter);
@@ -275,7 +275,7 @@ public class NewSellingHomeFrag extends Fragment {
                             Intent i = new Intent(FacebookSdk.getApplicationContext(),
                                     TopCategoriesDetailsAct.class);
 
-                            ArrayList<String> categories = new ArrayList<>();
+                            ArrayList<Integer> categories = new ArrayList<>();
                             // Position is mapped to a key through keySet order, which matches the
                             // adapter only if it iterates the same HashMap in the same order.
                             categories.addAll(finalStreams.keySet());
