@@ -1,0 +1,18 @@
+package com.github.mikephil.charting.components;
+
+/**
+ * Small replacement for MPAndroidChart, which is not served here: only the members the app calls.
+ * A part of a chart that can be switched off.
+ */
+public abstract class ComponentBase {
+
+    private boolean enabled = true;
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+}

@@ -1,0 +1,12 @@
+package com.github.mikephil.charting.data;
+
+/**
+ * Small replacement for MPAndroidChart, which is not served here: only the members the app calls.
+ * The data of a pie chart: one set of slices.
+ */
+public class PieData extends ChartData<PieDataSet> {
+
+    public PieData(PieDataSet dataSet) {
+        super(dataSet);
+    }
+}

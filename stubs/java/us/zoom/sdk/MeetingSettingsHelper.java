@@ -1,0 +1,24 @@
+package us.zoom.sdk;
+
+import android.app.Notification;
+
+/**
+ * Stand-in for the Zoom meeting SDK, which is not served here: no meeting server is behind it.
+ * Holds the in-meeting notification and the handle that takes the user back to the meeting.
+ */
+public class MeetingSettingsHelper {
+
+    private Notification notification;
+    private InMeetingNotificationHandle notificationHandle;
+
+    MeetingSettingsHelper() {
+    }
+
+    /**
+     * notification is the one shown while in a meeting (null: the default one).
+     */
+    public void setCustomizedNotificationData(Notification notification, InMeetingNotificationHandle handle) {
+        this.notification = notification;
+        this.notificationHandle = handle;
+    }
+}

@@ -1,0 +1,11 @@
+package us.zoom.sdk;
+
+/**
+ * Stand-in for the Zoom meeting SDK, which is not served here: no meeting server is behind it.
+ * The states a meeting goes through, as reported to MeetingServiceListeners.
+ */
+public enum MeetingStatus {
+    MEETING_STATUS_IDLE,
+    MEETING_STATUS_CONNECTING,
+    MEETING_STATUS_FAILED
+}

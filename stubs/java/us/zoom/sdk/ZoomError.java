@@ -1,0 +1,10 @@
+package us.zoom.sdk;
+
+/**
+ * Stand-in for the Zoom meeting SDK, which is not served here: no meeting server is behind it.
+ * Results of ZoomSDK.initialize.
+ */
+public class ZoomError {
+    public static final int ZOOM_ERROR_SUCCESS = 0;
+    public static final int ZOOM_ERROR_INVALID_ARGUMENTS = 1;
+}
