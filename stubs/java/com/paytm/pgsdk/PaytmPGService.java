@@ -1,3 +1,8 @@
+/*
+ * Billing stand-in for the Paytm payment gateway SDK, which is not served here. Nothing can be
+ * paid through it: it answers every transaction unpaid, unless a test has called
+ * PaytmPGService.answerNextTransactionForTest.
+ */
 package com.paytm.pgsdk;
 
 import android.content.Context;
@@ -8,9 +13,6 @@ import android.os.Looper;
 import java.util.Map;
 
 /**
- * Billing stand-in for the Paytm payment gateway SDK, which is not served here. Nothing can be
- * paid through it: it answers every transaction unpaid, unless a test has called
- * PaytmPGService.answerNextTransactionForTest.
  * Takes the order and starts the transaction; the answer comes later on the main thread, as the
  * gateway's screen would give it: an order missing MID, ORDER_ID, TXN_AMOUNT or CHECKSUMHASH gets
  * someUIErrorOccurred, any other gets onTransactionCancel (STATUS TXN_FAILURE), because no

@@ -1,11 +1,13 @@
+/*
+ * Billing stand-in for the Paytm payment gateway SDK, which is not served here. Nothing can be
+ * paid through it: it answers every transaction unpaid, unless a test has called
+ * PaytmPGService.answerNextTransactionForTest.
+ */
 package com.paytm.pgsdk;
 
 import android.os.Bundle;
 
 /**
- * Billing stand-in for the Paytm payment gateway SDK, which is not served here. Nothing can be
- * paid through it: it answers every transaction unpaid, unless a test has called
- * PaytmPGService.answerNextTransactionForTest.
  * How a transaction ends.
  */
 public interface PaytmPaymentTransactionCallback {

@@ -1,10 +1,12 @@
+/*
+ * Stand-in for the Zoom meeting SDK, which is not served here: no meeting server is behind it.
+ */
 package us.zoom.sdk;
 
 import android.content.Context;
 import android.content.Intent;
 
 /**
- * Stand-in for the Zoom meeting SDK, which is not served here: no meeting server is behind it.
  * Called when the user taps the "return to meeting" notification; returns true when it has opened
  * the meeting screen itself.
  */

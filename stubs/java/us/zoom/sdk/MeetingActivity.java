@@ -1,10 +1,12 @@
+/*
+ * Stand-in for the Zoom meeting SDK, which is not served here: no meeting server is behind it.
+ */
 package us.zoom.sdk;
 
 import android.app.Activity;
 import android.os.Bundle;
 
 /**
- * Stand-in for the Zoom meeting SDK, which is not served here: no meeting server is behind it.
  * The meeting screen: it shows the layout subclasses give through getLayout() (0: none).
  */
 public class MeetingActivity extends Activity {

@@ -1,7 +1,9 @@
+/*
+ * Stand-in for the Zoom meeting SDK, which is not served here: no meeting server is behind it.
+ */
 package us.zoom.sdk;
 
 /**
- * Stand-in for the Zoom meeting SDK, which is not served here: no meeting server is behind it.
  * Meeting screen options shared by joining, starting and instant meetings.
  */
 public class MeetingOptions {

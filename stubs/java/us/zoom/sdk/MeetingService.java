@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the Zoom meeting SDK, which is not served here: no meeting server is behind it.
+ */
 package us.zoom.sdk;
 
 import android.content.Context;
@@ -8,7 +11,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the Zoom meeting SDK, which is not served here: no meeting server is behind it.
  * Joins or starts a meeting with the params given: a request without a meeting number is refused
  * at once; an accepted one returns MEETING_ERROR_SUCCESS and is reported to the registered
  * listeners, on the main thread, as connecting and then failed, because no meeting server can be

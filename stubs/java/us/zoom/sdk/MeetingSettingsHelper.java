@@ -1,9 +1,11 @@
+/*
+ * Stand-in for the Zoom meeting SDK, which is not served here: no meeting server is behind it.
+ */
 package us.zoom.sdk;
 
 import android.app.Notification;
 
 /**
- * Stand-in for the Zoom meeting SDK, which is not served here: no meeting server is behind it.
  * Holds the in-meeting notification and the handle that takes the user back to the meeting.
  */
 public class MeetingSettingsHelper {

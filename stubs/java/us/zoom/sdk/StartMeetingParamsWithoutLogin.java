@@ -1,7 +1,9 @@
+/*
+ * Stand-in for the Zoom meeting SDK, which is not served here: no meeting server is behind it.
+ */
 package us.zoom.sdk;
 
 /**
- * Stand-in for the Zoom meeting SDK, which is not served here: no meeting server is behind it.
  * The meeting to start as its host, identified by the host's user id and access token.
  */
 public class StartMeetingParamsWithoutLogin {

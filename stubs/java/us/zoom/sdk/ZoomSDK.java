@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the Zoom meeting SDK, which is not served here: no meeting server is behind it.
+ */
 package us.zoom.sdk;
 
 import android.content.Context;
@@ -5,7 +8,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 /**
- * Stand-in for the Zoom meeting SDK, which is not served here: no meeting server is behind it.
  * The SDK entry point: it is initialised with the keys given (an empty app key or secret is
  * refused) and reports the result to the ZoomSDKInitializeListener on the main thread. The meeting
  * service exists only once the SDK is initialised.

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for Firebase Cloud Messaging, whose served package needs Google Play services and
+ * Google's push servers, which no machine here has.
+ */
 package com.google.firebase.iid;
 
 import android.content.Context;
@@ -15,8 +19,6 @@ import java.security.SecureRandom;
 import java.util.UUID;
 
 /**
- * Stand-in for Firebase Cloud Messaging, whose served package needs Google Play services and
- * Google's push servers, which no machine here has.
  * The instance id and its token are made once and kept on the device, in the SharedPreferences
  * file FirebaseMessaging.PREFS ("iid", "iid_token"); a new token is handed to the app's messaging
  * service (FirebaseMessagingService.EXTRA_NEW_TOKEN). deleteInstanceId forgets them and the topic

@@ -1,8 +1,10 @@
+/*
+ * Stand-in for Firebase Cloud Messaging, whose served package needs Google Play services and
+ * Google's push servers, which no machine here has.
+ */
 package com.google.firebase.iid;
 
 /**
- * Stand-in for Firebase Cloud Messaging, whose served package needs Google Play services and
- * Google's push servers, which no machine here has.
  * The device's instance id and the push token made for it.
  */
 public class InstanceIdResult {

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for Firebase Cloud Messaging, whose served package needs Google Play services and
+ * Google's push servers, which no machine here has.
+ */
 package com.google.firebase.messaging;
 
 import android.content.Context;
@@ -12,8 +16,6 @@ import java.util.Set;
 import java.util.regex.Pattern;
 
 /**
- * Stand-in for Firebase Cloud Messaging, whose served package needs Google Play services and
- * Google's push servers, which no machine here has.
  * Topic subscriptions complete at once and are kept on the device, in the app's SharedPreferences
  * file PREFS ("topics", a string set). A topic name that FCM would refuse gives a failed task.
  */

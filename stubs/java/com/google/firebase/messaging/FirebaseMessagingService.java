@@ -1,3 +1,7 @@
+/*
+ * Stand-in for Firebase Cloud Messaging, whose served package needs Google Play services and
+ * Google's push servers, which no machine here has.
+ */
 package com.google.firebase.messaging;
 
 import android.app.Service;
@@ -9,8 +13,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Stand-in for Firebase Cloud Messaging, whose served package needs Google Play services and
- * Google's push servers, which no machine here has.
  * Base of the app's messaging service. It is started with an Intent of ACTION_MESSAGING_EVENT:
  * one carrying EXTRA_NEW_TOKEN hands the new instance token to onNewToken (FirebaseInstanceId
  * sends it when it makes one); any other hands its String extras, as the message's data, to

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for Firebase Cloud Messaging, whose served package needs Google Play services and
+ * Google's push servers, which no machine here has.
+ */
 package com.google.firebase.messaging;
 
 import java.util.Collections;
@@ -5,8 +9,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Stand-in for Firebase Cloud Messaging, whose served package needs Google Play services and
- * Google's push servers, which no machine here has.
  * A push message: its data payload.
  */
 public class RemoteMessage {

@@ -1,3 +1,7 @@
+/*
+ * Small replacement for Android-Image-Cropper, which is not served here: only the members the app
+ * calls, and a crop screen (CropImageActivity) that really crops.
+ */
 package com.theartofdev.edmodo.cropper;
 
 import android.app.Activity;
@@ -7,8 +11,6 @@ import android.net.Uri;
 import android.provider.MediaStore;
 
 /**
- * Small replacement for Android-Image-Cropper, which is not served here: only the members the app
- * calls, and a crop screen (CropImageActivity) that really crops.
  * The camera intent, the builder that starts the crop screen for result
  * (CROP_IMAGE_ACTIVITY_REQUEST_CODE), and the result it gives back: RESULT_OK with the cropped
  * image's file Uri, CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE with the error, or RESULT_CANCELED.

@@ -1,3 +1,6 @@
+/*
+ * Small replacement for MPAndroidChart, which is not served here: only the members the app calls.
+ */
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
@@ -18,7 +21,6 @@ import java.text.DecimalFormat;
 import java.util.List;
 
 /**
- * Small replacement for MPAndroidChart, which is not served here: only the members the app calls.
  * Draws its entries as bars (centred on x, barWidth wide, each in its data set's colour) with
  * their values above them, over the left axis's grid and labels (and the right axis's labels when
  * enabled), with the x axis labels below or above. The y range is the axis minimum/maximum when

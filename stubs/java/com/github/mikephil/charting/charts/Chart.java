@@ -1,3 +1,6 @@
+/*
+ * Small replacement for MPAndroidChart, which is not served here: only the members the app calls.
+ */
 package com.github.mikephil.charting.charts;
 
 import android.animation.ValueAnimator;
@@ -18,7 +21,6 @@ import com.github.mikephil.charting.utils.ViewPortHandler;
 import java.text.DecimalFormat;
 
 /**
- * Small replacement for MPAndroidChart, which is not served here: only the members the app calls.
  * What the pie and bar charts share: their data, the offsets around it (dp), and the y animation
  * (phaseY grows from 0 to 1 over the duration given; the charts scale their values by it).
  */

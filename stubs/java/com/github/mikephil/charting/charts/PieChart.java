@@ -1,3 +1,6 @@
+/*
+ * Small replacement for MPAndroidChart, which is not served here: only the members the app calls.
+ */
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
@@ -16,7 +19,6 @@ import com.github.mikephil.charting.data.PieEntry;
 import java.util.List;
 
 /**
- * Small replacement for MPAndroidChart, which is not served here: only the members the app calls.
  * Draws its entries as slices, clockwise from the top, each in its data set's colour, with a
  * white hole in the middle (holeRadius, percent of the radius) ringed by a see-through white
  * circle (transparentCircleRadius / transparentCircleAlpha). Each slice's value, written by the

@@ -1,3 +1,6 @@
+/*
+ * Small replacement for MPAndroidChart, which is not served here: only the members the app calls.
+ */
 package com.github.mikephil.charting.components;
 
 import android.graphics.Color;
@@ -6,7 +9,6 @@ import android.graphics.Typeface;
 import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 
 /**
- * Small replacement for MPAndroidChart, which is not served here: only the members the app calls.
  * What the x and y axes share: range, label count and format, grid, typeface.
  */
 public abstract class AxisBase extends ComponentBase {

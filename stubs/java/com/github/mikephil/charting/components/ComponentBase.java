@@ -1,7 +1,9 @@
+/*
+ * Small replacement for MPAndroidChart, which is not served here: only the members the app calls.
+ */
 package com.github.mikephil.charting.components;
 
 /**
- * Small replacement for MPAndroidChart, which is not served here: only the members the app calls.
  * A part of a chart that can be switched off.
  */
 public abstract class ComponentBase {

@@ -1,7 +1,9 @@
+/*
+ * Small replacement for MPAndroidChart, which is not served here: only the members the app calls.
+ */
 package com.github.mikephil.charting.components;
 
 /**
- * Small replacement for MPAndroidChart, which is not served here: only the members the app calls.
  * The chart's description text; this replacement has no text for it, so it is never drawn.
  */
 public class Description extends ComponentBase {

@@ -1,7 +1,9 @@
+/*
+ * Small replacement for MPAndroidChart, which is not served here: only the members the app calls.
+ */
 package com.github.mikephil.charting.components;
 
 /**
- * Small replacement for MPAndroidChart, which is not served here: only the members the app calls.
  * The x axis of a bar chart: where its labels go and how far they are turned.
  */
 public class XAxis extends AxisBase {

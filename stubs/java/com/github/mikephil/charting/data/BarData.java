@@ -1,7 +1,9 @@
+/*
+ * Small replacement for MPAndroidChart, which is not served here: only the members the app calls.
+ */
 package com.github.mikephil.charting.data;
 
 /**
- * Small replacement for MPAndroidChart, which is not served here: only the members the app calls.
  * The data of a bar chart: one set of bars and their width in x units.
  */
 public class BarData extends ChartData<BarDataSet> {

@@ -1,3 +1,6 @@
+/*
+ * Small replacement for MPAndroidChart, which is not served here: only the members the app calls.
+ */
 package com.github.mikephil.charting.data;
 
 import android.graphics.Color;
@@ -6,7 +9,6 @@ import android.graphics.Typeface;
 import com.github.mikephil.charting.formatter.IValueFormatter;
 
 /**
- * Small replacement for MPAndroidChart, which is not served here: only the members the app calls.
  * A chart's data set and how its values are written (formatter, colour, size in dp, typeface).
  */
 public abstract class ChartData<T extends DataSet<?>> {

@@ -1,3 +1,6 @@
+/*
+ * Small replacement for MPAndroidChart, which is not served here: only the members the app calls.
+ */
 package com.github.mikephil.charting.data;
 
 import android.content.Context;
@@ -9,7 +12,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Small replacement for MPAndroidChart, which is not served here: only the members the app calls.
  * A labelled list of entries and the colours they are drawn in (entry i in colour i, the colours
  * repeating when there are fewer).
  */

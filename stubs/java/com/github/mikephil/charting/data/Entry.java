@@ -1,7 +1,9 @@
+/*
+ * Small replacement for MPAndroidChart, which is not served here: only the members the app calls.
+ */
 package com.github.mikephil.charting.data;
 
 /**
- * Small replacement for MPAndroidChart, which is not served here: only the members the app calls.
  * One value of a chart at a position x.
  */
 public class Entry {

@@ -1,9 +1,11 @@
+/*
+ * Small replacement for MPAndroidChart, which is not served here: only the members the app calls.
+ */
 package com.github.mikephil.charting.data;
 
 import java.util.List;
 
 /**
- * Small replacement for MPAndroidChart, which is not served here: only the members the app calls.
  * The slices of a pie chart, where their labels go and the gap between them (in dp).
  */
 public class PieDataSet extends DataSet<PieEntry> {

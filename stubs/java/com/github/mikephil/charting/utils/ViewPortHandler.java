@@ -1,9 +1,11 @@
+/*
+ * Small replacement for MPAndroidChart, which is not served here: only the members the app calls.
+ */
 package com.github.mikephil.charting.utils;
 
 import android.graphics.RectF;
 
 /**
- * Small replacement for MPAndroidChart, which is not served here: only the members the app calls.
  * The area of a chart that its data is drawn in (the view less padding, offsets and axis labels).
  */
 public class ViewPortHandler {

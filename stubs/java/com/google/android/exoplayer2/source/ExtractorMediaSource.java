@@ -1,3 +1,8 @@
+/*
+ * Stand-in for ExtractorMediaSource, which the served ExoPlayer 2.14.2 no longer has: a media
+ * source for a plain media file that hands everything on to the served ProgressiveMediaSource.
+ * Only the members the app calls.
+ */
 package com.google.android.exoplayer2.source;
 
 import android.net.Uri;
@@ -10,11 +15,6 @@ import com.google.android.exoplayer2.upstream.Allocator;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.TransferListener;
 
-/**
- * Stand-in for ExtractorMediaSource, which the served ExoPlayer 2.14.2 no longer has: a media
- * source for a plain media file that hands everything on to the served ProgressiveMediaSource.
- * Only the members the app calls.
- */
 public final class ExtractorMediaSource extends CompositeMediaSource<Void> {
 
     public static final class Factory {
