@@ -317,7 +317,7 @@ public class DownloadHandler{
                     // less, the status never becomes 4 inside the loop.
                     if (progressLength == fileLength) {
                         setDLStatus(4);
-                        updateLocalAndServerDLComplete(App.downloadId);
+                        updateLocalAndServerDLComplete(item.id);
                     }
                 }
             } catch (Exception ex) {

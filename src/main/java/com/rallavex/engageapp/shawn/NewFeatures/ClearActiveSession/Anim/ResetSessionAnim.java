@@ -1,0 +1,162 @@
+package com.rallavex.engageapp.shawn.NewFeatures.ClearActiveSession.Anim;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
+import android.content.Intent;
+import android.view.animation.AnticipateInterpolator;
+import android.view.animation.DecelerateInterpolator;
+import android.view.animation.OvershootInterpolator;
+
+import com.rallavex.engageapp.R;
+import com.rallavex.engageapp.shawn.NewFeatures.Base.BaseActivity;
+import com.rallavex.engageapp.shawn.NewFeatures.Base.ToolbarCallback;
+import com.rallavex.engageapp.shawn.NewFeatures.Base.Toolbars;
+import com.rallavex.engageapp.shawn.NewFeatures.ClearActiveSession.ResetSessionAct;
+import com.rallavex.engageapp.util.AnimationUtil;
+
+/**
+ * Animation layer for ResetSessionAct, the OTP step of clearing active sessions.
+ */
+public class ResetSessionAnim extends BaseActivity implements ToolbarCallback {
+
+    ResetSessionAct parent;
+    AnimationUtil animationUtil;
+
+    @Override
+    protected void initTopToolbar(ToolbarCallback context, int leftMostToolbar, String centerFixedStatic, int homeOptionIcon, int transDuration) {
+        super.initTopToolbar(context, leftMostToolbar, centerFixedStatic, homeOptionIcon, transDuration);
+        // The cast ties this class to ResetSessionAct; any other ToolbarCallback passed here
+        // throws ClassCastException.
+        parent = (ResetSessionAct) context;
+        animationUtil = new AnimationUtil();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+
+        // Zero resource ids turn off the system window transition, so only the slide or fade below
+        // is seen.
+        overridePendingTransition(0, 0);
+
+        // Resetting variables to default
+        isDataRecv = false;
+        isAnimFinished = false;
+
+        // First load waits off the right edge, a return waits off the left edge, otherwise the
+        // content is hidden by alpha until LOAD_PAGE.
+        if (isFirstLoad) {
+            parent.rlData.setTranslationX(screenWidth);
+            animateToolbars(Toolbars.KEEP_TOOLBAR_FLY_LEFT_IN, Toolbars.BTM_NONE, LOAD_PAGE, 0);
+        } else if (isReturn) {
+            parent.rlData.setTranslationX(-screenWidth);
+            animateToolbars(Toolbars.KEEP_TOOLBAR_FLY_RIGHT_IN, Toolbars.BTM_NONE, LOAD_PAGE, 0);
+        } else {
+            parent.rlData.setAlpha(0);
+            animateToolbars(Toolbars.KEEP_TOOLBAR_DROP_DOWN, Toolbars.BTM_NONE, LOAD_PAGE, 400);
+        }
+    }
+
+    /**
+     * Brings the content back to rest over 350 ms and hides the loader when the animation ends.
+     */
+    public void animateDataIn() {
+        AnimatorSet as = new AnimatorSet();
+        ObjectAnimator topHeightAnim;
+        if (isFirstLoad) {
+            // Cleared after onResume has used it, so later resumes fade in rather than slide.
+            isFirstLoad = false;
+            topHeightAnim = animationUtil.oaHelper(parent.rlData, "translationX", screenWidth, 0, 350, 0, new OvershootInterpolator());
+        } else if (isReturn) {
+            // Cleared so one result gives only one slide in from the left.
+            isReturn = false;
+            topHeightAnim = animationUtil.oaHelper(findViewById(R.id.rlData), "translationX", -screenWidth, 0, 350, 0, AnimationUtil.ani);
+        } else {
+            topHeightAnim = animationUtil.oaHelper(parent.rlData, "alpha", 0, 1, 350, 0, new DecelerateInterpolator());
+        }
+
+        as.play(topHeightAnim);
+        as.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                super.onAnimationEnd(animation);
+                loaderHide();
+            }
+        });
+
+        as.start();
+    }
+
+    @Override
+    public void callback_from_toolbar(int signal) {
+        if (signal == LOAD_PAGE) {
+            parent.populatePage(false, true);
+        } else if (signal == 147) {
+            // 147 (OTP verified, sessions cleared) is handed back through ClearSessionAct to the
+            // login screen, which then lets the user log in again.
+            setResult(147, new Intent());
+            finish();
+        }
+
+        // A separate if from the chain above, so FINISH_ACTIVITY is checked even after the other
+        // branches.
+        if (signal == FINISH_ACTIVITY) {
+            setResult(RESULT_OK, new Intent());
+            finish();
+        }
+    }
+
+    @Override
+    public void callback_onBackClicked() {
+        // Blocks input until FINISH_ACTIVITY arrives, so a second back press cannot start another
+        // exit.
+        loaderShowBlock();
+        final AnimatorSet as = new AnimatorSet();
+
+        ObjectAnimator topHeightAnim = animationUtil.oaHelper(parent.rlData, "translationX", 0, screenWidth, 350, 0, new AnticipateInterpolator());
+
+        as.play(topHeightAnim);
+        as.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                super.onAnimationEnd(animation);
+                animateToolbars(Toolbars.KEEP_TOOLBAR_FLY_RIGHT_OUT, Toolbars.BTM_NONE, FINISH_ACTIVITY, 0);
+            }
+        });
+
+        as.start();
+    }
+
+    /**
+     * Slides the content off to the left, then flies the toolbar out and passes signal on, so a
+     * handler runs only after both animations.
+     */
+    protected void animateActivityOut(final int signal) {
+        loaderShowBlock();
+        AnimatorSet as = new AnimatorSet();
+
+        ObjectAnimator topHeightAnim = animationUtil.oaHelper(findViewById(R.id.rlData), "translationX", 0, -screenWidth, 350, 0, AnimationUtil.ani);
+
+        as.play(topHeightAnim);
+        as.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                super.onAnimationEnd(animation);
+                animateToolbars(Toolbars.KEEP_TOOLBAR_FLY_LEFT_OUT, Toolbars.BTM_NONE, signal, 0);
+            }
+        });
+
+        as.start();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Request code 1 with RESULT_OK sets the return path used by the next onResume.
+        if (requestCode == 1 && resultCode == RESULT_OK) {
+            isReturn = true;
+        }
+    }
+}
