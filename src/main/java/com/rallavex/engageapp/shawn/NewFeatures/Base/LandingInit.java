@@ -62,13 +62,14 @@ public class LandingInit {
     }
 
     /**
-     * The button leads to the course list when sign up and courses are both on (as
-     * LandingAct.gotoNextActivity decides), otherwise to the login screen.
+     * Runs on every resume of LandingAct, since login state can change while another screen is
+     * on top. Logged out, the button leads to the course list when sign up and courses are both
+     * on (as LandingAct.gotoNextActivity decides), otherwise to the login screen.
      */
     public void refreshBtn() {
-        if (tvBtnTitle == null)
-            return;
-        if (sharedPrefs.getSupportItem().enable_signup == 1 && sharedPrefs.getSupportItem().show_courses == 1)
+        if (sharedPrefs.isLoggedIn())
+            tvBtnTitle.setText("Continue");
+        else if (sharedPrefs.getSupportItem().enable_signup == 1 && sharedPrefs.getSupportItem().show_courses == 1)
             tvBtnTitle.setText("Start Learning");
         else
             tvBtnTitle.setText("Login");
