@@ -82,11 +82,11 @@ public abstract class BaseActivity extends Toolbars {
     protected static int LOAD_PAGE_FIRST_TIME = 1;
     protected static int LOAD_PAGE_FROM_RETURN = 2;
     protected static int LOAD_PAGE_FROM_BACKGROUND = 3;
-    protected static int LOAD_PAGE = 0;
+    protected static final int LOAD_PAGE = 0;
     public RallavexAPI apiService;
     protected App app;
 
-    protected static int FINISH_ACTIVITY = 4;
+    protected static final int FINISH_ACTIVITY = 4;
     protected static int NEXT_ACTIVITY = 5;
 
     protected boolean isReturn = false;
