@@ -39,7 +39,7 @@ public class ClassAttendance
     public String topics_taught;
     public String pages_taught;
     public String homework;
-    public ArrayList<Object> topic_taught_id;
+    public ArrayList<ClassTopicItemReceived> topic_taught_id;
     public int signout_at;
     public int signout_by;
     public String signout_by_name;
