@@ -147,7 +147,7 @@ public class LoginAct extends LoginActivityAnim implements ClickCallback, ImgDLC
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             // If the extra is absent, the default is an empty string, so no number is filled in.
-            contact_no = bundle.getString("contact_no", "");
+            contact_no = bundle.getString("contactNo", "");
         }
 
         if (contact_no != "")

@@ -184,11 +184,6 @@ public class SplashScreenAct extends SplashScreenAnim implements LandingInterfac
                                          BundleItem bundle = new BundleItem();
                                          bundle.institution_bundle_id = 0;
                                          app.setCourseBundleForNewStudent(bundle);
-                                         // This starts the purchase screen with request code 1.
-                                         // The method still continues and also starts the
-                                         // unchanged intent with code 2, so two activities are
-                                         // launched.
-                                         startActivityForResult(intent, 1);
                                      }
                                      else
                                      {
@@ -199,7 +194,6 @@ public class SplashScreenAct extends SplashScreenAnim implements LandingInterfac
                                          BundleItem bundle = new BundleItem();
                                          bundle.institution_bundle_id = 0;
                                          app.setCourseBundleForNewStudent(bundle);
-                                         startActivityForResult(intent, 1);
                                      }
                                }
                                else
@@ -225,7 +219,6 @@ public class SplashScreenAct extends SplashScreenAnim implements LandingInterfac
                                        BundleItem bundle = new BundleItem();
                                        bundle.institution_bundle_id = 0;
                                        app.setCourseBundleForNewStudent(bundle);
-                                       startActivityForResult(intent, 1);
                                    }
                                    else
                                    {
@@ -236,7 +229,6 @@ public class SplashScreenAct extends SplashScreenAnim implements LandingInterfac
                                        BundleItem bundle = new BundleItem();
                                        bundle.institution_bundle_id = 0;
                                        app.setCourseBundleForNewStudent(bundle);
-                                       startActivityForResult(intent, 1);
                                    }
                                }
 

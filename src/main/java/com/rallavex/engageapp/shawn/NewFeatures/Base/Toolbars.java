@@ -295,6 +295,7 @@ public class Toolbars extends NotificationSystem {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
                 if (item.getTitle().equals("Logout")) {
+                    ((BaseActivity) Toolbars.this).logoutUser();
                 }
 
                 return true;
