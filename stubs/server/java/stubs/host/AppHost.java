@@ -1,0 +1,204 @@
+package stubs.host;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.rallavex.engageapp.App;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+
+import stubs.backend.BackendStandIn;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host's part of running the app under Robolectric, for the start command and the tests: it
+ * starts the backend stand-in, points the App at it, launches the manifest's launcher activity,
+ * and then plays the system: it lets the app's clock run while the network answers, starts each
+ * activity the app starts, hands a finished activity's result to the one that started it, and
+ * reports each screen it reaches (activity, visible texts, optionally a PNG).
+ */
+public class AppHost {
+    public final BackendStandIn backend;
+    public final App app;
+    private final Deque<Entry> stack = new ArrayDeque<>();
+    private final List<String> reached = new ArrayList<>();
+    private File pngDir;
+
+    private static final class Entry {
+        final Activity activity;
+        final Intent intent;
+
+        Entry(Activity activity, Intent intent) {
+            this.activity = activity;
+            this.intent = intent;
+        }
+    }
+
+    private AppHost(BackendStandIn backend) {
+        this.backend = backend;
+        this.app = (App) RuntimeEnvironment.getApplication();
+        BackendStandIn.pointApp(app);
+    }
+
+    /** The stand-in on a free port, the App pointed at it; nothing launched yet. */
+    public static AppHost start() throws IOException {
+        return new AppHost(BackendStandIn.start());
+    }
+
+    /** Writes a PNG of each screen reached into dir. */
+    public AppHost screenshotsTo(File dir) {
+        pngDir = dir;
+        dir.mkdirs();
+        return this;
+    }
+
+    /** Launches the activity the manifest names as the launcher and lets the app settle. */
+    public Activity launch() throws Exception {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(app.getPackageName());
+        ResolveInfo launcher = app.getPackageManager().resolveActivity(main, 0);
+        main.setClassName(app, launcher.activityInfo.name);
+        open(main);
+        return settle();
+    }
+
+    /** Taps the view with this id on the screen on top, as a finger would, and lets the app settle. */
+    public Activity tap(int id) throws Exception {
+        View view = current().findViewById(id);
+        long now = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        return settle();
+    }
+
+    /** Types text into the field with this id on the screen on top. */
+    public void type(int id, String text) {
+        ((TextView) current().findViewById(id)).setText(text);
+    }
+
+    /** The screen on top. */
+    public Activity current() {
+        return stack.peek().activity;
+    }
+
+    /** The screens reached so far, one line each. */
+    public List<String> reached() {
+        return reached;
+    }
+
+    /**
+     * Runs the app until it has been quiet (no screen started or finished) for a second of its
+     * clock, at most 20 s of real time; returns the screen on top.
+     */
+    public Activity settle() throws Exception {
+        long quietSince = System.currentTimeMillis();
+        long end = quietSince + 20_000;
+        int quietSteps = 0;
+        while (quietSteps < 100 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(2);
+            if (step()) {
+                quietSteps = 0;
+            } else {
+                quietSteps++;
+            }
+        }
+        return current();
+    }
+
+    /** Starts what the top screen started, or returns a finished screen's result; true if any. */
+    private boolean step() throws Exception {
+        Entry top = stack.peek();
+        ShadowActivity shadow = shadowOf(top.activity);
+        Intent started = shadow.getNextStartedActivity();
+        if (started != null && started.getComponent() != null
+                && started.getComponent().getPackageName().equals(app.getPackageName())) {
+            open(started);
+            return true;
+        }
+        if (top.activity.isFinishing() && stack.size() > 0) {
+            stack.pop();
+            Entry below = stack.peek();
+            if (below != null) {
+                shadowOf(below.activity).receiveResult(top.intent, shadow.getResultCode(), shadow.getResultIntent());
+                report(below.activity);
+            } else {
+                reached.add("(the app exited)");
+                System.out.println("(the app exited)");
+                stack.push(top);
+                return false;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    private void open(Intent intent) throws Exception {
+        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+        stack.push(new Entry(activity, intent));
+        shadowOf(Looper.getMainLooper()).idle();
+        report(activity);
+    }
+
+    private void report(Activity activity) throws IOException {
+        List<String> texts = new ArrayList<>();
+        collectTexts(activity.getWindow().getDecorView(), texts);
+        String line = activity.getClass().getSimpleName() + ": " + String.join(" | ", texts);
+        reached.add(line);
+        System.out.println(line);
+        if (pngDir != null) {
+            View root = activity.getWindow().getDecorView();
+            if (root.getWidth() > 0 && root.getHeight() > 0) {
+                Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+                root.draw(new Canvas(bitmap));
+                File png = new File(pngDir, String.format("%02d-%s.png", reached.size(), activity.getClass().getSimpleName()));
+                try (OutputStream out = new FileOutputStream(png)) {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                }
+                System.out.println("  -> " + png.getPath());
+            }
+        }
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) {
+                texts.add(text.toString().trim().replace('\n', ' '));
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectTexts(group.getChildAt(i), texts);
+            }
+        }
+    }
+}
