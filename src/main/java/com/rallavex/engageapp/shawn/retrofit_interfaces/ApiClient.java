@@ -2,6 +2,8 @@ package com.rallavex.engageapp.shawn.retrofit_interfaces;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.rallavex.engageapp.App;
 
@@ -20,6 +22,8 @@ public class ApiClient {
                 .baseUrl(app.BASE_URL)
                 .client(new OkHttpClient.Builder().addInterceptor(new LogJsonInterceptor()).build())
                 .addConverterFactory(GsonConverterFactory.create())
+                // answers reach the screens on the main thread
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build();
         return retrofit.create(RallavexAPI.class);
     }
