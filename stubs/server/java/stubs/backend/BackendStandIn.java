@@ -106,6 +106,11 @@ public final class BackendStandIn {
         return institute.lastOtp(contactNo);
     }
 
+    /** Publishes a new Android app version, forced (1) or not (0). */
+    public void publishAppVersion(int version, int isForceUpdate) {
+        institute.publishAppVersion(version, isForceUpdate);
+    }
+
     /** The push id (fcm_id) the user last posted, or null. */
     public String pushId(int userId) {
         return institute.pushId(userId);

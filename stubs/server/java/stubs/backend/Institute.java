@@ -83,6 +83,12 @@ final class Institute {
         return answer("payload", data.getAsJsonObject("android_app").deepCopy());
     }
 
+    /** The institute publishes a new Android app version (the store's side of an update). */
+    synchronized void publishAppVersion(int version, int isForceUpdate) {
+        data.getAsJsonObject("android_app").addProperty("version", version);
+        data.getAsJsonObject("android_app").addProperty("is_force_update", isForceUpdate);
+    }
+
     // ---- login, user/usermeta, user/logout, user/fcmid ----
 
     /**

@@ -62,9 +62,20 @@ public class AppHost {
         BackendStandIn.pointApp(app);
     }
 
-    /** The stand-in on a free port, the App pointed at it; nothing launched yet. */
+    /** The port of the first stand-in of this process: the app's singletons keep their first client. */
+    private static int port;
+    /** The app's clock when a host last ran: a device's clock never goes back, while the app's statics stay. */
+    private static long lastUptime;
+
+    /** A fresh stand-in, the App pointed at it; nothing launched yet. */
     public static AppHost start() throws IOException {
-        return new AppHost(BackendStandIn.start());
+        BackendStandIn backend = BackendStandIn.start(port);
+        port = backend.port();
+        long behind = lastUptime - SystemClock.uptimeMillis();
+        if (behind > 0) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(behind + 1000));
+        }
+        return new AppHost(backend);
     }
 
     /** Writes a PNG of each screen reached into dir. */
@@ -86,7 +97,11 @@ public class AppHost {
 
     /** Taps the view with this id on the screen on top, as a finger would, and lets the app settle. */
     public Activity tap(int id) throws Exception {
-        View view = current().findViewById(id);
+        return tap(current().findViewById(id));
+    }
+
+    /** Taps this view (e.g. one of a dialog's) as a finger would, and lets the app settle. */
+    public Activity tap(View view) throws Exception {
         long now = SystemClock.uptimeMillis();
         float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
@@ -120,6 +135,7 @@ public class AppHost {
         while (quietSteps < 100 && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(2);
+            lastUptime = SystemClock.uptimeMillis();
             if (step()) {
                 quietSteps = 0;
             } else {
