@@ -65,8 +65,7 @@ public class UserImageHandler extends UserImageTable implements ImgDLCallback {
         UserSQL temp = searchById(user_id);
         if(temp == null)
             if(addNewUser(user_id, img_url) != -1) {
-                // temp is null here, so the downloader receives no cached user object.
-                new ImgDownloader(this, index, temp).execute(img_url);
+                new ImgDownloader(this, index, new UserSQL(user_id, img_url)).execute(img_url);
                 return new UserSQL(user_id, img_url);
             }
             else

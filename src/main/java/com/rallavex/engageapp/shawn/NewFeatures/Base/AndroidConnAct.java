@@ -192,7 +192,7 @@ public class AndroidConnAct extends BaseActivity implements MeetingServiceListen
                             "&ORGID=" + sharedPrefs.getOrgId() +
                             "&paymentGatewayId=" + sharedPrefs.getPaymentGateway() +
                             "&isCreditsEnabled=" + isCreditSystemEnabled +
-                            "&isPromoEnabled=1" +
+                            "&isPromoEnabled=" + isPromoEnabled +
                             "&flavor_url=" + app.FLAVOR_BASE_URL +
                             "&payment_gateway=" + sharedPrefs.getPaymentGateway());
                     intent.putExtra("showToolbar", params.showToolbar);
@@ -622,6 +622,7 @@ public class AndroidConnAct extends BaseActivity implements MeetingServiceListen
         data.addProperty("requestData", requestData);
         data.addProperty("file_name", fileName.replace("/", "_"));
         data.addProperty("response", response);
+        logToServer(data);
     }
     private InMeetingNotificationHandle handleNotificationData() {
         return new InMeetingNotificationHandle() {
