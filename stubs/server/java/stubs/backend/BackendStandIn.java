@@ -165,6 +165,9 @@ public final class BackendStandIn {
             case "app/android/version":
                 method(exchange, "GET");
                 return institute.androidVersion(query.get("institution_id"));
+            case "unread/count":
+                method(exchange, "GET");
+                return new Home(institute).unreadCount(apiKey, orgId);
             case "login":
                 return institute.login(form(exchange));
             case "user/usermeta":

@@ -52,6 +52,11 @@ final class Institute {
         }
     }
 
+    /** The data file's content, for the other answer classes of the stand-in. */
+    JsonObject data() {
+        return data;
+    }
+
     synchronized void setRoot(String root) {
         this.root = root;
     }
@@ -282,7 +287,7 @@ final class Institute {
     }
 
     /** {"code": 200, "message": "Success", key: value}. */
-    private static JsonObject answer(String key, JsonElement value) {
+    static JsonObject answer(String key, JsonElement value) {
         JsonObject answer = done("Success");
         answer.add(key, value);
         return answer;
@@ -334,7 +339,7 @@ final class Institute {
         return name.matches("[+\\d\\s-]+") && !contact.isEmpty() && digits(name).endsWith(contact);
     }
 
-    private JsonObject sessionUser(String apiKey) {
+    JsonObject sessionUser(String apiKey) {
         Integer userId = apiKey == null ? null : sessions.get(apiKey);
         if (userId == null) {
             throw new ApiError(401, ApiError.INVALID_SESSION, "Your session has expired, please login again");
@@ -348,7 +353,7 @@ final class Institute {
     }
 
     /** Refuses an ORGID the user is no member of. */
-    private void memberOf(JsonObject user, String orgId) {
+    void memberOf(JsonObject user, String orgId) {
         for (JsonElement membership : user.getAsJsonArray("memberships")) {
             if (membership.getAsJsonObject().get("organization_id").getAsString().equals(orgId)) {
                 return;
