@@ -17,7 +17,6 @@ import com.rallavex.engageapp.App;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -46,12 +45,6 @@ public class AppHost {
     private final Deque<Entry> stack = new ArrayDeque<>();
     private final List<String> reached = new ArrayList<>();
     private File pngDir;
-    /**
-     * The app's clock when a host last let it run. Robolectric starts each test's clock afresh while
-     * the app's classes (and their static state, e.g. the double-tap timers) stay loaded; a device's
-     * clock never goes back between runs of the app, so a new host moves it on past this first.
-     */
-    private static long clockAtLastRun;
 
     private static final class Entry {
         final Activity activity;
@@ -67,10 +60,6 @@ public class AppHost {
         this.backend = backend;
         this.app = (App) RuntimeEnvironment.getApplication();
         BackendStandIn.pointApp(app);
-        long behind = clockAtLastRun - SystemClock.elapsedRealtime();
-        if (behind >= 0) {
-            ShadowSystemClock.advanceBy(Duration.ofMillis(behind + 1000));
-        }
     }
 
     /** The port of the first stand-in of this process: the app's singletons keep their first client. */
@@ -153,7 +142,6 @@ public class AppHost {
                 quietSteps++;
             }
         }
-        clockAtLastRun = SystemClock.elapsedRealtime();
         return current();
     }
 
