@@ -45,11 +45,13 @@ public final class BackendStandIn {
     private final HttpServer server;
     private final ExecutorService executor;
     private final Institute institute;
+    private final Curriculum curriculum;
 
     private BackendStandIn(HttpServer server, ExecutorService executor, Institute institute) {
         this.server = server;
         this.executor = executor;
         this.institute = institute;
+        this.curriculum = new Curriculum(institute);
     }
 
     /** Starts on a free port with the data file. */
@@ -180,18 +182,21 @@ public final class BackendStandIn {
             case "user/clearsession/verify":
                 return institute.verifyClearSessionOtp(form(exchange));
             default:
+                if (curriculum.answers(call)) {
+                    return curriculum.answer(exchange, call, query, apiKey, orgId);
+                }
                 throw new ApiError(404, ApiError.NOT_FOUND, "No such call: " + exchange.getRequestMethod() + " " + call);
         }
     }
 
-    private static void method(HttpExchange exchange, String method) {
+    static void method(HttpExchange exchange, String method) {
         if (!exchange.getRequestMethod().equals(method)) {
             throw new ApiError(405, ApiError.METHOD_NOT_ALLOWED, exchange.getRequestMethod() + " is not allowed here");
         }
     }
 
     /** The JSONString field of a form-encoded POST. */
-    private static String form(HttpExchange exchange) throws IOException {
+    static String form(HttpExchange exchange) throws IOException {
         method(exchange, "POST");
         ByteArrayOutputStream body = new ByteArrayOutputStream();
         try (InputStream in = exchange.getRequestBody()) {

@@ -52,6 +52,11 @@ final class Institute {
         }
     }
 
+    /** The data file's content, for the other answer classes of the stand-in. */
+    JsonObject data() {
+        return data;
+    }
+
     synchronized void setRoot(String root) {
         this.root = root;
     }
@@ -274,7 +279,7 @@ final class Institute {
     // ---- helpers ----
 
     /** {"code": 200, "message": message}. */
-    private static JsonObject done(String message) {
+    static JsonObject done(String message) {
         JsonObject answer = new JsonObject();
         answer.addProperty("code", 200);
         answer.addProperty("message", message);
@@ -282,14 +287,14 @@ final class Institute {
     }
 
     /** {"code": 200, "message": "Success", key: value}. */
-    private static JsonObject answer(String key, JsonElement value) {
+    static JsonObject answer(String key, JsonElement value) {
         JsonObject answer = done("Success");
         answer.add(key, value);
         return answer;
     }
 
     /** The JSONString field as a JSON object. */
-    private static JsonObject request(String jsonString) {
+    static JsonObject request(String jsonString) {
         if (jsonString == null) {
             throw new ApiError(400, ApiError.BAD_REQUEST, "JSONString is required");
         }
@@ -305,7 +310,7 @@ final class Institute {
         return value == null || value.isJsonNull() ? "" : value.getAsString();
     }
 
-    private static int number(JsonObject request, String key) {
+    static int number(JsonObject request, String key) {
         try {
             return request.get(key).getAsInt();
         } catch (RuntimeException e) {
@@ -317,7 +322,7 @@ final class Institute {
         return text == null ? "" : text.replaceAll("\\D", "");
     }
 
-    private static int userId(JsonObject user) {
+    static int userId(JsonObject user) {
         return user.get("user_id").getAsInt();
     }
 
@@ -334,7 +339,7 @@ final class Institute {
         return name.matches("[+\\d\\s-]+") && !contact.isEmpty() && digits(name).endsWith(contact);
     }
 
-    private JsonObject sessionUser(String apiKey) {
+    JsonObject sessionUser(String apiKey) {
         Integer userId = apiKey == null ? null : sessions.get(apiKey);
         if (userId == null) {
             throw new ApiError(401, ApiError.INVALID_SESSION, "Your session has expired, please login again");
@@ -348,7 +353,7 @@ final class Institute {
     }
 
     /** Refuses an ORGID the user is no member of. */
-    private void memberOf(JsonObject user, String orgId) {
+    void memberOf(JsonObject user, String orgId) {
         for (JsonElement membership : user.getAsJsonArray("memberships")) {
             if (membership.getAsJsonObject().get("organization_id").getAsString().equals(orgId)) {
                 return;
@@ -387,7 +392,7 @@ final class Institute {
     }
 
     /** Makes the data file's site paths ("/portal/..") full URLs of this server, throughout. */
-    private JsonElement siteUrls(JsonElement element) {
+    JsonElement siteUrls(JsonElement element) {
         if (element.isJsonObject()) {
             for (Map.Entry<String, JsonElement> entry : element.getAsJsonObject().entrySet()) {
                 entry.setValue(siteUrls(entry.getValue()));

@@ -16,6 +16,7 @@ import com.rallavex.engageapp.App;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -49,16 +50,24 @@ public class AppHost {
     private static final class Entry {
         final Activity activity;
         final Intent intent;
+        final ActivityController<? extends Activity> controller;
+        /** Resumed (in front) rather than stopped. */
+        boolean inFront = true;
 
-        Entry(Activity activity, Intent intent) {
-            this.activity = activity;
+        Entry(ActivityController<? extends Activity> controller, Intent intent) {
+            this.activity = controller.get();
             this.intent = intent;
+            this.controller = controller;
         }
     }
 
     private AppHost(BackendStandIn backend) {
         this.backend = backend;
         this.app = (App) RuntimeEnvironment.getApplication();
+        // A start is a new process on a device: its tap timers are empty. Tests of one JVM share the
+        // class's static map while each test's clock starts again, so earlier taps would read as
+        // double taps.
+        com.rallavex.engageapp.shawn.Utils.StaticHelperFunctions.clickTimer.clear();
         BackendStandIn.pointApp(app);
     }
 
@@ -94,6 +103,29 @@ public class AppHost {
         return settle();
     }
 
+    /**
+     * Taps the item at this position of the list (RecyclerView) with this id on the screen on top,
+     * as a finger would, and lets the app settle.
+     */
+    public Activity tapItem(int listId, int position) throws Exception {
+        androidx.recyclerview.widget.RecyclerView list = current().findViewById(listId);
+        View item = list.getLayoutManager().findViewByPosition(position);
+        long now = SystemClock.uptimeMillis();
+        float x = item.getX() + item.getWidth() / 2f, y = item.getY() + item.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        return settle();
+    }
+
+    /**
+     * Starts a screen of the app with this intent, on top of the current one, as the screen that
+     * opens it in the app does (its extras), and lets the app settle.
+     */
+    public Activity startScreen(Intent intent) throws Exception {
+        open(intent);
+        return settle();
+    }
+
     /** Types text into the field with this id on the screen on top. */
     public void type(int id, String text) {
         ((TextView) current().findViewById(id)).setText(text);
@@ -102,6 +134,13 @@ public class AppHost {
     /** The screen on top. */
     public Activity current() {
         return stack.peek().activity;
+    }
+
+    /** The texts shown on the screen on top now. */
+    public List<String> texts() {
+        List<String> texts = new ArrayList<>();
+        collectTexts(current().getWindow().getDecorView(), texts);
+        return texts;
     }
 
     /** The screens reached so far, one line each. */
@@ -143,7 +182,17 @@ public class AppHost {
             stack.pop();
             Entry below = stack.peek();
             if (below != null) {
+                // As the system does: the finished screen goes, the one below gets the result and
+                // comes back to the front (onActivityResult before onResume).
+                if (top.inFront) {
+                    top.controller.pause().stop();
+                }
+                top.controller.destroy();
                 shadowOf(below.activity).receiveResult(top.intent, shadow.getResultCode(), shadow.getResultIntent());
+                if (!below.activity.isFinishing()) {
+                    below.controller.restart().resume();
+                    below.inFront = true;
+                }
                 report(below.activity);
             } else {
                 reached.add("(the app exited)");
@@ -158,8 +207,15 @@ public class AppHost {
 
     private void open(Intent intent) throws Exception {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
-        stack.push(new Entry(activity, intent));
+        Entry below = stack.peek();
+        if (below != null && below.inFront) {
+            // The screen below leaves the front, as on a device.
+            below.controller.pause().stop();
+            below.inFront = false;
+        }
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+        Activity activity = controller.get();
+        stack.push(new Entry(controller, intent));
         shadowOf(Looper.getMainLooper()).idle();
         report(activity);
     }

@@ -1,0 +1,110 @@
+package com.rallavex.engageapp.shawn.NewFeatures.ClassCurriculum;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebView;
+
+import com.rallavex.engageapp.R;
+import com.rallavex.engageapp.shawn.NewFeatures.Youtube.YoutubeVideoActivity;
+import com.rallavex.engageapp.util.Constants;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import stubs.host.AppHost;
+import stubs.host.ProvidersTestRunner;
+
+/** The student's curriculum screens, from the signed-in home, against the backend stand-in. */
+@RunWith(ProvidersTestRunner.class)
+public class CurriculumScreensTest {
+    private AppHost host;
+
+    @Before
+    public void signIn() throws Exception {
+        host = AppHost.start();
+        host.launch();
+        host.tap(R.id.flStartLearning);
+        host.type(R.id.etEmail, "arjun.student");
+        host.type(R.id.etPassword, "Rao#2026");
+        assertEquals("MainStudentAct", host.tap(R.id.tvBtnLogin).getClass().getSimpleName());
+    }
+
+    @After
+    public void stop() {
+        host.backend.stop();
+    }
+
+    /** The section's lesson plan, opened as UserClassAct opens it (ClassCurriculumActAnim EXERCISE_ACT). */
+    private Activity openLessonPlan() throws Exception {
+        Intent intent = new Intent(host.app, LessonPlanAct.class);
+        intent.putExtra("section_id", 51);
+        intent.putExtra("class_id", 31);
+        intent.putExtra("class_name", "Mathematics 10");
+        intent.putExtra("payment_id", 0);
+        intent.putExtra("enrolledAsFreePreview", false);
+        intent.putExtra("institution_bundle_id", 5);
+        return host.startScreen(intent);
+    }
+
+    private String loadedUrl(int webViewId) {
+        return shadowOf((WebView) host.current().findViewById(webViewId)).getLastLoadedUrl();
+    }
+
+    @Test
+    public void multiClassBatchOpensItsClasses() throws Exception {
+        assertTrue(host.texts().contains("Class 10 Foundation"));
+        assertEquals("StudentClassesAct", host.tapItem(R.id.class_recycler_view, 0).getClass().getSimpleName());
+        assertTrue(host.texts().containsAll(java.util.Arrays.asList("Class 10 Foundation", "Mathematics 10", "Science 10")));
+    }
+
+    @Test
+    public void lessonPlanShowsTheSectionsMaterialsAndTestsInOrder() throws Exception {
+        openLessonPlan();
+        String shown = String.join("|", host.texts());
+        assertTrue(shown, shown.contains("0/4"));
+        assertTrue(shown, shown.indexOf("Linear equations notes") < shown.indexOf("Graphing lines slides"));
+        assertTrue(shown, shown.indexOf("Graphing lines slides") < shown.indexOf("Linear equations test"));
+    }
+
+    @Test
+    public void pdfMaterialOpensInTheDocumentViewerAndCountsAsViewed() throws Exception {
+        openLessonPlan();
+        assertEquals("PdfViewerAct", host.tapItem(R.id.rvLessonPlan, 0).getClass().getSimpleName());
+        assertEquals(Constants.GOOGLE_DOC_URL + Uri.encode(host.backend.rootUrl() + "/portal/files/linear-equations.pdf"),
+                loadedUrl(R.id.webView));
+        assertTrue(host.texts().contains("Linear equations notes"));
+        host.current().onBackPressed();
+        host.settle();
+        assertTrue(host.texts().contains("1/4"));
+    }
+
+    @Test
+    public void wordMaterialOpensInTheDocumentViewer() throws Exception {
+        openLessonPlan();
+        assertEquals("MsOfficeViewerAct", host.tapItem(R.id.rvLessonPlan, 1).getClass().getSimpleName());
+        assertEquals(Constants.GOOGLE_DOC_URL + Uri.encode(host.backend.rootUrl() + "/portal/files/practice-sheet.docx"),
+                loadedUrl(R.id.webView));
+    }
+
+    @Test
+    public void slidesOpenTheirPresentationLink() throws Exception {
+        openLessonPlan();
+        assertEquals("PPTViewerAct", host.tapItem(R.id.rvLessonPlan, 2).getClass().getSimpleName());
+        assertEquals(host.backend.rootUrl() + "/portal/ispring/graphing-lines/", loadedUrl(R.id.webView));
+    }
+
+    @Test
+    public void youtubeMaterialPlaysItsVideo() throws Exception {
+        openLessonPlan();
+        Activity player = host.tapItem(R.id.rvLessonPlan, 3);
+        assertTrue(player instanceof YoutubeVideoActivity);
+        assertEquals("https://www.youtube.com/embed/Xa1bC2dE3fG?autoplay=1&rel=0", loadedUrl(R.id.wvYoutube));
+    }
+}

@@ -1,0 +1,374 @@
+package stubs.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Stand-in of the institute server (test side): a student's curriculum, computed from the data
+ * file's master_batches, classes, sections, materials and exercises, and from the materials the
+ * student has viewed (posted by the app, kept in memory): the batches, the classes of a batch, a
+ * section's lesson plan, a material's details, and marking a material viewed.
+ */
+final class Curriculum {
+
+    /** A lesson plan entry's type, as the app's Constants.TYPE_MATERIALS / TYPE_TEST read it. */
+    private static final int TYPE_MATERIALS = 4, TYPE_TEST = 5;
+
+    private final Institute institute;
+    /** User id to the ids of the materials the user has viewed. */
+    private final Map<Integer, Set<Integer>> viewed = new HashMap<>();
+
+    Curriculum(Institute institute) {
+        this.institute = institute;
+    }
+
+    /** Whether the call is one of this class's. */
+    boolean answers(String call) {
+        return call.equals("student/masterbatches")
+                || call.matches("student/masterbatches/classes/\\d+")
+                || call.matches("student/sections/\\d+/resources")
+                || call.matches("student/materials/\\d+")
+                || call.matches("materials/\\d+/viewed");
+    }
+
+    JsonObject answer(HttpExchange exchange, String call, Map<String, String> query, String apiKey, String orgId) throws IOException {
+        String[] parts = call.split("/");
+        if (call.startsWith("materials/")) {
+            String jsonString = BackendStandIn.form(exchange);
+            synchronized (institute) {
+                return markViewed(member(apiKey, orgId), Integer.parseInt(parts[1]), Institute.request(jsonString));
+            }
+        }
+        BackendStandIn.method(exchange, "GET");
+        synchronized (institute) {
+            JsonObject user = member(apiKey, orgId);
+            if (call.equals("student/masterbatches")) {
+                return masterBatches(user, orgId);
+            } else if (call.startsWith("student/masterbatches/")) {
+                return masterClasses(user, Integer.parseInt(parts[3]));
+            } else if (call.startsWith("student/sections/")) {
+                return lessonPlan(user, Integer.parseInt(parts[2]), classId(query));
+            } else {
+                return material(user, Integer.parseInt(parts[2]), classId(query));
+            }
+        }
+    }
+
+    /** The signed-in user, a member of the ORGID organization. */
+    private JsonObject member(String apiKey, String orgId) {
+        JsonObject user = institute.sessionUser(apiKey);
+        institute.memberOf(user, orgId);
+        return user;
+    }
+
+    // ---- student/masterbatches ----
+
+    /** MasterBatchPkt: the user's batches in the organization, none pending payment. */
+    private JsonObject masterBatches(JsonObject user, String orgId) {
+        JsonArray batches = new JsonArray();
+        for (JsonElement element : list("master_batches")) {
+            JsonObject batch = element.getAsJsonObject();
+            if (batch.get("organization_id").getAsString().equals(orgId) && isStudentOf(user, batch)) {
+                batches.add(batchItem(user, batch));
+            }
+        }
+        JsonObject answer = Institute.answer("batches", batches);
+        answer.add("masterbatch_payment_ids", new JsonObject());
+        answer.add("masterbatch_pending", new JsonArray());
+        answer.add("free_preview_masterbatch_payment", new JsonObject());
+        answer.add("free_preview_masterbatch", new JsonArray());
+        return answer;
+    }
+
+    private JsonObject batchItem(JsonObject user, JsonObject batch) {
+        JsonObject item = new JsonObject();
+        for (String field : new String[]{"master_batch_id", "master_batch_name", "organization_id", "tutor_id",
+                "institution_bundle_id", "bundle_image_url", "mb_start_date", "mb_end_date", "free_preview_allowed"}) {
+            item.add(field, batch.get(field));
+        }
+        JsonObject tutor = userById(batch.get("tutor_id").getAsInt());
+        item.addProperty("tutor_name", tutor.get("name").getAsString());
+        item.addProperty("tutor_username", tutor.get("username").getAsString());
+        StringBuilder classIds = new StringBuilder();
+        int materials = 0, exercises = 0, views = 0;
+        for (JsonElement classId : batch.getAsJsonArray("class_ids")) {
+            classIds.append(classIds.length() == 0 ? "" : ",").append(classId.getAsInt());
+            int[] counts = classCounts(user, classObject(classId.getAsInt()));
+            materials += counts[0];
+            exercises += counts[1];
+            views += counts[2];
+        }
+        item.addProperty("class_ids", classIds.toString());
+        item.addProperty("attendance", 0);
+        JsonObject stats = new JsonObject();
+        stats.addProperty("batch_progress", materials + exercises == 0 ? 0f : 100f * views / (materials + exercises));
+        stats.addProperty("course_num_materials", materials);
+        stats.addProperty("user_mat_uviews", views);
+        stats.addProperty("course_num_exercises", exercises);
+        stats.addProperty("avg_grade", 0f);
+        stats.addProperty("user_uattempts", 0);
+        item.add("stats", stats);
+        return item;
+    }
+
+    // ---- student/masterbatches/classes/{master_batch_id} ----
+
+    /** MasterClassPkt: the classes of one of the user's batches, with the user's progress in each. */
+    private JsonObject masterClasses(JsonObject user, int masterBatchId) {
+        JsonObject batch = find("master_batches", "master_batch_id", masterBatchId, "No such batch");
+        if (!isStudentOf(user, batch)) {
+            throw new ApiError(404, ApiError.NOT_FOUND, "No such batch");
+        }
+        JsonArray courses = new JsonArray();
+        for (JsonElement classId : batch.getAsJsonArray("class_ids")) {
+            JsonObject cls = classObject(classId.getAsInt());
+            JsonObject tutor = userById(cls.get("tutor_id").getAsInt());
+            JsonObject course = new JsonObject();
+            for (String field : new String[]{"course_id", "course_name", "class_id", "class_name", "tutor_id",
+                    "class_start_date", "class_end_date"}) {
+                course.add(field, cls.get(field));
+            }
+            course.addProperty("category", 0);
+            course.add("organization_id", batch.get("organization_id"));
+            course.addProperty("tutor_name", tutor.get("name").getAsString());
+            course.addProperty("tutor_username", tutor.get("username").getAsString());
+            course.addProperty("name", tutor.get("name").getAsString());
+            course.addProperty("status", "active");
+            course.addProperty("archived", 0);
+            course.addProperty("resource_only_course", 0);
+            course.addProperty("assignment_completed", "0");
+            course.addProperty("total_assignments", "0");
+            int sections = cls.getAsJsonArray("section_ids").size();
+            course.addProperty("num_of_sections", String.valueOf(sections));
+            int[] counts = classCounts(user, cls);
+            JsonObject stats = new JsonObject();
+            stats.add("class_name", cls.get("class_name"));
+            stats.addProperty("class_id", String.valueOf(cls.get("class_id").getAsInt()));
+            stats.addProperty("course_num_sections", String.valueOf(sections));
+            stats.addProperty("course_num_materials", String.valueOf(counts[0]));
+            stats.addProperty("course_num_exercises", String.valueOf(counts[1]));
+            stats.addProperty("course_num_quizzes", "0");
+            stats.addProperty("total_items", String.valueOf(counts[0] + counts[1]));
+            stats.addProperty("user_mat_uviews", String.valueOf(counts[2]));
+            stats.addProperty("class_progress", counts[0] + counts[1] == 0 ? 0f : 100f * counts[2] / (counts[0] + counts[1]));
+            course.add("stats", stats);
+            courses.add(course);
+        }
+        JsonObject details = new JsonObject();
+        details.add("master_batch_id", batch.get("master_batch_id"));
+        details.add("master_batch_name", batch.get("master_batch_name"));
+        JsonObject answer = Institute.answer("courses", courses);
+        answer.add("masterbatch_pending", new JsonArray());
+        answer.add("master_batch_details", details);
+        return answer;
+    }
+
+    // ---- student/sections/{section_id}/resources?class_id ----
+
+    /**
+     * LessonPlanPkt: the section's counts and its resources in order, each a positional array as
+     * the app's MaterialsItem / TestItem read it.
+     */
+    private JsonObject lessonPlan(JsonObject user, int sectionId, int classId) {
+        JsonObject cls = studentClass(user, classId);
+        if (!contains(cls.getAsJsonArray("section_ids"), sectionId)) {
+            throw new ApiError(404, ApiError.NOT_FOUND, "No such section in this class");
+        }
+        JsonObject section = find("sections", "section_id", sectionId, "No such section");
+        Set<Integer> seen = viewed(user);
+        JsonArray resources = new JsonArray();
+        int materials = 0, exercises = 0, views = 0, index = 0;
+        for (JsonElement element : section.getAsJsonArray("resources")) {
+            JsonObject resource = element.getAsJsonObject();
+            index++;
+            JsonArray row = new JsonArray();
+            if (resource.has("material_id")) {
+                JsonObject material = find("materials", "material_id", resource.get("material_id").getAsInt(), "No such material");
+                int id = material.get("material_id").getAsInt();
+                materials++;
+                views += seen.contains(id) ? 1 : 0;
+                row.add(TYPE_MATERIALS);
+                row.add(id);
+                row.add(index);
+                row.add(material.get("material_name"));
+                row.add(material.get("type"));
+                row.add(material.get("is_downloadable"));
+                row.add(seen.contains(id) ? 1 : 0);   // the user's views
+                row.add(1);                           // available, from 0 to 0: always
+                row.add(0);
+                row.add(0);
+                row.add(0);
+                row.add(0);
+                row.add(material.get("free_preview_allowed"));
+                row.add(0);
+                row.add(0);                           // not a prerequisite
+                row.add(material.get("platform_type"));
+            } else {
+                JsonObject exercise = find("exercises", "exercise_id", resource.get("exercise_id").getAsInt(), "No such exercise");
+                exercises++;
+                row.add(TYPE_TEST);
+                row.add(exercise.get("exercise_id"));
+                row.add(index);
+                row.add(exercise.get("exercise_name"));
+                row.add(0);                           // times taken, perfect, passed, best grade
+                row.add(0);
+                row.add(0);
+                row.add(0f);
+                row.add(1);                           // available, from 0 to 0: always
+                row.add(0);
+                row.add(0);
+                row.add(exercise.get("results_declared"));
+                row.add(exercise.get("exam_type"));
+                row.add(exercise.get("free_preview_allowed"));
+                row.add(0);                           // not a prerequisite
+            }
+            resources.add(row);
+        }
+        JsonObject sectionItem = new JsonObject();
+        sectionItem.add("id", section.get("section_id"));
+        sectionItem.add("name", section.get("name"));
+        sectionItem.add("description", section.get("description"));
+        sectionItem.addProperty("num_materials", materials);
+        sectionItem.addProperty("num_exercises", exercises);
+        sectionItem.addProperty("cs_perfect", 0);
+        sectionItem.addProperty("cs_passed", 0);
+        sectionItem.addProperty("cs_mat_views", views);
+        sectionItem.addProperty("cs_attempts", 0);
+        sectionItem.addProperty("c_num_users", studentsOf(classId));
+        JsonObject answer = Institute.answer("section", sectionItem);
+        answer.add("resources", resources);
+        return answer;
+    }
+
+    // ---- student/materials/{material_id}?class_id ----
+
+    /** StudentMaterialPkt: a material of one of the user's classes, its links as full URLs. */
+    private JsonObject material(JsonObject user, int materialId, int classId) {
+        JsonObject material = classMaterial(user, materialId, classId);
+        JsonObject item = material.deepCopy();
+        item.remove("free_preview_allowed");
+        item.remove("platform_type");
+        item.addProperty("user_views", viewed(user).contains(materialId) ? 1 : 0);
+        return Institute.answer("material", institute.siteUrls(item));
+    }
+
+    // ---- materials/{material_id}/viewed ----
+
+    /** Marks a material of the user's class {class_id, is_download} viewed by the user. */
+    private JsonObject markViewed(JsonObject user, int materialId, JsonObject request) {
+        classMaterial(user, materialId, Institute.number(request, "class_id"));
+        viewed(user).add(materialId);
+        return Institute.done("Material marked as viewed");
+    }
+
+    /** The materials the user has viewed (the live set). */
+    Set<Integer> viewed(JsonObject user) {
+        return viewed.computeIfAbsent(Institute.userId(user), id -> new HashSet<>());
+    }
+
+    // ---- helpers ----
+
+    private JsonObject classMaterial(JsonObject user, int materialId, int classId) {
+        JsonObject cls = studentClass(user, classId);
+        for (JsonElement sectionId : cls.getAsJsonArray("section_ids")) {
+            for (JsonElement resource : find("sections", "section_id", sectionId.getAsInt(), "No such section").getAsJsonArray("resources")) {
+                JsonObject r = resource.getAsJsonObject();
+                if (r.has("material_id") && r.get("material_id").getAsInt() == materialId) {
+                    return find("materials", "material_id", materialId, "No such material");
+                }
+            }
+        }
+        throw new ApiError(404, ApiError.NOT_FOUND, "No such material in this class");
+    }
+
+    /** {materials, exercises, materials the user viewed} of a class. */
+    private int[] classCounts(JsonObject user, JsonObject cls) {
+        int[] counts = new int[3];
+        for (JsonElement sectionId : cls.getAsJsonArray("section_ids")) {
+            for (JsonElement resource : find("sections", "section_id", sectionId.getAsInt(), "No such section").getAsJsonArray("resources")) {
+                JsonObject r = resource.getAsJsonObject();
+                if (r.has("material_id")) {
+                    counts[0]++;
+                    counts[2] += viewed(user).contains(r.get("material_id").getAsInt()) ? 1 : 0;
+                } else {
+                    counts[1]++;
+                }
+            }
+        }
+        return counts;
+    }
+
+    /** A class of one of the user's batches; refused otherwise. */
+    private JsonObject studentClass(JsonObject user, int classId) {
+        for (JsonElement element : list("master_batches")) {
+            JsonObject batch = element.getAsJsonObject();
+            if (isStudentOf(user, batch) && contains(batch.getAsJsonArray("class_ids"), classId)) {
+                return classObject(classId);
+            }
+        }
+        throw new ApiError(404, ApiError.NOT_FOUND, "No such class");
+    }
+
+    private int studentsOf(int classId) {
+        Set<Integer> students = new HashSet<>();
+        for (JsonElement element : list("master_batches")) {
+            JsonObject batch = element.getAsJsonObject();
+            if (contains(batch.getAsJsonArray("class_ids"), classId)) {
+                for (JsonElement id : batch.getAsJsonArray("student_ids")) {
+                    students.add(id.getAsInt());
+                }
+            }
+        }
+        return students.size();
+    }
+
+    private static boolean isStudentOf(JsonObject user, JsonObject batch) {
+        return contains(batch.getAsJsonArray("student_ids"), Institute.userId(user));
+    }
+
+    private static int classId(Map<String, String> query) {
+        try {
+            return Integer.parseInt(query.get("class_id"));
+        } catch (RuntimeException e) {
+            throw new ApiError(400, ApiError.BAD_REQUEST, "class_id must be a number");
+        }
+    }
+
+    private JsonObject classObject(int classId) {
+        return find("classes", "class_id", classId, "No such class");
+    }
+
+    private JsonObject userById(int userId) {
+        return find("users", "user_id", userId, "No such user");
+    }
+
+    private JsonArray list(String key) {
+        return institute.data().getAsJsonArray(key);
+    }
+
+    private JsonObject find(String key, String idField, int id, String notFound) {
+        for (JsonElement element : list(key)) {
+            if (element.getAsJsonObject().get(idField).getAsInt() == id) {
+                return element.getAsJsonObject();
+            }
+        }
+        throw new ApiError(404, ApiError.NOT_FOUND, notFound);
+    }
+
+    private static boolean contains(JsonArray ids, int id) {
+        for (JsonElement element : ids) {
+            if (element.getAsInt() == id) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
