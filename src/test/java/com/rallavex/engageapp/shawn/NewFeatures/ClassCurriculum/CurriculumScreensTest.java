@@ -9,7 +9,11 @@ import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
 
+import java.io.FileOutputStream;
+
 import com.rallavex.engageapp.R;
+import com.rallavex.engageapp.shawn.Sqlite.OfflineFiles;
+import com.rallavex.engageapp.shawn.Utils.FileHandler;
 import com.rallavex.engageapp.shawn.NewFeatures.Youtube.YoutubeVideoActivity;
 import com.rallavex.engageapp.util.Constants;
 
@@ -106,5 +110,24 @@ public class CurriculumScreensTest {
         Activity player = host.tapItem(R.id.rvLessonPlan, 3);
         assertTrue(player instanceof YoutubeVideoActivity);
         assertEquals("https://www.youtube.com/embed/Xa1bC2dE3fG?autoplay=1&rel=0", loadedUrl(R.id.wvYoutube));
+    }
+
+    @Test
+    public void offlineVideosListsOnlyFullySavedVideos() throws Exception {
+        // Two videos as the download engine leaves them: one saved whole, one half-way.
+        new OfflineFiles(host.app).addNewOfflineVideo(65, 2, "Substitution worked examples", "v65_360.mp4", "",
+                31, "Mathematics 10", 6, host.backend.rootUrl() + "/portal/videos/65_360.mp4", 4);
+        new OfflineFiles(host.app).addNewOfflineVideo(66, 2, "Elimination method", "v66_360.mp4", "",
+                31, "Mathematics 10", 7, host.backend.rootUrl() + "/portal/videos/66_360.mp4", 4);
+        try (FileOutputStream out = new FileOutputStream(new FileHandler(host.app).getLocalFile("v65_360.mp4"))) {
+            out.write(new byte[4]);
+        }
+        try (FileOutputStream out = new FileOutputStream(new FileHandler(host.app).getLocalFile("v66_360.mp4"))) {
+            out.write(new byte[2]);
+        }
+
+        host.startScreen(new Intent(host.app, OfflineVideoListAct.class));
+        assertTrue(host.texts().contains("Substitution worked examples"));
+        assertTrue(!host.texts().contains("Elimination method"));
     }
 }
