@@ -47,11 +47,15 @@ public class CurriculumScreensTest {
 
     /** The section's lesson plan, opened as UserClassAct opens it (ClassCurriculumActAnim EXERCISE_ACT). */
     private Activity openLessonPlan() throws Exception {
+        return openLessonPlan(0);
+    }
+
+    private Activity openLessonPlan(int paymentId) throws Exception {
         Intent intent = new Intent(host.app, LessonPlanAct.class);
         intent.putExtra("section_id", 51);
         intent.putExtra("class_id", 31);
         intent.putExtra("class_name", "Mathematics 10");
-        intent.putExtra("payment_id", 0);
+        intent.putExtra("payment_id", paymentId);
         intent.putExtra("enrolledAsFreePreview", false);
         intent.putExtra("institution_bundle_id", 5);
         return host.startScreen(intent);
@@ -87,6 +91,15 @@ public class CurriculumScreensTest {
         host.current().onBackPressed();
         host.settle();
         assertTrue(host.texts().contains("1/4"));
+    }
+
+    @Test
+    public void aBatchWithPaymentDueLocksItemsNotInFreePreview() throws Exception {
+        openLessonPlan(9);
+        assertEquals("LessonPlanAct", host.tapItem(R.id.rvLessonPlan, 0).getClass().getSimpleName());
+        android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("Payment Incomplete!", shadowOf(dialog).getTitle().toString());
     }
 
     @Test
