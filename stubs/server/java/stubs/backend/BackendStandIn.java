@@ -114,6 +114,14 @@ public final class BackendStandIn {
     }
 
     /**
+     * The answer file the user last submitted for the assignment (exercise), as {file name
+     * (String), content (byte[])}, or null.
+     */
+    public Object[] assignmentSubmission(int userId, int exerciseId) {
+        return curriculum.submission(userId, exerciseId);
+    }
+
+    /**
      * Points the App's URL fields at the running stand-in, in the forms InitBuildConfigFlavor gives
      * them: BASE_DOMAIN and FLAVOR_BASE_DOMAIN http://127.0.0.1:PORT/nuSource/, BASE_URL
      * .../nuSource/api/v1/, FLAVOR_BASE_URL .../nuSource/api/v1 (no trailing slash), ROOT_DOMAIN

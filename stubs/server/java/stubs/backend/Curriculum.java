@@ -6,16 +6,21 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Stand-in of the institute server (test side): a student's curriculum, computed from the data
  * file's master_batches, classes, sections, materials and exercises, and from the materials the
- * student has viewed (posted by the app, kept in memory): the batches, the classes of a batch, a
- * section's lesson plan, a material's details, and marking a material viewed.
+ * student has viewed and the assignment answers submitted (posted by the app, kept in memory): the
+ * batches, the classes of a batch, a section's lesson plan, a material's details, marking a
+ * material viewed, and submitting an assignment's answer file.
  */
 final class Curriculum {
 
@@ -23,6 +28,9 @@ final class Curriculum {
     private static final int TYPE_MATERIALS = 4, TYPE_TEST = 5;
 
     private final Institute institute;
+    /** "user id:exercise id" to the answer file the user last submitted for that assignment. */
+    private final Map<String, Part> submissions = new HashMap<>();
+    private int lastAttemptId = 900;
     /** User id to the ids of the materials the user has viewed. */
     private final Map<Integer, Set<Integer>> viewed = new HashMap<>();
 
@@ -36,11 +44,18 @@ final class Curriculum {
                 || call.matches("student/masterbatches/classes/\\d+")
                 || call.matches("student/sections/\\d+/resources")
                 || call.matches("student/materials/\\d+")
-                || call.matches("materials/\\d+/viewed");
+                || call.matches("materials/\\d+/viewed")
+                || call.matches("exercises/\\d+/attempt");
     }
 
     JsonObject answer(HttpExchange exchange, String call, Map<String, String> query, String apiKey, String orgId) throws IOException {
         String[] parts = call.split("/");
+        if (call.startsWith("exercises/")) {
+            Map<String, Part> form = multipart(exchange);
+            synchronized (institute) {
+                return submitAssignment(member(apiKey, orgId), Integer.parseInt(parts[1]), form);
+            }
+        }
         if (call.startsWith("materials/")) {
             String jsonString = BackendStandIn.form(exchange);
             synchronized (institute) {
@@ -267,6 +282,96 @@ final class Curriculum {
         classMaterial(user, materialId, Institute.number(request, "class_id"));
         viewed(user).add(materialId);
         return Institute.done("Material marked as viewed");
+    }
+
+    // ---- exercises/{exercise_id}/attempt (multipart: JSONString, answersheet_files) ----
+
+    /**
+     * OnlineTestAttemptPkt: keeps the answer file of an assignment of one of the user's classes
+     * (JSONString {class_id, section_id, test_id, is_assignment, user_test_time}) as a new attempt.
+     */
+    private JsonObject submitAssignment(JsonObject user, int exerciseId, Map<String, Part> form) {
+        Part jsonString = form.get("JSONString");
+        Part file = form.get("answersheet_files");
+        if (jsonString == null || file == null || file.fileName == null || file.bytes.length == 0) {
+            throw new ApiError(400, ApiError.BAD_REQUEST, "JSONString and answersheet_files are required");
+        }
+        JsonObject request = Institute.request(new String(jsonString.bytes, StandardCharsets.UTF_8));
+        JsonObject cls = studentClass(user, Institute.number(request, "class_id"));
+        JsonObject exercise = null;
+        for (JsonElement sectionId : cls.getAsJsonArray("section_ids")) {
+            for (JsonElement resource : find("sections", "section_id", sectionId.getAsInt(), "No such section").getAsJsonArray("resources")) {
+                JsonObject r = resource.getAsJsonObject();
+                if (r.has("exercise_id") && r.get("exercise_id").getAsInt() == exerciseId) {
+                    exercise = find("exercises", "exercise_id", exerciseId, "No such exercise");
+                }
+            }
+        }
+        if (exercise == null) {
+            throw new ApiError(404, ApiError.NOT_FOUND, "No such exercise in this class");
+        }
+        if (!exercise.has("is_assignment") || exercise.get("is_assignment").getAsInt() != 1) {
+            throw new ApiError(400, ApiError.BAD_REQUEST, "This exercise takes no answer file");
+        }
+        submissions.put(Institute.userId(user) + ":" + exerciseId, file);
+        JsonObject result = new JsonObject();
+        result.addProperty("attempt_id", ++lastAttemptId);
+        return Institute.answer("result", result);
+    }
+
+    /** The answer file the user last submitted for the assignment: {file name, bytes}, or null. */
+    Object[] submission(int userId, int exerciseId) {
+        synchronized (institute) {
+            Part part = submissions.get(userId + ":" + exerciseId);
+            return part == null ? null : new Object[]{part.fileName, part.bytes};
+        }
+    }
+
+    /** One part of a multipart/form-data body. */
+    private static final class Part {
+        String fileName;
+        byte[] bytes;
+    }
+
+    /** The parts of a multipart/form-data POST by name. */
+    private static Map<String, Part> multipart(HttpExchange exchange) throws IOException {
+        BackendStandIn.method(exchange, "POST");
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        Matcher boundary = type == null ? null : Pattern.compile("boundary=\"?([^\";]+)").matcher(type);
+        if (boundary == null || !type.startsWith("multipart/form-data") || !boundary.find()) {
+            throw new ApiError(400, ApiError.BAD_REQUEST, "A multipart/form-data body is required");
+        }
+        byte[] body;
+        try (InputStream in = exchange.getRequestBody()) {
+            body = in.readAllBytes();
+        }
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        String delimiter = "--" + boundary.group(1);
+        Map<String, Part> parts = new HashMap<>();
+        int at = text.indexOf(delimiter);
+        while (at >= 0) {
+            int start = at + delimiter.length();
+            if (text.startsWith("--", start)) {
+                break;
+            }
+            int next = text.indexOf("\r\n" + delimiter, start);
+            if (next < 0) {
+                break;
+            }
+            String part = text.substring(start + 2, next);
+            int headersEnd = part.indexOf("\r\n\r\n");
+            String headers = part.substring(0, headersEnd);
+            Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
+            Matcher fileName = Pattern.compile("filename=\"([^\"]*)\"").matcher(headers);
+            if (name.find()) {
+                Part p = new Part();
+                p.fileName = fileName.find() ? fileName.group(1) : null;
+                p.bytes = part.substring(headersEnd + 4).getBytes(StandardCharsets.ISO_8859_1);
+                parts.put(name.group(1), p);
+            }
+            at = next + 2;
+        }
+        return parts;
     }
 
     /** The materials the user has viewed (the live set). */

@@ -46,6 +46,8 @@ public class AppHost {
     private final Deque<Entry> stack = new ArrayDeque<>();
     private final List<String> reached = new ArrayList<>();
     private File pngDir;
+    /** The last intent the app started for another app (a picker, the camera, a browser). */
+    private Intent outside;
 
     private static final class Entry {
         final Activity activity;
@@ -126,6 +128,21 @@ public class AppHost {
         return settle();
     }
 
+    /** The last intent the app started for another app (a picker, the camera, a browser), or null. */
+    public Intent outsideIntent() {
+        return outside;
+    }
+
+    /**
+     * Plays the other app that the screen on top started (outsideIntent): it returns this result
+     * to the screen, and the app settles.
+     */
+    public Activity returnFromOutside(int resultCode, Intent data) throws Exception {
+        shadowOf(current()).receiveResult(outside, resultCode, data);
+        outside = null;
+        return settle();
+    }
+
     /** Types text into the field with this id on the screen on top. */
     public void type(int id, String text) {
         ((TextView) current().findViewById(id)).setText(text);
@@ -177,6 +194,9 @@ public class AppHost {
                 && started.getComponent().getPackageName().equals(app.getPackageName())) {
             open(started);
             return true;
+        }
+        if (started != null) {
+            outside = started;
         }
         if (top.activity.isFinishing() && stack.size() > 0) {
             stack.pop();
