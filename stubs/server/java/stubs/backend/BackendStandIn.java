@@ -13,6 +13,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.HashMap;
@@ -39,6 +40,8 @@ public final class BackendStandIn {
     public static final String API_PATH = "/nuSource/api/v1/";
     /** The data file, relative to the project folder (the working folder of tests and the start command). */
     public static final Path DATA_FILE = Paths.get("stubs", "server", "institute.json");
+    /** The site's files (answer sheet pages), served under /portal/. */
+    public static final Path SITE_FOLDER = Paths.get("stubs", "server", "portal");
 
     private static volatile BackendStandIn running;
 
@@ -140,6 +143,9 @@ public final class BackendStandIn {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        if (site(exchange)) {
+            return;
+        }
         int status = 200;
         JsonObject body;
         try {
@@ -157,6 +163,27 @@ public final class BackendStandIn {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    /** The site's files: stubs/server/portal/ answers GET /portal/...; true if it answered. */
+    private boolean site(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        if (!path.startsWith("/portal/") || !exchange.getRequestMethod().equals("GET")) {
+            return false;
+        }
+        Path site = SITE_FOLDER.toAbsolutePath().normalize();
+        Path file = site.resolve(path.substring("/portal/".length())).normalize();
+        if (!file.startsWith(site) || !Files.isRegularFile(file)) {
+            return false;
+        }
+        byte[] bytes = Files.readAllBytes(file);
+        String type = Files.probeContentType(file);
+        exchange.getResponseHeaders().set("Content-Type", type == null ? "application/octet-stream" : type);
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+        return true;
     }
 
     private JsonObject answer(HttpExchange exchange) throws IOException {

@@ -45,12 +45,13 @@ final class Curriculum {
                 || call.matches("student/sections/\\d+/resources")
                 || call.matches("student/materials/\\d+")
                 || call.matches("materials/\\d+/viewed")
-                || call.matches("exercises/\\d+/attempt");
+                || call.matches("exercises/\\d+/attempt")
+                || call.matches("exercises/pasttest/\\d+");
     }
 
     JsonObject answer(HttpExchange exchange, String call, Map<String, String> query, String apiKey, String orgId) throws IOException {
         String[] parts = call.split("/");
-        if (call.startsWith("exercises/")) {
+        if (call.matches("exercises/\\d+/attempt")) {
             Map<String, Part> form = multipart(exchange);
             synchronized (institute) {
                 return submitAssignment(member(apiKey, orgId), Integer.parseInt(parts[1]), form);
@@ -69,6 +70,8 @@ final class Curriculum {
                 return masterBatches(user, orgId);
             } else if (call.startsWith("student/masterbatches/")) {
                 return masterClasses(user, Integer.parseInt(parts[3]));
+            } else if (call.startsWith("exercises/pasttest/")) {
+                return paperAttempt(user, Integer.parseInt(parts[2]));
             } else if (call.startsWith("student/sections/")) {
                 return lessonPlan(user, Integer.parseInt(parts[2]), classId(query));
             } else {
@@ -282,6 +285,25 @@ final class Curriculum {
         classMaterial(user, materialId, Institute.number(request, "class_id"));
         viewed(user).add(materialId);
         return Institute.done("Material marked as viewed");
+    }
+
+    // ---- exercises/pasttest/{attempt_id} ----
+
+    /** PaperPasedPastTestAttemptPkt: the answer sheet pages of one of the user's paper-based attempts. */
+    private JsonObject paperAttempt(JsonObject user, int attemptId) {
+        JsonObject attempt = find("paper_attempts", "attempt_id", attemptId, "No such attempt");
+        if (attempt.get("user_id").getAsInt() != Institute.userId(user)) {
+            throw new ApiError(404, ApiError.NOT_FOUND, "No such attempt");
+        }
+        JsonArray pages = new JsonArray();
+        for (JsonElement page : attempt.getAsJsonArray("pages")) {
+            JsonObject submission = new JsonObject();
+            submission.add("link", page);
+            pages.add(submission);
+        }
+        JsonObject exercise = new JsonObject();
+        exercise.add("user_submission_new", pages);
+        return Institute.answer("exercise", institute.siteUrls(exercise));
     }
 
     // ---- exercises/{exercise_id}/attempt (multipart: JSONString, answersheet_files) ----
