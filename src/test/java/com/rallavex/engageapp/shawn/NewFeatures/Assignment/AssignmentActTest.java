@@ -6,10 +6,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
+import android.provider.OpenableColumns;
 
-import androidx.core.content.FileProvider;
 
 import com.rallavex.engageapp.R;
 
@@ -17,9 +21,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.io.File;
+import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
 
 import stubs.host.AppHost;
@@ -69,12 +74,12 @@ public class AssignmentActTest {
 
         host.tap(R.id.tvBtnChooseFile);
         assertEquals(Intent.ACTION_CHOOSER, host.outsideIntent().getAction());
-        // The document picker's part: the student picks a PDF, handed over as a content Uri.
-        File picked = new File(new File(host.app.getFilesDir(), "offlineVideos"), "arjun-answers.pdf");
+        // The document picker's part: the student picks a PDF, handed over as a content Uri of the
+        // picker's documents provider, with its bytes (Robolectric can't pass file descriptors on Java 17).
+        Robolectric.setupContentProvider(PickedDocuments.class, "picker.documents");
+        Uri uri = Uri.parse("content://picker.documents/document/arjun-answers.pdf");
         byte[] content = "%PDF-1.4 worked answers".getBytes(StandardCharsets.US_ASCII);
-        Uri uri = FileProvider.getUriForFile(host.app, "com.klassroom.konnect", picked);
-        // Its bytes as the picker's provider streams them (Robolectric can't pass file descriptors on Java 17).
-        shadowOf(host.app.getContentResolver()).registerInputStream(uri, new java.io.ByteArrayInputStream(content));
+        shadowOf(host.app.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(content));
         host.returnFromOutside(Activity.RESULT_OK, new Intent().setData(uri));
         assertTrue(host.texts().contains("arjun-answers.pdf"));
 
@@ -87,5 +92,40 @@ public class AssignmentActTest {
         Object[] submitted = host.backend.assignmentSubmission(102, 72);
         assertEquals("arjun-answers.pdf", submitted[0]);
         assertArrayEquals(content, (byte[]) submitted[1]);
+    }
+
+    /** The document picker's provider: a document's type and display name. */
+    public static class PickedDocuments extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "application/pdf";
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{OpenableColumns.DISPLAY_NAME});
+            cursor.addRow(new Object[]{uri.getLastPathSegment()});
+            return cursor;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
     }
 }
