@@ -13,6 +13,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.HashMap;
@@ -39,17 +40,21 @@ public final class BackendStandIn {
     public static final String API_PATH = "/nuSource/api/v1/";
     /** The data file, relative to the project folder (the working folder of tests and the start command). */
     public static final Path DATA_FILE = Paths.get("stubs", "server", "institute.json");
+    /** The site's files (answer sheet pages), served under /portal/. */
+    public static final Path SITE_FOLDER = Paths.get("stubs", "server", "portal");
 
     private static volatile BackendStandIn running;
 
     private final HttpServer server;
     private final ExecutorService executor;
     private final Institute institute;
+    private final Curriculum curriculum;
 
     private BackendStandIn(HttpServer server, ExecutorService executor, Institute institute) {
         this.server = server;
         this.executor = executor;
         this.institute = institute;
+        this.curriculum = new Curriculum(institute);
     }
 
     /** Starts on a free port with the data file. */
@@ -117,6 +122,14 @@ public final class BackendStandIn {
     }
 
     /**
+     * The answer file the user last submitted for the assignment (exercise), as {file name
+     * (String), content (byte[])}, or null.
+     */
+    public Object[] assignmentSubmission(int userId, int exerciseId) {
+        return curriculum.submission(userId, exerciseId);
+    }
+
+    /**
      * Points the App's URL fields at the running stand-in, in the forms InitBuildConfigFlavor gives
      * them: BASE_DOMAIN and FLAVOR_BASE_DOMAIN http://127.0.0.1:PORT/nuSource/, BASE_URL
      * .../nuSource/api/v1/, FLAVOR_BASE_URL .../nuSource/api/v1 (no trailing slash), ROOT_DOMAIN
@@ -135,6 +148,9 @@ public final class BackendStandIn {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        if (site(exchange)) {
+            return;
+        }
         int status = 200;
         JsonObject body;
         try {
@@ -152,6 +168,27 @@ public final class BackendStandIn {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    /** The site's files: stubs/server/portal/ answers GET /portal/...; true if it answered. */
+    private boolean site(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        if (!path.startsWith("/portal/") || !exchange.getRequestMethod().equals("GET")) {
+            return false;
+        }
+        Path site = SITE_FOLDER.toAbsolutePath().normalize();
+        Path file = site.resolve(path.substring("/portal/".length())).normalize();
+        if (!file.startsWith(site) || !Files.isRegularFile(file)) {
+            return false;
+        }
+        byte[] bytes = Files.readAllBytes(file);
+        String type = Files.probeContentType(file);
+        exchange.getResponseHeaders().set("Content-Type", type == null ? "application/octet-stream" : type);
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+        return true;
     }
 
     private JsonObject answer(HttpExchange exchange) throws IOException {
@@ -188,18 +225,21 @@ public final class BackendStandIn {
             case "user/clearsession/verify":
                 return institute.verifyClearSessionOtp(form(exchange));
             default:
+                if (curriculum.answers(call)) {
+                    return curriculum.answer(exchange, call, query, apiKey, orgId);
+                }
                 throw new ApiError(404, ApiError.NOT_FOUND, "No such call: " + exchange.getRequestMethod() + " " + call);
         }
     }
 
-    private static void method(HttpExchange exchange, String method) {
+    static void method(HttpExchange exchange, String method) {
         if (!exchange.getRequestMethod().equals(method)) {
             throw new ApiError(405, ApiError.METHOD_NOT_ALLOWED, exchange.getRequestMethod() + " is not allowed here");
         }
     }
 
     /** The JSONString field of a form-encoded POST. */
-    private static String form(HttpExchange exchange) throws IOException {
+    static String form(HttpExchange exchange) throws IOException {
         method(exchange, "POST");
         ByteArrayOutputStream body = new ByteArrayOutputStream();
         try (InputStream in = exchange.getRequestBody()) {

@@ -285,7 +285,7 @@ final class Institute {
     // ---- helpers ----
 
     /** {"code": 200, "message": message}. */
-    private static JsonObject done(String message) {
+    static JsonObject done(String message) {
         JsonObject answer = new JsonObject();
         answer.addProperty("code", 200);
         answer.addProperty("message", message);
@@ -300,7 +300,7 @@ final class Institute {
     }
 
     /** The JSONString field as a JSON object. */
-    private static JsonObject request(String jsonString) {
+    static JsonObject request(String jsonString) {
         if (jsonString == null) {
             throw new ApiError(400, ApiError.BAD_REQUEST, "JSONString is required");
         }
@@ -316,7 +316,7 @@ final class Institute {
         return value == null || value.isJsonNull() ? "" : value.getAsString();
     }
 
-    private static int number(JsonObject request, String key) {
+    static int number(JsonObject request, String key) {
         try {
             return request.get(key).getAsInt();
         } catch (RuntimeException e) {
@@ -328,7 +328,7 @@ final class Institute {
         return text == null ? "" : text.replaceAll("\\D", "");
     }
 
-    private static int userId(JsonObject user) {
+    static int userId(JsonObject user) {
         return user.get("user_id").getAsInt();
     }
 
@@ -398,7 +398,7 @@ final class Institute {
     }
 
     /** Makes the data file's site paths ("/portal/..") full URLs of this server, throughout. */
-    private JsonElement siteUrls(JsonElement element) {
+    JsonElement siteUrls(JsonElement element) {
         if (element.isJsonObject()) {
             for (Map.Entry<String, JsonElement> entry : element.getAsJsonObject().entrySet()) {
                 entry.setValue(siteUrls(entry.getValue()));
