@@ -45,11 +45,13 @@ public final class BackendStandIn {
     private final HttpServer server;
     private final ExecutorService executor;
     private final Institute institute;
+    private final Attendance attendance;
 
     private BackendStandIn(HttpServer server, ExecutorService executor, Institute institute) {
         this.server = server;
         this.executor = executor;
         this.institute = institute;
+        this.attendance = new Attendance(institute);
     }
 
     /** Starts on a free port with the data file. */
@@ -158,6 +160,10 @@ public final class BackendStandIn {
         Map<String, String> query = fields(exchange.getRequestURI().getRawQuery());
         String apiKey = exchange.getRequestHeaders().getFirst("APIKEY");
         String orgId = exchange.getRequestHeaders().getFirst("ORGID");
+        if (call.matches("student/class/\\d+/attendance")) {
+            method(exchange, "GET");
+            return attendance.studentRecord(apiKey, orgId, Integer.parseInt(call.split("/")[2]));
+        }
         switch (call) {
             case "institute/profile":
                 method(exchange, "GET");
@@ -179,6 +185,15 @@ public final class BackendStandIn {
                 return institute.clearSessionOtp(form(exchange));
             case "user/clearsession/verify":
                 return institute.verifyClearSessionOtp(form(exchange));
+            case "class/attendance":
+                method(exchange, "GET");
+                return attendance.classSessions(apiKey, orgId, query.get("class_id"), query.get("period"));
+            case "liveclass/recording":
+                method(exchange, "GET");
+                return attendance.recordings(apiKey, orgId, query.get("class_id"));
+            case "student/masterbatches":
+                method(exchange, "GET");
+                return attendance.masterBatches(apiKey, orgId);
             default:
                 throw new ApiError(404, ApiError.NOT_FOUND, "No such call: " + exchange.getRequestMethod() + " " + call);
         }

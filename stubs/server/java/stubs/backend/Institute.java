@@ -56,6 +56,18 @@ final class Institute {
         this.root = root;
     }
 
+    /** The user of the session key, refused unless a member of the organization (for the other answer classes). */
+    synchronized JsonObject signedIn(String apiKey, String orgId) {
+        JsonObject user = sessionUser(apiKey);
+        memberOf(user, orgId);
+        return user;
+    }
+
+    /** A top-level entry of the data file (for the other answer classes). */
+    synchronized JsonElement data(String key) {
+        return data.get(key);
+    }
+
     // ---- institute/profile, app/android/version ----
 
     /** The institute's profile settings (SupportPkt "payload") for its portal name. */

@@ -45,6 +45,7 @@ public class AppHost {
     private final Deque<Entry> stack = new ArrayDeque<>();
     private final List<String> reached = new ArrayList<>();
     private File pngDir;
+    private Intent outside;
 
     private static final class Entry {
         final Activity activity;
@@ -94,6 +95,24 @@ public class AppHost {
         return settle();
     }
 
+    /** Opens a screen with the intent its callers start it with, over the one on top, and lets the app settle. */
+    public Activity start(Intent intent) throws Exception {
+        open(intent);
+        return settle();
+    }
+
+    /** The last intent the app started for another app (camera, gallery, ...), not yet answered; or null. */
+    public Intent outside() {
+        return outside;
+    }
+
+    /** Answers that intent as the other app would: the result goes to the screen on top, then the app settles. */
+    public Activity answerOutside(int resultCode, Intent data) throws Exception {
+        shadowOf(current()).receiveResult(outside, resultCode, data);
+        outside = null;
+        return settle();
+    }
+
     /** Types text into the field with this id on the screen on top. */
     public void type(int id, String text) {
         ((TextView) current().findViewById(id)).setText(text);
@@ -138,6 +157,9 @@ public class AppHost {
                 && started.getComponent().getPackageName().equals(app.getPackageName())) {
             open(started);
             return true;
+        }
+        if (started != null) {
+            outside = started;
         }
         if (top.activity.isFinishing() && stack.size() > 0) {
             stack.pop();
