@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.rallavex.engageapp.App;
+import com.rallavex.engageapp.shawn.Utils.StaticHelperFunctions;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -61,6 +62,9 @@ public class AppHost {
         this.backend = backend;
         this.app = (App) RuntimeEnvironment.getApplication();
         BackendStandIn.pointApp(app);
+        // A new process starts with no remembered clicks; the app's double-click guard keeps them
+        // in a static map, which would outlive an earlier test (whose clock ran ahead of this one's).
+        StaticHelperFunctions.clickTimer.clear();
     }
 
     /** The stand-in on a free port, the App pointed at it; nothing launched yet. */
