@@ -49,12 +49,14 @@ public final class BackendStandIn {
     private final ExecutorService executor;
     private final Institute institute;
     private final Curriculum curriculum;
+    private final Attendance attendance;
 
     private BackendStandIn(HttpServer server, ExecutorService executor, Institute institute) {
         this.server = server;
         this.executor = executor;
         this.institute = institute;
         this.curriculum = new Curriculum(institute);
+        this.attendance = new Attendance(institute);
     }
 
     /** Starts on a free port with the data file. */
@@ -200,6 +202,10 @@ public final class BackendStandIn {
         Map<String, String> query = fields(exchange.getRequestURI().getRawQuery());
         String apiKey = exchange.getRequestHeaders().getFirst("APIKEY");
         String orgId = exchange.getRequestHeaders().getFirst("ORGID");
+        if (call.matches("student/class/\\d+/attendance")) {
+            method(exchange, "GET");
+            return attendance.studentRecord(apiKey, orgId, Integer.parseInt(call.split("/")[2]));
+        }
         switch (call) {
             case "institute/profile":
                 method(exchange, "GET");
@@ -224,6 +230,12 @@ public final class BackendStandIn {
                 return institute.clearSessionOtp(form(exchange));
             case "user/clearsession/verify":
                 return institute.verifyClearSessionOtp(form(exchange));
+            case "class/attendance":
+                method(exchange, "GET");
+                return attendance.classSessions(apiKey, orgId, query.get("class_id"), query.get("period"));
+            case "liveclass/recording":
+                method(exchange, "GET");
+                return attendance.recordings(apiKey, orgId, query.get("class_id"));
             default:
                 if (curriculum.answers(call)) {
                     return curriculum.answer(exchange, call, query, apiKey, orgId);

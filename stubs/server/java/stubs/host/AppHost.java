@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.rallavex.engageapp.App;
+import com.rallavex.engageapp.shawn.Utils.StaticHelperFunctions;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -71,6 +72,9 @@ public class AppHost {
         // double taps.
         com.rallavex.engageapp.shawn.Utils.StaticHelperFunctions.clickTimer.clear();
         BackendStandIn.pointApp(app);
+        // A new process starts with no remembered clicks; the app's double-click guard keeps them
+        // in a static map, which would outlive an earlier test (whose clock ran ahead of this one's).
+        StaticHelperFunctions.clickTimer.clear();
     }
 
     /** The port of the first stand-in of this process: the app's singletons keep their first client. */
