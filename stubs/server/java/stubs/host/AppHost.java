@@ -67,10 +67,6 @@ public class AppHost {
     private AppHost(BackendStandIn backend) {
         this.backend = backend;
         this.app = (App) RuntimeEnvironment.getApplication();
-        // A start is a new process on a device: its tap timers are empty. Tests of one JVM share the
-        // class's static map while each test's clock starts again, so earlier taps would read as
-        // double taps.
-        com.rallavex.engageapp.shawn.Utils.StaticHelperFunctions.clickTimer.clear();
         BackendStandIn.pointApp(app);
         // A new process starts with no remembered clicks; the app's double-click guard keeps them
         // in a static map, which would outlive an earlier test (whose clock ran ahead of this one's).
