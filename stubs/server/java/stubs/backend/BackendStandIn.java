@@ -45,11 +45,13 @@ public final class BackendStandIn {
     private final HttpServer server;
     private final ExecutorService executor;
     private final Institute institute;
+    private final Store store;
 
     private BackendStandIn(HttpServer server, ExecutorService executor, Institute institute) {
         this.server = server;
         this.executor = executor;
         this.institute = institute;
+        this.store = new Store(institute);
     }
 
     /** Starts on a free port with the data file. */
@@ -111,6 +113,39 @@ public final class BackendStandIn {
         return institute.pushId(userId);
     }
 
+    /** Sets one profile setting of the institute (e.g. show_courses 1) for the next profile reads. */
+    public void setProfile(String key, int value) {
+        store.setProfile(key, new com.google.gson.JsonPrimitive(value));
+    }
+
+    /** Sets one profile setting of the institute (e.g. payment_gateway "4") for the next profile reads. */
+    public void setProfile(String key, String value) {
+        store.setProfile(key, new com.google.gson.JsonPrimitive(value));
+    }
+
+    /** The catalogue the fetch-courses.php page hands the app's displayCourses (no script runs here). */
+    public String coursesPage(int institutionId) {
+        return store.coursesPage(institutionId);
+    }
+
+    /**
+     * The gateway order a purchase page hands the app for the bundle (booking it for the
+     * session's user if not yet booked): gateway 4 Paytm, 2 Instamojo.
+     */
+    public String purchasePage(String apiKey, int institutionBundleId, int gateway) {
+        return store.purchasePage(apiKey, institutionBundleId, gateway);
+    }
+
+    /** The gateway order the part-payment page hands the app for a booking's pending part. */
+    public String partPaymentPage(String apiKey, int paymentId, int gateway) {
+        return store.partPaymentPage(apiKey, paymentId, gateway);
+    }
+
+    /** Whether the server still has a part of the booking unpaid. */
+    public boolean isPending(int paymentId) {
+        return store.isPending(paymentId);
+    }
+
     /**
      * Points the App's URL fields at the running stand-in, in the forms InitBuildConfigFlavor gives
      * them: BASE_DOMAIN and FLAVOR_BASE_DOMAIN http://127.0.0.1:PORT/nuSource/, BASE_URL
@@ -155,6 +190,11 @@ public final class BackendStandIn {
             throw new ApiError(404, ApiError.NOT_FOUND, "Not found: " + path);
         }
         String call = path.substring(API_PATH.length());
+        // A trailing number is a path parameter: "organization/bundles/501" is "organization/bundles/{id}".
+        String id = call.replaceAll("^.*/(\\d+)$", "$1");
+        if (!id.equals(call)) {
+            call = call.substring(0, call.length() - id.length()) + "{id}";
+        }
         Map<String, String> query = fields(exchange.getRequestURI().getRawQuery());
         String apiKey = exchange.getRequestHeaders().getFirst("APIKEY");
         String orgId = exchange.getRequestHeaders().getFirst("ORGID");
@@ -179,6 +219,34 @@ public final class BackendStandIn {
                 return institute.clearSessionOtp(form(exchange));
             case "user/clearsession/verify":
                 return institute.verifyClearSessionOtp(form(exchange));
+            case "short/institution/organizations":
+                method(exchange, "GET");
+                return store.organizations(query.get("institution_id"));
+            case "organization/bundles/{id}":
+                method(exchange, "GET");
+                return store.bundleDetails(id);
+            case "public/tutor/courses/all/{id}":
+                method(exchange, "GET");
+                return store.courses(id);
+            case "public/tutor/class/curriculum/{id}":
+                method(exchange, "GET");
+                return store.curriculum(id, query.get("institution_bundle_id"));
+            case "fees/templates":
+                method(exchange, "GET");
+                return store.feeTemplates(orgId);
+            case "institution/bookings":
+                method(exchange, "GET");
+                return store.bookings(apiKey, orgId);
+            case "institution/bookings/{id}":
+                method(exchange, "GET");
+                return store.booking(apiKey, orgId, id);
+            case "enrollforfree":
+                return store.enrollForFree(apiKey, orgId, form(exchange));
+            case "paytm/response":
+                return store.paytmResponse(apiKey, orgId, form(exchange));
+            case "instamojo/status":
+                method(exchange, "GET");
+                return store.instamojoStatus(apiKey, orgId, query.get("im_payment_id"));
             default:
                 throw new ApiError(404, ApiError.NOT_FOUND, "No such call: " + exchange.getRequestMethod() + " " + call);
         }

@@ -52,6 +52,16 @@ final class Institute {
         }
     }
 
+    /** The data file's content, changed in place by what the app posts (for Store). */
+    JsonObject data() {
+        return data;
+    }
+
+    /** The user of the session key, or the invalid-session error (for Store). */
+    synchronized JsonObject user(String apiKey) {
+        return sessionUser(apiKey);
+    }
+
     synchronized void setRoot(String root) {
         this.root = root;
     }

@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.rallavex.engageapp.App;
 
 import org.robolectric.Robolectric;
@@ -91,6 +93,34 @@ public class AppHost {
         float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        return settle();
+    }
+
+    /**
+     * Taps the list row at this position, as a finger would: the touch goes to the list at the
+     * row's place, so the list's own item listeners see it too. Lets the app settle.
+     */
+    public Activity tapItem(RecyclerView list, int position) throws Exception {
+        View row = list.getLayoutManager().findViewByPosition(position);
+        long now = SystemClock.uptimeMillis();
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        return settle();
+    }
+
+    /** Presses back on the screen on top and lets the app settle. */
+    public Activity back() throws Exception {
+        current().onBackPressed();
+        return settle();
+    }
+
+    /**
+     * Opens a screen with the intent one of its callers sends, as if the screen on top had started
+     * it (its result goes there); lets the app settle.
+     */
+    public Activity startScreen(Intent intent) throws Exception {
+        open(intent);
         return settle();
     }
 
