@@ -108,6 +108,11 @@ public final class BackendStandIn {
         return institute.lastOtp(contactNo);
     }
 
+    /** Publishes a new Android app version, forced (1) or not (0). */
+    public void publishAppVersion(int version, int isForceUpdate) {
+        institute.publishAppVersion(version, isForceUpdate);
+    }
+
     /** The push id (fcm_id) the user last posted, or null. */
     public String pushId(int userId) {
         return institute.pushId(userId);
@@ -205,6 +210,9 @@ public final class BackendStandIn {
             case "app/android/version":
                 method(exchange, "GET");
                 return institute.androidVersion(query.get("institution_id"));
+            case "unread/count":
+                method(exchange, "GET");
+                return new Home(institute).unreadCount(apiKey, orgId);
             case "login":
                 return institute.login(form(exchange));
             case "user/usermeta":

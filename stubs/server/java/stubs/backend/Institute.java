@@ -52,14 +52,9 @@ final class Institute {
         }
     }
 
-    /** The data file's content, changed in place by what the app posts (for Store). */
+    /** The data file's content, for the other answer classes of the stand-in. */
     JsonObject data() {
         return data;
-    }
-
-    /** The user of the session key, or the invalid-session error (for Store). */
-    synchronized JsonObject user(String apiKey) {
-        return sessionUser(apiKey);
     }
 
     synchronized void setRoot(String root) {
@@ -91,6 +86,12 @@ final class Institute {
             throw new ApiError(404, ApiError.UNKNOWN_INSTITUTION, "No institution has the id " + institutionId);
         }
         return answer("payload", data.getAsJsonObject("android_app").deepCopy());
+    }
+
+    /** The institute publishes a new Android app version (the store's side of an update). */
+    synchronized void publishAppVersion(int version, int isForceUpdate) {
+        data.getAsJsonObject("android_app").addProperty("version", version);
+        data.getAsJsonObject("android_app").addProperty("is_force_update", isForceUpdate);
     }
 
     // ---- login, user/usermeta, user/logout, user/fcmid ----
@@ -292,7 +293,7 @@ final class Institute {
     }
 
     /** {"code": 200, "message": "Success", key: value}. */
-    private static JsonObject answer(String key, JsonElement value) {
+    static JsonObject answer(String key, JsonElement value) {
         JsonObject answer = done("Success");
         answer.add(key, value);
         return answer;
@@ -344,7 +345,7 @@ final class Institute {
         return name.matches("[+\\d\\s-]+") && !contact.isEmpty() && digits(name).endsWith(contact);
     }
 
-    private JsonObject sessionUser(String apiKey) {
+    JsonObject sessionUser(String apiKey) {
         Integer userId = apiKey == null ? null : sessions.get(apiKey);
         if (userId == null) {
             throw new ApiError(401, ApiError.INVALID_SESSION, "Your session has expired, please login again");
@@ -358,7 +359,7 @@ final class Institute {
     }
 
     /** Refuses an ORGID the user is no member of. */
-    private void memberOf(JsonObject user, String orgId) {
+    void memberOf(JsonObject user, String orgId) {
         for (JsonElement membership : user.getAsJsonArray("memberships")) {
             if (membership.getAsJsonObject().get("organization_id").getAsString().equals(orgId)) {
                 return;

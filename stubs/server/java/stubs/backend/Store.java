@@ -125,7 +125,7 @@ final class Store {
      * order fields with a checksum, Instamojo (2) a payment request with its page and redirect.
      */
     synchronized String purchasePage(String apiKey, int institutionBundleId, int gateway) {
-        JsonObject user = institute.user(apiKey);
+        JsonObject user = institute.sessionUser(apiKey);
         JsonObject bundle = bundle(institutionBundleId);
         JsonObject booking = bookingOf(userId(user), bundle);
         if (booking == null) {
@@ -136,7 +136,7 @@ final class Store {
 
     /** As purchasePage, for the pending part of a booking the user has (the part-payment page). */
     synchronized String partPaymentPage(String apiKey, int paymentId, int gateway) {
-        JsonObject user = institute.user(apiKey);
+        JsonObject user = institute.sessionUser(apiKey);
         return order(user, ownBooking(user, paymentId), gateway).toString();
     }
 
@@ -235,7 +235,7 @@ final class Store {
 
     /** institution/bookings: the signed-in user's bookings (BookingsItem). */
     synchronized JsonObject bookings(String apiKey, String orgId) {
-        JsonObject user = institute.user(apiKey);
+        JsonObject user = institute.sessionUser(apiKey);
         organization(orgId);
         JsonArray list = new JsonArray();
         for (JsonElement element : bookings) {
@@ -263,7 +263,7 @@ final class Store {
 
     /** institution/bookings/{id}: one booking of the signed-in user with its parts (TransactionSuccessPkt). */
     synchronized JsonObject booking(String apiKey, String orgId, String paymentId) {
-        JsonObject user = institute.user(apiKey);
+        JsonObject user = institute.sessionUser(apiKey);
         organization(orgId);
         JsonObject booking = ownBooking(user, number(paymentId, "booking id"));
         JsonObject item = new JsonObject();
@@ -276,7 +276,7 @@ final class Store {
 
     /** enrollforfree {organization_id, bundle_id}: a free preview booking (FreePreviewPkt "bundle"). */
     synchronized JsonObject enrollForFree(String apiKey, String orgId, String jsonString) {
-        JsonObject user = institute.user(apiKey);
+        JsonObject user = institute.sessionUser(apiKey);
         organization(orgId);
         JsonObject request = request(jsonString);
         int bundleId = number(text(request, "bundle_id"), "bundle_id");
@@ -313,7 +313,7 @@ final class Store {
      * pending. Answers how the payment stands (PaytmTransactionResponsePkt "payload").
      */
     synchronized JsonObject paytmResponse(String apiKey, String orgId, String jsonString) {
-        JsonObject user = institute.user(apiKey);
+        JsonObject user = institute.sessionUser(apiKey);
         organization(orgId);
         JsonObject response = request(jsonString);
         String orderId = text(response, "ORDERID");
@@ -340,7 +340,7 @@ final class Store {
      * made here, so every payment id is unknown to it.
      */
     synchronized JsonObject instamojoStatus(String apiKey, String orgId, String imPaymentId) {
-        institute.user(apiKey);
+        institute.sessionUser(apiKey);
         organization(orgId);
         throw new ApiError(404, ApiError.NOT_FOUND, "Instamojo has no payment " + imPaymentId);
     }

@@ -45,7 +45,7 @@ public class StoreScreensTest {
     }
 
     private String texts() {
-        return host.reached().get(host.reached().size() - 1);
+        return host.texts();
     }
 
     /** The visitor's way in: the splash reads the catalogue page, Landing's start button opens the store. */
@@ -121,8 +121,8 @@ public class StoreScreensTest {
         openStoreAsVisitor();
         Activity details = tapFirstCourseCard();
         assertEquals("PackageDetailAct", details.getClass().getSimpleName());
-        String shown = host.reached().toString();
-        assertTrue(shown, shown.contains("Two-year classroom programme"));
+        assertTrue(texts(), texts().contains("Two-year classroom programme"));
+        assertTrue(texts(), texts().contains("\u20B924000"));
         assertEquals(2, ((PackageDetailAct) details).coursesItem.size());
         assertEquals("Physics for JEE", ((PackageDetailAct) details).coursesItem.get(0).name);
     }
@@ -133,8 +133,8 @@ public class StoreScreensTest {
         openStoreAsVisitor();
         Activity info = tapFirstCourseCard();
         assertEquals("PackageDetailsInfoAct", info.getClass().getSimpleName());
-        String shown = host.reached().toString();
-        assertTrue(shown, shown.contains("Two-year classroom programme"));
+        assertTrue(texts(), texts().contains("Two-year classroom programme"));
+        assertFalse(texts(), texts().contains("Buy"));
     }
 
     @Test
@@ -142,7 +142,7 @@ public class StoreScreensTest {
         host.backend.setProfile("payment_gateway", "4,2");
         signIn();
         Intent store = new Intent(host.current(), PackagesDisplayAct.class).putExtra("current_page", 0);
-        host.startScreen(store);
+        host.startScreen(store, 1);
         playHomePage();
         assertEquals("PackageDetailAct", tapFirstCourseCard().getClass().getSimpleName());
         Activity checkout = host.tap(R.id.tvPkgBuyNow);
