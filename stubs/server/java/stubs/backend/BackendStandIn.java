@@ -181,6 +181,7 @@ public final class BackendStandIn {
             status = 500;
             body = new ApiError(500, 500, e.toString()).body();
         }
+        System.out.println("STANDIN " + exchange.getRequestURI() + " -> " + status);
         byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);

@@ -140,9 +140,14 @@ public class StoreScreensTest {
     @Test
     public void paytmCheckoutWithoutAPaymentEndsUnpaidAndBackLeavesTheGateway() throws Exception {
         host.backend.setProfile("payment_gateway", "4,2");
-        signIn();
-        Intent store = new Intent(host.current(), PackagesDisplayAct.class).putExtra("current_page", 0);
-        host.startScreen(store, 1);
+        host.backend.setProfile("enable_otp_signup", 0);
+        openStoreAsVisitor();
+        assertEquals("LoginAct", host.tap(R.id.tvSignInToolbar).getClass().getSimpleName());
+        host.type(R.id.etEmail, "arjun.student");
+        host.type(R.id.etPassword, "Rao#2026");
+        // a student without courses is taken to the store's course type choice
+        assertEquals("FilterCoursesAct", host.tap(R.id.tvBtnLogin).getClass().getSimpleName());
+        host.tap(R.id.tvClassroomCourses);
         playHomePage();
         assertEquals("PackageDetailAct", tapFirstCourseCard().getClass().getSimpleName());
         Activity checkout = host.tap(R.id.tvPkgBuyNow);
