@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -48,15 +51,32 @@ public class StoreScreensTest {
         return host.texts();
     }
 
-    /** The visitor's way in: the splash reads the catalogue page, Landing's start button opens the store. */
-    private Activity openStoreAsVisitor() throws Exception {
+    /**
+     * The visitor's way in: the splash reads the catalogue page; with online and classroom
+     * courses in two branches, Landing's start button opens the course type choice first.
+     */
+    private Activity openFilterAsVisitor() throws Exception {
         host.backend.setProfile("show_courses", 1);
         Activity splash = host.launch();
         assertEquals("SplashScreenAct", splash.getClass().getSimpleName());
         ((SplashScreenAct) splash).displayCourses(host.backend.coursesPage(INSTITUTION_ID));
         assertEquals("LandingAct", host.settle().getClass().getSimpleName());
-        host.tap(R.id.flStartLearning);
+        return host.tap(R.id.flStartLearning);
+    }
+
+    /** Classroom courses of the first branch (Kothrud) in the store home. */
+    private Activity chooseKothrudClassroom() throws Exception {
+        assertEquals("FilterCoursesAct", host.current().getClass().getSimpleName());
+        host.tap(R.id.tvClassroomCourses);
+        LinearLayout branches = host.current().findViewById(R.id.llBranchList);
+        assertEquals("Sahyadri Study Centre, Kothrud", ((TextView) branches.getChildAt(0)).getText().toString());
+        host.tap(branches.getChildAt(0));
         return playHomePage();
+    }
+
+    private Activity openStoreAsVisitor() throws Exception {
+        openFilterAsVisitor();
+        return chooseKothrudClassroom();
     }
 
     /** The store home's hidden page hands over the catalogue. */
@@ -96,13 +116,13 @@ public class StoreScreensTest {
 
     @Test
     public void choosingOnlineCoursesShowsTheOnlineBundle() throws Exception {
-        openStoreAsVisitor();
-        assertEquals("FilterCoursesAct", host.tap(R.id.ivFilterCourses).getClass().getSimpleName());
+        assertEquals("FilterCoursesAct", openFilterAsVisitor().getClass().getSimpleName());
         host.tap(R.id.tvOnlineCourses);
         playHomePage();
         assertEquals(1, SharedPrefs.getInstance().getOnlineCourseFilter());
         assertTrue(texts(), texts().contains("JEE Physics Online"));
         assertTrue(texts(), texts().contains("\u20B94999"));
+        assertFalse(texts(), texts().contains("Kothrud"));
     }
 
     @Test
@@ -147,8 +167,7 @@ public class StoreScreensTest {
         host.type(R.id.etPassword, "Rao#2026");
         // a student without courses is taken to the store's course type choice
         assertEquals("FilterCoursesAct", host.tap(R.id.tvBtnLogin).getClass().getSimpleName());
-        host.tap(R.id.tvClassroomCourses);
-        playHomePage();
+        chooseKothrudClassroom();
         assertEquals("PackageDetailAct", tapFirstCourseCard().getClass().getSimpleName());
         Activity checkout = host.tap(R.id.tvPkgBuyNow);
         assertEquals("PaymentInitAct", checkout.getClass().getSimpleName());
