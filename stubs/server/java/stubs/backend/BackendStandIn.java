@@ -135,7 +135,7 @@ public final class BackendStandIn {
 
     /**
      * The gateway order a purchase page hands the app for the bundle (booking it for the
-     * session's user if not yet booked): gateway 4 Paytm, 2 Instamojo.
+     * session's user if not yet booked): gateway 4 Paytm, 2 Instamojo, 5 CCAvenue.
      */
     public String purchasePage(String apiKey, int institutionBundleId, int gateway) {
         return store.purchasePage(apiKey, institutionBundleId, gateway);
@@ -181,7 +181,6 @@ public final class BackendStandIn {
             status = 500;
             body = new ApiError(500, 500, e.toString()).body();
         }
-        System.out.println("STANDIN " + exchange.getRequestURI() + " -> " + status);
         byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);

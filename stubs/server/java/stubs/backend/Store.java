@@ -122,7 +122,8 @@ final class Store {
      * the institute's gateway: it books the bundle for the signed-in user when not yet booked
      * (all parts pending, by the bundle's first fee template), and gives the order of the first
      * pending part with the booking's "payment_id" and the "part_id". Paytm (4) gets Paytm's
-     * order fields with a checksum, Instamojo (2) a payment request with its page and redirect.
+     * order fields with a checksum, Instamojo (2) a payment request with its page and redirect,
+     * CCAvenue (5) the merchant's order with its redirect and cancel addresses.
      */
     synchronized String purchasePage(String apiKey, int institutionBundleId, int gateway) {
         JsonObject user = institute.sessionUser(apiKey);
@@ -423,6 +424,14 @@ final class Store {
             order.addProperty("amount", amount);
             order.addProperty("longurl", "https://www.instamojo.com/@sahyadri/" + orderId + "/");
             order.addProperty("redirect_url", store.getAsJsonObject("instamojo").get("redirect_url").getAsString());
+        } else if (gateway == 5) {
+            JsonObject ccAvenue = store.getAsJsonObject("ccavenue");
+            for (String key : new String[]{"merchant_id", "access_code", "transaction_url", "redirect_url", "cancel_url"}) {
+                order.add(key, ccAvenue.get(key));
+            }
+            order.addProperty("order_id", orderId);
+            order.addProperty("amount", amount);
+            order.addProperty("currency", "INR");
         } else {
             throw new ApiError(400, ApiError.BAD_REQUEST, "The institute has no gateway " + gateway + " set up");
         }
