@@ -4,6 +4,8 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Base64;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -107,6 +109,8 @@ public class CCAvenueAct extends CCAvenueAnim {
     private void getRSAKey() {
         PaymentGateway paymentGateway = new Retrofit.Builder()
                 .baseUrl(app.ROOT_DOMAIN + "/")
+                // answers reach the screen on the main thread
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build()
                 .create(PaymentGateway.class);
         paymentGateway.getRSAKey(app.PORTAL_NAME,
