@@ -82,6 +82,8 @@ public class StoreScreensTest {
         assertEquals("PackageDetailAct", details.getClass().getSimpleName());
         assertTrue(texts(), texts().contains("Two-year classroom programme"));
         assertTrue(texts(), texts().contains("\u20B924000"));
+        // this course offers no free preview
+        assertFalse(texts(), texts().contains("Free preview"));
         assertEquals(2, ((PackageDetailAct) details).coursesItem.size());
         assertEquals("Physics for JEE", ((PackageDetailAct) details).coursesItem.get(0).name);
     }
