@@ -1,6 +1,7 @@
 package com.rallavex.engageapp.shawn.NewFeatures.CoursesSelling;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -116,7 +117,7 @@ public class PaymentScreensTest {
         openPendingPartOrder();
         assertEquals("TransactionResultAct", host.settle().getClass().getSimpleName());
         assertTrue(texts(), texts().contains("Cleared"));
-        assertTrue(!host.backend.isPending(BOOKING_WITH_PENDING_PART));
+        assertFalse(host.backend.isPending(BOOKING_WITH_PENDING_PART));
     }
 
     @Test
