@@ -164,13 +164,6 @@ public class AppHost {
         return settle();
     }
 
-    /** The visible texts of the screen on top as they are now, separated by " | ". */
-    public String texts() {
-        List<String> texts = new ArrayList<>();
-        collectTexts(current().getWindow().getDecorView(), texts);
-        return String.join(" | ", texts);
-    }
-
     /**
      * Starts a screen of the app with this intent, on top of the current one, as the screen that
      * opens it in the app does (its extras), and lets the app settle.

@@ -49,8 +49,9 @@ public class PaymentScreensTest {
         host.backend.stop();
     }
 
+    /** The texts shown on the screen on top now, in one line. */
     private String texts() {
-        return host.texts();
+        return String.join(" | ", host.texts());
     }
 
     @Test

@@ -39,8 +39,9 @@ public class StoreScreensTest {
         host.backend.stop();
     }
 
+    /** The texts shown on the screen on top now, in one line. */
     private String texts() {
-        return host.texts();
+        return String.join(" | ", host.texts());
     }
 
     @Test
