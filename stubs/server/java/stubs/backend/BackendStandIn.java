@@ -48,6 +48,7 @@ public final class BackendStandIn {
     private final HttpServer server;
     private final ExecutorService executor;
     private final Institute institute;
+    private final Store store;
     private final Curriculum curriculum;
     private final Attendance attendance;
 
@@ -55,6 +56,7 @@ public final class BackendStandIn {
         this.server = server;
         this.executor = executor;
         this.institute = institute;
+        this.store = new Store(institute);
         this.curriculum = new Curriculum(institute);
         this.attendance = new Attendance(institute);
     }
@@ -121,6 +123,39 @@ public final class BackendStandIn {
     /** The push id (fcm_id) the user last posted, or null. */
     public String pushId(int userId) {
         return institute.pushId(userId);
+    }
+
+    /** Sets one profile setting of the institute (e.g. show_courses 1) for the next profile reads. */
+    public void setProfile(String key, int value) {
+        store.setProfile(key, new com.google.gson.JsonPrimitive(value));
+    }
+
+    /** Sets one profile setting of the institute (e.g. payment_gateway "4") for the next profile reads. */
+    public void setProfile(String key, String value) {
+        store.setProfile(key, new com.google.gson.JsonPrimitive(value));
+    }
+
+    /** The catalogue the fetch-courses.php page hands the app's displayCourses (no script runs here). */
+    public String coursesPage(int institutionId) {
+        return store.coursesPage(institutionId);
+    }
+
+    /**
+     * The gateway order a purchase page hands the app for the bundle (booking it for the
+     * session's user if not yet booked): gateway 4 Paytm, 2 Instamojo, 5 CCAvenue.
+     */
+    public String purchasePage(String apiKey, int institutionBundleId, int gateway) {
+        return store.purchasePage(apiKey, institutionBundleId, gateway);
+    }
+
+    /** The gateway order the part-payment page hands the app for a booking's pending part. */
+    public String partPaymentPage(String apiKey, int paymentId, int gateway) {
+        return store.partPaymentPage(apiKey, paymentId, gateway);
+    }
+
+    /** Whether the server still has a part of the booking unpaid. */
+    public boolean isPending(int paymentId) {
+        return store.isPending(paymentId);
     }
 
     /**
@@ -199,6 +234,10 @@ public final class BackendStandIn {
             throw new ApiError(404, ApiError.NOT_FOUND, "Not found: " + path);
         }
         String call = path.substring(API_PATH.length());
+        // A trailing number is a path parameter: "organization/bundles/501" is answered by the
+        // case "organization/bundles/{id}".
+        String id = call.replaceAll("^.*/(\\d+)$", "$1");
+        String named = id.equals(call) ? call : call.substring(0, call.length() - id.length()) + "{id}";
         Map<String, String> query = fields(exchange.getRequestURI().getRawQuery());
         String apiKey = exchange.getRequestHeaders().getFirst("APIKEY");
         String orgId = exchange.getRequestHeaders().getFirst("ORGID");
@@ -206,7 +245,7 @@ public final class BackendStandIn {
             method(exchange, "GET");
             return attendance.studentRecord(apiKey, orgId, Integer.parseInt(call.split("/")[2]));
         }
-        switch (call) {
+        switch (named) {
             case "institute/profile":
                 method(exchange, "GET");
                 return institute.profile(query.get("portal_name"));
@@ -236,6 +275,34 @@ public final class BackendStandIn {
             case "liveclass/recording":
                 method(exchange, "GET");
                 return attendance.recordings(apiKey, orgId, query.get("class_id"));
+            case "short/institution/organizations":
+                method(exchange, "GET");
+                return store.organizations(query.get("institution_id"));
+            case "organization/bundles/{id}":
+                method(exchange, "GET");
+                return store.bundleDetails(id);
+            case "public/tutor/courses/all/{id}":
+                method(exchange, "GET");
+                return store.courses(id);
+            case "public/tutor/class/curriculum/{id}":
+                method(exchange, "GET");
+                return store.curriculum(id, query.get("institution_bundle_id"));
+            case "fees/templates":
+                method(exchange, "GET");
+                return store.feeTemplates(orgId);
+            case "institution/bookings":
+                method(exchange, "GET");
+                return store.bookings(apiKey, orgId);
+            case "institution/bookings/{id}":
+                method(exchange, "GET");
+                return store.booking(apiKey, orgId, id);
+            case "enrollforfree":
+                return store.enrollForFree(apiKey, orgId, form(exchange));
+            case "paytm/response":
+                return store.paytmResponse(apiKey, orgId, form(exchange));
+            case "instamojo/status":
+                method(exchange, "GET");
+                return store.instamojoStatus(apiKey, orgId, query.get("im_payment_id"));
             default:
                 if (curriculum.answers(call)) {
                     return curriculum.answer(exchange, call, query, apiKey, orgId);

@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.rallavex.engageapp.App;
 import com.rallavex.engageapp.shawn.Utils.StaticHelperFunctions;
 
@@ -131,6 +133,34 @@ public class AppHost {
         float x = item.getX() + item.getWidth() / 2f, y = item.getY() + item.getHeight() / 2f;
         list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        return settle();
+    }
+
+    /**
+     * Taps the row at this position of this list (e.g. a list inside another list's row), as a
+     * finger would: the touch goes to the list at the row's place. Lets the app settle.
+     */
+    public Activity tapItem(RecyclerView list, int position) throws Exception {
+        View row = list.getLayoutManager().findViewByPosition(position);
+        long now = SystemClock.uptimeMillis();
+        float x = row.getX() + row.getWidth() / 2f, y = row.getY() + row.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        return settle();
+    }
+
+    /** Presses back on the screen on top and lets the app settle. */
+    public Activity back() throws Exception {
+        current().onBackPressed();
+        return settle();
+    }
+
+    /**
+     * Has the screen on top start a screen with the intent and request code one of its callers
+     * uses (its result comes back there); lets the app settle.
+     */
+    public Activity startScreen(Intent intent, int requestCode) throws Exception {
+        current().startActivityForResult(intent, requestCode);
         return settle();
     }
 
