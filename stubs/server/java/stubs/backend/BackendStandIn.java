@@ -4,6 +4,8 @@ import com.google.gson.JsonObject;
 import com.rallavex.engageapp.App;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -12,6 +14,8 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -21,11 +25,18 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManagerFactory;
+
 /**
  * Stand-in of the institute server (test side): a plain HTTP server on 127.0.0.1 that answers the
  * app's RallavexAPI calls under /nuSource/api/v1/ from the data file of one institute
  * (stubs/server/institute.json) and from what the app posts to it (kept in memory while it runs).
  * Answers are JSON; a refused call gets an HTTP error status with an {"code", "message"} body.
+ * A second listener, the file server, serves the site's files over HTTPS (the app downloads
+ * videos with HttpsURLConnection), with a self-signed certificate for 127.0.0.1 made at start.
  *
  * <pre>
  * BackendStandIn backend = BackendStandIn.start();   // any free port
@@ -46,6 +57,8 @@ public final class BackendStandIn {
     private static volatile BackendStandIn running;
 
     private final HttpServer server;
+    /** The HTTPS file server (videos to download). */
+    private HttpsServer fileServer;
     private final ExecutorService executor;
     private final Institute institute;
     private final Store store;
@@ -83,6 +96,12 @@ public final class BackendStandIn {
         server.createContext("/", backend::handle);
         server.setExecutor(executor);
         server.start();
+        backend.fileServer = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+        backend.fileServer.setHttpsConfigurator(new HttpsConfigurator(tls(true)));
+        backend.fileServer.createContext("/", backend::files);
+        backend.fileServer.setExecutor(executor);
+        backend.fileServer.start();
+        backend.curriculum.videoRoot = "https://127.0.0.1:" + backend.fileServer.getAddress().getPort();
         institute.setRoot(backend.rootUrl());
         running = backend;
         return backend;
@@ -104,6 +123,7 @@ public final class BackendStandIn {
 
     public void stop() {
         server.stop(0);
+        fileServer.stop(0);
         executor.shutdownNow();
         if (running == this) {
             running = null;
@@ -182,6 +202,109 @@ public final class BackendStandIn {
         app.BASE_DOMAIN = app.FLAVOR_BASE_DOMAIN;
         app.ROOT_DOMAIN = app.BASE_DOMAIN.replace("/nuSource/", "");
         app.BASE_URL = app.BASE_DOMAIN + "api/v1/";
+    }
+
+    // ---- the file server's certificate ----
+
+    /** The stand-in's key and self-signed certificate (CN and IP 127.0.0.1), made once per process. */
+    private static KeyStore keyStore;
+    private static final char[] STORE_PASSWORD = "stand-in".toCharArray();
+
+    private static synchronized KeyStore keyStore() throws IOException {
+        if (keyStore == null) {
+            Path dir = Files.createTempDirectory("stand-in-tls");
+            Path file = dir.resolve("stand-in.p12");
+            Process keytool = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(),
+                    "-genkeypair", "-alias", "stand-in", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
+                    "-dname", "CN=127.0.0.1", "-ext", "san=ip:127.0.0.1", "-storetype", "PKCS12",
+                    "-keystore", file.toString(), "-storepass", new String(STORE_PASSWORD))
+                    .redirectErrorStream(true).start();
+            try {
+                byte[] output = keytool.getInputStream().readAllBytes();
+                if (keytool.waitFor() != 0) {
+                    throw new IOException("keytool failed: " + new String(output, StandardCharsets.UTF_8));
+                }
+                KeyStore store = KeyStore.getInstance("PKCS12");
+                try (InputStream in = Files.newInputStream(file)) {
+                    store.load(in, STORE_PASSWORD);
+                }
+                keyStore = store;
+            } catch (InterruptedException | GeneralSecurityException e) {
+                throw new IOException(e);
+            } finally {
+                Files.deleteIfExists(file);
+                Files.deleteIfExists(dir);
+            }
+        }
+        return keyStore;
+    }
+
+    /** TLS with the stand-in's key (the server's side) or trusting its certificate (a client's). */
+    private static SSLContext tls(boolean server) throws IOException {
+        try {
+            SSLContext context = SSLContext.getInstance("TLS");
+            if (server) {
+                KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+                keys.init(keyStore(), STORE_PASSWORD);
+                context.init(keys.getKeyManagers(), null, null);
+            } else {
+                KeyStore trusted = KeyStore.getInstance(KeyStore.getDefaultType());
+                trusted.load(null, null);
+                trusted.setCertificateEntry("stand-in", keyStore().getCertificate("stand-in"));
+                TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+                trust.init(trusted);
+                context.init(null, trust.getTrustManagers(), null);
+            }
+            return context;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+    }
+
+    /** Sockets that trust the file server's certificate, as a device trusts a real server's. */
+    public static SSLSocketFactory trustingSocketFactory() throws IOException {
+        return tls(false).getSocketFactory();
+    }
+
+    /** The size of a site file (path under stubs/server/portal/). */
+    static long siteFileSize(String file) {
+        try {
+            return Files.size(SITE_FOLDER.resolve(file));
+        } catch (IOException e) {
+            throw new ApiError(404, ApiError.NOT_FOUND, "No such file: " + file);
+        }
+    }
+
+    /**
+     * The file server: GET /portal/... answers the site's file, from the byte a "Range: bytes=N-"
+     * header asks for (206) or whole (200); 404 otherwise.
+     */
+    private void files(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        Path site = SITE_FOLDER.toAbsolutePath().normalize();
+        Path file = path.startsWith("/portal/") ? site.resolve(path.substring("/portal/".length())).normalize() : null;
+        if (file == null || !file.startsWith(site) || !Files.isRegularFile(file) || !exchange.getRequestMethod().equals("GET")) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        byte[] bytes = Files.readAllBytes(file);
+        String range = exchange.getRequestHeaders().getFirst("Range");
+        int from = range != null && range.matches("bytes=\\d+-") ? Integer.parseInt(range.substring(6, range.length() - 1)) : 0;
+        if (from > bytes.length) {
+            exchange.sendResponseHeaders(416, -1);
+            exchange.close();
+            return;
+        }
+        String type = Files.probeContentType(file);
+        exchange.getResponseHeaders().set("Content-Type", type == null ? "application/octet-stream" : type);
+        if (range != null && from > 0) {
+            exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (bytes.length - 1) + "/" + bytes.length);
+        }
+        exchange.sendResponseHeaders(range != null && from > 0 ? 206 : 200, bytes.length == from ? -1 : bytes.length - from);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes, from, bytes.length - from);
+        }
     }
 
     private void handle(HttpExchange exchange) throws IOException {

@@ -19,8 +19,9 @@ import java.util.regex.Pattern;
  * Stand-in of the institute server (test side): a student's curriculum, computed from the data
  * file's master_batches, classes, sections, materials and exercises, and from the materials the
  * student has viewed and the assignment answers submitted (posted by the app, kept in memory): the
- * batches, the classes of a batch, a section's lesson plan, a material's details, marking a
- * material viewed, and submitting an assignment's answer file.
+ * batches, the classes of a batch, a class's sections, a section's lesson plan, a material's
+ * details, a video's download files, marking a material viewed (or downloaded), and submitting an
+ * assignment's answer file.
  */
 final class Curriculum {
 
@@ -31,6 +32,8 @@ final class Curriculum {
     /** "user id:exercise id" to the answer file the user last submitted for that assignment. */
     private final Map<String, Part> submissions = new HashMap<>();
     private int lastAttemptId = 900;
+    /** https://127.0.0.1:PORT, the file server's address (videos are fetched over HTTPS). */
+    String videoRoot;
     /** User id to the ids of the materials the user has viewed. */
     private final Map<Integer, Set<Integer>> viewed = new HashMap<>();
 
@@ -42,6 +45,8 @@ final class Curriculum {
     boolean answers(String call) {
         return call.equals("student/masterbatches")
                 || call.matches("student/masterbatches/classes/\\d+")
+                || call.matches("student/classcurriculum/\\d+/sections")
+                || call.equals("video/download")
                 || call.matches("student/sections/\\d+/resources")
                 || call.matches("student/materials/\\d+")
                 || call.matches("materials/\\d+/viewed")
@@ -70,6 +75,10 @@ final class Curriculum {
                 return masterBatches(user, orgId);
             } else if (call.startsWith("student/masterbatches/")) {
                 return masterClasses(user, Integer.parseInt(parts[3]));
+            } else if (call.startsWith("student/classcurriculum/")) {
+                return sections(user, Integer.parseInt(parts[2]));
+            } else if (call.equals("video/download")) {
+                return videoDownload(user, number(query, "material_id"), classId(query));
             } else if (call.startsWith("exercises/pasttest/")) {
                 return paperAttempt(user, Integer.parseInt(parts[2]));
             } else if (call.startsWith("student/sections/")) {
@@ -187,6 +196,130 @@ final class Curriculum {
         answer.add("masterbatch_pending", new JsonArray());
         answer.add("master_batch_details", details);
         return answer;
+    }
+
+    // ---- student/classcurriculum/{class_id}/sections ----
+
+    /**
+     * SectionPacket: one of the user's classes with the user's stats and rank in it (by materials
+     * viewed among the class's students), and its sections in order with the user's counts; the
+     * user's batches have no payment pending.
+     */
+    private JsonObject sections(JsonObject user, int classId) {
+        JsonObject cls = studentClass(user, classId);
+        JsonObject tutor = userById(cls.get("tutor_id").getAsInt());
+        Set<Integer> seen = viewed(user);
+        JsonArray sections = new JsonArray();
+        for (JsonElement sectionId : cls.getAsJsonArray("section_ids")) {
+            JsonObject section = find("sections", "section_id", sectionId.getAsInt(), "No such section");
+            int materials = 0, exercises = 0, views = 0;
+            for (JsonElement resource : section.getAsJsonArray("resources")) {
+                JsonObject r = resource.getAsJsonObject();
+                if (r.has("material_id")) {
+                    materials++;
+                    views += seen.contains(r.get("material_id").getAsInt()) ? 1 : 0;
+                } else {
+                    exercises++;
+                }
+            }
+            JsonObject item = new JsonObject();
+            item.add("id", section.get("section_id"));
+            item.add("name", section.get("name"));
+            item.add("description", section.get("description"));
+            item.addProperty("num_materials", materials);
+            item.addProperty("num_exercises", exercises);
+            item.addProperty("user_mat_uviews", views);
+            item.addProperty("user_passed", 0);
+            item.addProperty("user_perfect", 0);
+            item.addProperty("user_attempts", 0);
+            item.addProperty("user_uattempts", 0);
+            item.addProperty("avg_grade", 0f);
+            item.addProperty("progress", materials + exercises == 0 ? 0f : 100f * views / (materials + exercises));
+            item.addProperty("availability", 1);      // available, from 0 to 0: always
+            item.addProperty("activate_at", 0);
+            item.addProperty("deactivate_at", 0);
+            item.addProperty("freepreview", 0);
+            item.addProperty("is_prerequisite", 0);
+            item.addProperty("in_curriculum", 1);
+            sections.add(item);
+        }
+        int[] counts = classCounts(user, cls);
+        int ahead = 0, tied = 0;
+        for (int studentId : studentIdsOf(classId)) {
+            if (studentId != Institute.userId(user)) {
+                int theirs = classCounts(userById(studentId), cls)[2];
+                ahead += theirs > counts[2] ? 1 : 0;
+                tied += theirs == counts[2] ? 1 : 0;
+            }
+        }
+        JsonObject stats = new JsonObject();
+        stats.add("class_name", cls.get("class_name"));
+        stats.addProperty("num_students", String.valueOf(studentsOf(classId)));
+        stats.addProperty("course_num_sections", String.valueOf(cls.getAsJsonArray("section_ids").size()));
+        stats.addProperty("course_num_materials", String.valueOf(counts[0]));
+        stats.addProperty("course_num_exercises", String.valueOf(counts[1]));
+        stats.addProperty("course_num_quizzes", "0");
+        stats.addProperty("course_num_assignments", "0");
+        stats.addProperty("user_mat_uviews", String.valueOf(counts[2]));
+        stats.addProperty("user_attempts", "0");
+        stats.addProperty("user_uattempts", "0");
+        stats.addProperty("user_passed", "0");
+        stats.addProperty("user_perfect", "0");
+        stats.addProperty("user_usubmissions", "0");
+        stats.addProperty("c_attempts", "0");
+        stats.addProperty("avg_grade", "0");
+        stats.addProperty("rank", String.valueOf(ahead + 1));
+        stats.addProperty("rank_ties", tied);
+        stats.addProperty("class_progress", counts[0] + counts[1] == 0 ? 0f : 100f * counts[2] / (counts[0] + counts[1]));
+        JsonObject classItem = new JsonObject();
+        for (String field : new String[]{"class_id", "class_name", "course_id", "course_name", "tutor_id"}) {
+            classItem.add(field, cls.get(field));
+        }
+        classItem.addProperty("tutor_name", tutor.get("name").getAsString());
+        classItem.addProperty("status", "active");
+        classItem.addProperty("archived", 0);
+        classItem.add("stats", stats);
+        JsonObject answer = Institute.answer("class", classItem);
+        answer.add("sections", sections);
+        answer.add("courses_payment_ids", new JsonObject());
+        answer.add("courses_payments_pending", new JsonArray());
+        answer.add("free_preview_courses_payments", new JsonObject());
+        answer.add("free_preview_courses", new JsonArray());
+        return answer;
+    }
+
+    // ---- video/download?material_id&class_id ----
+
+    /**
+     * VideoItemPkt: a downloadable video of one of the user's classes with its files, one per
+     * quality, each with its size on the site and its address on the file server.
+     */
+    private JsonObject videoDownload(JsonObject user, int materialId, int classId) {
+        JsonObject material = classMaterial(user, materialId, classId);
+        if (!material.get("type").getAsString().equals("video/mp4") || material.get("is_downloadable").getAsInt() != 1
+                || !material.has("videos")) {
+            throw new ApiError(400, ApiError.BAD_REQUEST, "This material can not be downloaded");
+        }
+        JsonArray videos = new JsonArray();
+        for (JsonElement element : material.getAsJsonArray("videos")) {
+            JsonObject video = element.getAsJsonObject();
+            String file = video.get("file").getAsString();
+            JsonObject type = new JsonObject();
+            type.addProperty("url", videoRoot + "/portal/" + file);
+            type.add("resolution", video.get("resolution"));
+            type.add("type", material.get("type"));
+            type.addProperty("file_name", "v" + file.substring(file.lastIndexOf('/') + 1));
+            type.addProperty("file_size", BackendStandIn.siteFileSize(file));
+            videos.add(type);
+        }
+        JsonObject item = new JsonObject();
+        for (String field : new String[]{"material_id", "material_name", "type", "is_downloadable", "file_name"}) {
+            item.add(field, material.get(field));
+        }
+        item.addProperty("description", "");
+        item.addProperty("user_views", viewed(user).contains(materialId) ? 1 : 0);
+        item.add("video_array", videos);
+        return Institute.answer("material", item);
     }
 
     // ---- student/sections/{section_id}/resources?class_id ----
@@ -445,6 +578,10 @@ final class Curriculum {
     }
 
     private int studentsOf(int classId) {
+        return studentIdsOf(classId).size();
+    }
+
+    private Set<Integer> studentIdsOf(int classId) {
         Set<Integer> students = new HashSet<>();
         for (JsonElement element : list("master_batches")) {
             JsonObject batch = element.getAsJsonObject();
@@ -454,7 +591,7 @@ final class Curriculum {
                 }
             }
         }
-        return students.size();
+        return students;
     }
 
     private static boolean isStudentOf(JsonObject user, JsonObject batch) {
@@ -462,10 +599,14 @@ final class Curriculum {
     }
 
     private static int classId(Map<String, String> query) {
+        return number(query, "class_id");
+    }
+
+    private static int number(Map<String, String> query, String name) {
         try {
-            return Integer.parseInt(query.get("class_id"));
+            return Integer.parseInt(query.get(name));
         } catch (RuntimeException e) {
-            throw new ApiError(400, ApiError.BAD_REQUEST, "class_id must be a number");
+            throw new ApiError(400, ApiError.BAD_REQUEST, name + " must be a number");
         }
     }
 

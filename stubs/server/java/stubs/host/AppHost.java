@@ -3,6 +3,7 @@ package stubs.host;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -30,7 +31,11 @@ import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
+
+import javax.net.ssl.HttpsURLConnection;
 
 import stubs.backend.BackendStandIn;
 
@@ -51,6 +56,8 @@ public class AppHost {
     private File pngDir;
     /** The last intent the app started for another app (a picker, the camera, a browser). */
     private Intent outside;
+    /** The network callbacks the app registered that have been told the network is available. */
+    private final Set<ConnectivityManager.NetworkCallback> told = java.util.Collections.newSetFromMap(new IdentityHashMap<>());
 
     private static final class Entry {
         final Activity activity;
@@ -73,6 +80,12 @@ public class AppHost {
         // A new process starts with no remembered clicks; the app's double-click guard keeps them
         // in a static map, which would outlive an earlier test (whose clock ran ahead of this one's).
         StaticHelperFunctions.clickTimer.clear();
+        // The device trusts the stand-in's file server as it trusts a real server's certificate.
+        try {
+            HttpsURLConnection.setDefaultSSLSocketFactory(BackendStandIn.trustingSocketFactory());
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The port of the first stand-in of this process: the app's singletons keep their first client. */
@@ -124,10 +137,15 @@ public class AppHost {
 
     /**
      * Taps the item at this position of the list (RecyclerView) with this id on the screen on top,
-     * as a finger would, and lets the app settle.
+     * as a finger would (scrolling it into view if needed), and lets the app settle.
      */
     public Activity tapItem(int listId, int position) throws Exception {
         androidx.recyclerview.widget.RecyclerView list = current().findViewById(listId);
+        if (list.getLayoutManager().findViewByPosition(position) == null) {
+            // Below the list's visible part: the finger scrolls it into view first.
+            list.scrollToPosition(position);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
         View item = list.getLayoutManager().findViewByPosition(position);
         long now = SystemClock.uptimeMillis();
         float x = item.getX() + item.getWidth() / 2f, y = item.getY() + item.getHeight() / 2f;
@@ -147,6 +165,21 @@ public class AppHost {
         list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         return settle();
+    }
+
+    /**
+     * Picks the item with this text from the list of the dialog shown last (an AlertDialog's
+     * items), as a finger would, and lets the app settle.
+     */
+    public Activity pick(String item) throws Exception {
+        android.widget.ListView list = ((android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getListView();
+        for (int position = 0; position < list.getAdapter().getCount(); position++) {
+            if (list.getAdapter().getItem(position).toString().equals(item)) {
+                list.performItemClick(list.getChildAt(position), position, list.getAdapter().getItemId(position));
+                return settle();
+            }
+        }
+        throw new IllegalArgumentException("The dialog has no item " + item);
     }
 
     /** Presses back on the screen on top and lets the app settle. */
@@ -231,8 +264,22 @@ public class AppHost {
         return current();
     }
 
+    /**
+     * As the system does for a registered network callback: tells it the network (the device's
+     * active one) is available.
+     */
+    private void networkCallbacks() {
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        for (ConnectivityManager.NetworkCallback callback : new ArrayList<>(shadowOf(connectivity).getNetworkCallbacks())) {
+            if (told.add(callback) && connectivity.getActiveNetwork() != null) {
+                callback.onAvailable(connectivity.getActiveNetwork());
+            }
+        }
+    }
+
     /** Starts what the top screen started, or returns a finished screen's result; true if any. */
     private boolean step() throws Exception {
+        networkCallbacks();
         Entry top = stack.peek();
         ShadowActivity shadow = shadowOf(top.activity);
         Intent started = shadow.getNextStartedActivity();

@@ -1,6 +1,8 @@
 package stubs.host;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.Map;
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
@@ -12,6 +14,9 @@ import org.robolectric.internal.bytecode.Sandbox;
  * Robolectric does not create the manifest's ContentProviders before Application.onCreate
  * (robolectric issue #8461) unless AndroidTestEnvironment.setInstallContentProviders(true)
  * is called; nothing in Robolectric calls it, so this runner does, before each test.
+ * Each test is a new process of the app: androidx FileProvider keeps its parsed roots (paths of
+ * the app's folders, which Robolectric makes anew for each test) in a static cache that would
+ * outlive the test, so the runner empties it before the test's providers are created.
  */
 public class ProvidersTestRunner extends RobolectricTestRunner {
     public ProvidersTestRunner(Class<?> testClass) throws InitializationError {
@@ -22,6 +27,9 @@ public class ProvidersTestRunner extends RobolectricTestRunner {
     protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
         TestEnvironment env = ((AndroidSandbox) sandbox).getTestEnvironment();
         env.getClass().getMethod("setInstallContentProviders", boolean.class).invoke(env, true);
+        Field cache = sandbox.getRobolectricClassLoader().loadClass("androidx.core.content.FileProvider").getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
         super.beforeTest(sandbox, method, bootstrappedMethod);
     }
 }

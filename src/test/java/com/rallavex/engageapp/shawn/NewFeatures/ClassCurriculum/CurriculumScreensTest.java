@@ -10,6 +10,8 @@ import android.net.Uri;
 import android.webkit.WebView;
 
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import com.rallavex.engageapp.R;
 import com.rallavex.engageapp.shawn.Sqlite.OfflineFiles;
@@ -72,9 +74,16 @@ public class CurriculumScreensTest {
         assertTrue(host.texts().containsAll(java.util.Arrays.asList("Class 10 Foundation", "Mathematics 10", "Science 10")));
     }
 
+    /** From the home, as the student taps: the batch, the class, then the class's section at this position. */
+    private Activity tapToSection(int position) throws Exception {
+        host.tapItem(R.id.class_recycler_view, 0);
+        assertEquals("UserClassAct", host.tapItem(R.id.rvClasses, 0).getClass().getSimpleName());
+        return host.tapItem(R.id.rvCurriculumItem, position);
+    }
+
     @Test
     public void lessonPlanShowsTheSectionsMaterialsAndTestsInOrder() throws Exception {
-        openLessonPlan();
+        assertEquals("LessonPlanAct", tapToSection(0).getClass().getSimpleName());
         String shown = String.join("|", host.texts());
         assertTrue(shown, shown.contains("0/4"));
         assertTrue(shown, shown.indexOf("Linear equations notes") < shown.indexOf("Graphing lines slides"));
@@ -123,6 +132,35 @@ public class CurriculumScreensTest {
         Activity player = host.tapItem(R.id.rvLessonPlan, 3);
         assertTrue(player instanceof YoutubeVideoActivity);
         assertEquals("https://www.youtube.com/embed/Xa1bC2dE3fG?autoplay=1&rel=0", loadedUrl(R.id.wvYoutube));
+    }
+
+    @Test
+    public void downloadedVideoShowsProgressThenPlaysFromTheDevice() throws Exception {
+        tapToSection(1);
+        host.tapItem(R.id.rvLessonPlan, 0);
+        host.pick("Download");
+        host.pick("360P (6.0KB)");
+        for (int i = 0; i < 20 && !host.texts().contains("Download complete"); i++) {
+            host.settle();
+        }
+        assertTrue(host.texts().contains("Download complete"));
+        assertEquals(100, ((android.widget.ProgressBar) host.current().findViewById(R.id.pbDownload)).getProgress());
+
+        // The saved copy plays from the device, through the app's FileProvider.
+        Activity player = host.tapItem(R.id.rvLessonPlan, 0);
+        assertEquals("VideoPlayerNewAct", player.getClass().getSimpleName());
+        Uri source = ((com.google.android.exoplayer2.ui.PlayerView) player.findViewById(R.id.playerView))
+                .getPlayer().getCurrentMediaItem().playbackProperties.uri;
+        assertEquals("content://com.klassroom.konnect/offlineVideos/v65_360.mp4", source.toString());
+        assertTrue(java.util.Arrays.equals(Files.readAllBytes(Paths.get("stubs/server/portal/videos/65_360.mp4")),
+                Files.readAllBytes(new FileHandler(host.app).getLocalFile("v65_360.mp4").toPath())));
+        // The server counts the completed download as the material viewed.
+        host.back();
+        assertTrue(host.texts().contains("1/1"));
+
+        host.startScreen(new Intent(host.app, OfflineVideoListAct.class));
+        assertTrue(host.texts().contains("Substitution worked examples"));
+        assertEquals("VideoPlayerNewAct", host.tapItem(R.id.rvOfflineVideos, 0).getClass().getSimpleName());
     }
 
     @Test
