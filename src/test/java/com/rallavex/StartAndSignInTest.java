@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.rallavex.engageapp.R;
 import com.rallavex.engageapp.shawn.FCMService.MyFirebaseMessagingService;
 import com.rallavex.engageapp.shawn.NewFeatures.Base.AndroidConnAct;
+import com.rallavex.engageapp.shawn.NewFeatures.CoursesSellingNew.StoreRoute;
 import com.rallavex.engageapp.shawn.Singletons.SharedPrefs;
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -79,6 +80,18 @@ public class StartAndSignInTest {
         assertEquals("MainStudentAct", host.tap(R.id.tvBtnLogin).getClass().getSimpleName());
 
         assertEquals("MainStudentAct", host.launch().getClass().getSimpleName());
+    }
+
+    @Test
+    public void aStudentWhoSignedUpWithAnUnverifiedNumberIsAskedToVerifyIt() throws Exception {
+        StoreRoute.openFilterAsVisitor(host);
+        StoreRoute.chooseOnline(host);
+        host.tap(R.id.tvSignInToolbar);
+        host.type(R.id.etEmail, "neha.student");
+        host.type(R.id.etPassword, "Joshi#2026");
+        host.tap(R.id.tvBtnLogin);
+        assertTrue(host.reached().contains(
+                "SocialMobileVerificationAct: neha.joshi@sahyadri.example | 9822001105 | Continue | Logout | Sending OTP, Please wait...."));
     }
 
     @Test
