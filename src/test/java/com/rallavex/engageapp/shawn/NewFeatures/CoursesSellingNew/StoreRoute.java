@@ -73,7 +73,12 @@ public final class StoreRoute {
 
     /** The first course card of the home's first category row. */
     public static Activity tapFirstCourseCard(AppHost host) throws Exception {
-        RecyclerView rows = host.current().findViewById(R.id.rvTopCourses);
+        return tapFirstCard(host, R.id.rvTopCourses);
+    }
+
+    /** The first card of the first category row of this home section (courses, live courses). */
+    public static Activity tapFirstCard(AppHost host, int section) throws Exception {
+        RecyclerView rows = host.current().findViewById(section);
         RecyclerView cards = rows.getLayoutManager().findViewByPosition(0).findViewById(R.id.rvTopCourses);
         return host.tapItem(cards, 0);
     }
@@ -85,14 +90,21 @@ public final class StoreRoute {
      */
     public static Activity signInToBranchStore(AppHost host, String gateway) throws Exception {
         host.backend.setProfile("payment_gateway", gateway);
+        signInFromStore(host);
+        return chooseKothrudClassroom(host);
+    }
+
+    /** Arjun signs in from the online store's toolbar; he is taken back to the course type choice. */
+    public static Activity signInFromStore(AppHost host) throws Exception {
         host.backend.setProfile("enable_otp_signup", 0);
         openFilterAsVisitor(host);
         chooseOnline(host);
         assertEquals("LoginAct", host.tap(R.id.tvSignInToolbar).getClass().getSimpleName());
         host.type(R.id.etEmail, "arjun.student");
         host.type(R.id.etPassword, "Rao#2026");
-        assertEquals("FilterCoursesAct", host.tap(R.id.tvBtnLogin).getClass().getSimpleName());
-        return chooseKothrudClassroom(host);
+        Activity filter = host.tap(R.id.tvBtnLogin);
+        assertEquals("FilterCoursesAct", filter.getClass().getSimpleName());
+        return filter;
     }
 
     /**

@@ -8,12 +8,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.material.tabs.TabLayout;
 import com.rallavex.engageapp.R;
+import com.rallavex.engageapp.shawn.NewFeatures.CoursesSellingNew.Fragments.LiveClassesFrag;
+import com.rallavex.engageapp.shawn.NewFeatures.CoursesSellingNew.Fragments.TestSeriesFragment;
 import com.rallavex.engageapp.shawn.Singletons.SharedPrefs;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -112,6 +123,57 @@ public class StoreScreensTest {
         assertEquals("MaterialViewerFreePreviewAct", viewer.getClass().getSimpleName());
         WebView player = viewer.findViewById(R.id.wvMaterial);
         assertEquals("https://player.vimeo.com/video/455001", shadowOf(player).getLastLoadedUrl());
+    }
+
+    @Test
+    public void signedInStudentEnrolsForAFreePreview() throws Exception {
+        StoreRoute.signInFromStore(host);
+        StoreRoute.chooseOnline(host);
+        Activity details = StoreRoute.tapFirstCard(host, R.id.rvLiveCourses);
+        assertEquals("PackageDetailAct", details.getClass().getSimpleName());
+        assertEquals("TransactionResultAct", host.tap(R.id.tvPkgFreePreview).getClass().getSimpleName());
+        assertTrue(texts(), texts().contains("Enrolled as free preview"));
+        assertTrue(texts(), texts().contains("JEE Live Revision Batch"));
+        // the enrolment is recorded: back in the store (on my courses), the course now opens from
+        // the home, and buying it stays offered
+        assertEquals("PackagesDisplayAct", host.back().getClass().getSimpleName());
+        host.tapItem(R.id.rvBtmNav, PackagesDisplayAct.PAGE_HOME);
+        StoreRoute.playHomePage(host);
+        details = StoreRoute.tapFirstCard(host, R.id.rvLiveCourses);
+        assertEquals(View.VISIBLE, details.findViewById(R.id.tvPkgOpenCourse).getVisibility());
+        assertEquals(View.VISIBLE, details.findViewById(R.id.tvPkgBuyNow).getVisibility());
+        assertEquals(View.GONE, details.findViewById(R.id.tvPkgFreePreview).getVisibility());
+    }
+
+    @Test
+    public void categoryTabsShowItsLiveClassesAndTestSeries() throws Exception {
+        StoreRoute.openFilterAsVisitor(host);
+        StoreRoute.chooseOnline(host);
+        Activity category = host.tapItem((RecyclerView) host.current().findViewById(R.id.rvTopCategories), 0);
+        ((TopCategoriesDetailsAct) category).displayCourses(host.backend.coursesPage(INSTITUTION_ID));
+        host.settle();
+        TabLayout tabs = category.findViewById(R.id.tabs);
+        host.tap(tabs.getTabAt(1).view);
+        assertEquals(Arrays.asList("JEE Live Revision Batch"), shownCourses(category, LiveClassesFrag.class));
+        host.tap(tabs.getTabAt(2).view);
+        assertEquals(Arrays.asList("JEE Main Mock Test Series"), shownCourses(category, TestSeriesFragment.class));
+    }
+
+    /** The course names in the list of the category page's tab, which must be the one shown. */
+    private static List<String> shownCourses(Activity category, Class<? extends Fragment> tab) {
+        List<String> names = new ArrayList<>();
+        for (Fragment fragment : ((TopCategoriesDetailsAct) category).getSupportFragmentManager().getFragments()) {
+            if (tab.isInstance(fragment)) {
+                View page = fragment.getView();
+                ViewPager pager = category.findViewById(R.id.viewpager);
+                assertEquals(page, pager.getChildAt(pager.getCurrentItem()));
+                RecyclerView courses = page.findViewById(R.id.rvCourses);
+                for (int i = 0; i < courses.getChildCount(); i++) {
+                    names.add(((TextView) courses.getChildAt(i).findViewById(R.id.tvCourseName)).getText().toString());
+                }
+            }
+        }
+        return names;
     }
 
     @Test
