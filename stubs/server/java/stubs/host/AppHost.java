@@ -16,7 +16,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.rallavex.engageapp.App;
-import com.rallavex.engageapp.shawn.Utils.StaticHelperFunctions;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -77,9 +76,6 @@ public class AppHost {
         this.backend = backend;
         this.app = (App) RuntimeEnvironment.getApplication();
         BackendStandIn.pointApp(app);
-        // A new process starts with no remembered clicks; the app's double-click guard keeps them
-        // in a static map, which would outlive an earlier test (whose clock ran ahead of this one's).
-        StaticHelperFunctions.clickTimer.clear();
         // The device trusts the stand-in's file server as it trusts a real server's certificate.
         try {
             HttpsURLConnection.setDefaultSSLSocketFactory(BackendStandIn.trustingSocketFactory());
@@ -140,18 +136,13 @@ public class AppHost {
      * as a finger would (scrolling it into view if needed), and lets the app settle.
      */
     public Activity tapItem(int listId, int position) throws Exception {
-        androidx.recyclerview.widget.RecyclerView list = current().findViewById(listId);
+        RecyclerView list = current().findViewById(listId);
         if (list.getLayoutManager().findViewByPosition(position) == null) {
             // Below the list's visible part: the finger scrolls it into view first.
             list.scrollToPosition(position);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
-        View item = list.getLayoutManager().findViewByPosition(position);
-        long now = SystemClock.uptimeMillis();
-        float x = item.getX() + item.getWidth() / 2f, y = item.getY() + item.getHeight() / 2f;
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        return settle();
+        return tapItem(list, position);
     }
 
     /**
