@@ -323,7 +323,7 @@ final class Institute {
         }
     }
 
-    private static String text(JsonObject request, String key) {
+    static String text(JsonObject request, String key) {
         JsonElement value = request.get(key);
         return value == null || value.isJsonNull() ? "" : value.getAsString();
     }

@@ -66,7 +66,7 @@ final class Store {
         for (JsonElement element : store.getAsJsonArray("bundles")) {
             JsonObject bundle = element.getAsJsonObject();
             boolean online = bundle.get("is_online_package").getAsInt() == 1;
-            boolean testSeries = text(bundle, "kind").equals("test_series");
+            boolean testSeries = Institute.text(bundle, "kind").equals("test_series");
             has[(online ? 0 : 2) + (testSeries ? 1 : 0)] = true;
         }
         page.addProperty("hasOnlineCourses", has[0]);
@@ -98,7 +98,7 @@ final class Store {
                 if (bundle.get("stream_id").getAsInt() != stream.get("resource_id").getAsInt()) {
                     continue;
                 }
-                String kind = text(bundle, "kind");
+                String kind = Institute.text(bundle, "kind");
                 if (!exam.has(kind)) {
                     exam.add(kind, new JsonObject());
                 }
@@ -159,7 +159,7 @@ final class Store {
             item.add("organization_name", org.getAsJsonObject().get("organization_name"));
             list.add(item);
         }
-        return answer("institution", list);
+        return Institute.answer("institution", list);
     }
 
     /** organization/bundles/{institution_bundle_id}: the bundle as BundleItem reads it. */
@@ -171,7 +171,7 @@ final class Store {
                 item.add(key, bundle.get(key));
             }
         }
-        return answer("bundle", item);
+        return Institute.answer("bundle", item);
     }
 
     /** public/tutor/courses/all/{institution_bundle_id}: the bundle's courses (CoursesPkt). */
@@ -186,7 +186,7 @@ final class Store {
             }
             list.add(item);
         }
-        return answer("courses", list);
+        return Institute.answer("courses", list);
     }
 
     /** public/tutor/class/curriculum/{course_id}: sections and materials of a course of the bundle. */
@@ -212,7 +212,7 @@ final class Store {
         curriculum.addProperty("published_count", published);
         curriculum.addProperty("sequential_viewing", 0);
         curriculum.add("resources", sections);
-        return answer("course_curriculum", curriculum);
+        return Institute.answer("course_curriculum", curriculum);
     }
 
     /** fees/templates: the fee templates (FeesTemplatePkt rows [id, name, description, instalments, start]). */
@@ -231,7 +231,7 @@ final class Store {
         }
         JsonObject payload = new JsonObject();
         payload.add("templates", templates);
-        return answer("payload", payload);
+        return Institute.answer("payload", payload);
     }
 
     /** institution/bookings: the signed-in user's bookings (BookingsItem). */
@@ -259,7 +259,7 @@ final class Store {
             item.add("student_contact_number", user.get("contact_number"));
             list.add(item);
         }
-        return answer("bookings", list);
+        return Institute.answer("bookings", list);
     }
 
     /** institution/bookings/{id}: one booking of the signed-in user with its parts (TransactionSuccessPkt). */
@@ -272,15 +272,15 @@ final class Store {
         item.addProperty("payment_status", status(booking));
         item.addProperty("total_amount", total(booking));
         item.add("part_details", booking.getAsJsonArray("parts").deepCopy());
-        return answer("booking", item);
+        return Institute.answer("booking", item);
     }
 
     /** enrollforfree {organization_id, bundle_id}: a free preview booking (FreePreviewPkt "bundle"). */
     synchronized JsonObject enrollForFree(String apiKey, String orgId, String jsonString) {
         JsonObject user = institute.sessionUser(apiKey);
         organization(orgId);
-        JsonObject request = request(jsonString);
-        int bundleId = number(text(request, "bundle_id"), "bundle_id");
+        JsonObject request = Institute.request(jsonString);
+        int bundleId = number(Institute.text(request, "bundle_id"), "bundle_id");
         JsonObject bundle = null;
         for (JsonElement element : store.getAsJsonArray("bundles")) {
             if (element.getAsJsonObject().get("bundle_id").getAsInt() == bundleId) {
@@ -305,7 +305,7 @@ final class Store {
             partIds.add(part.getAsJsonObject().get("part_id"));
         }
         enrolment.add("part_ids", partIds);
-        return answer("bundle", enrolment);
+        return Institute.answer("bundle", enrolment);
     }
 
     /**
@@ -316,16 +316,16 @@ final class Store {
     synchronized JsonObject paytmResponse(String apiKey, String orgId, String jsonString) {
         JsonObject user = institute.sessionUser(apiKey);
         organization(orgId);
-        JsonObject response = request(jsonString);
-        String orderId = text(response, "ORDERID");
+        JsonObject response = Institute.request(jsonString);
+        String orderId = Institute.text(response, "ORDERID");
         String[] ids = orderId.split("_");
         if (ids.length != 3 || !ids[0].equals("ORDER")) {
             throw new ApiError(400, ApiError.BAD_REQUEST, "Unknown order " + orderId);
         }
         JsonObject booking = ownBooking(user, number(ids[1], "order"));
         JsonObject part = part(booking, number(ids[2], "order"));
-        boolean paid = text(response, "STATUS").equals("TXN_SUCCESS")
-                && amount(text(response, "TXNAMOUNT")) == amount(part.get("final_amount").getAsString());
+        boolean paid = Institute.text(response, "STATUS").equals("TXN_SUCCESS")
+                && amount(Institute.text(response, "TXNAMOUNT")) == amount(part.get("final_amount").getAsString());
         if (paid) {
             part.addProperty("payment_status", SUCCESSFUL);
         }
@@ -333,7 +333,7 @@ final class Store {
         payment.add("payment_id", booking.get("payment_id"));
         payment.addProperty("status", PENDING.equals(part.get("payment_status").getAsString()) ? STATUS_PENDING : STATUS_SUCCESSFUL);
         payment.add("part_id", part.get("part_id"));
-        return answer("payload", payment);
+        return Institute.answer("payload", payment);
     }
 
     /**
@@ -577,29 +577,5 @@ final class Store {
             throw new ApiError(400, ApiError.BAD_REQUEST, name + " must be a number");
         }
         return Integer.parseInt(value);
-    }
-
-    private static String text(JsonObject object, String key) {
-        JsonElement value = object.get(key);
-        return value == null || value.isJsonNull() ? "" : value.getAsString();
-    }
-
-    private static JsonObject request(String jsonString) {
-        if (jsonString == null) {
-            throw new ApiError(400, ApiError.BAD_REQUEST, "JSONString is required");
-        }
-        try {
-            return JsonParser.parseString(jsonString).getAsJsonObject();
-        } catch (RuntimeException e) {
-            throw new ApiError(400, ApiError.BAD_REQUEST, "JSONString is not a JSON object");
-        }
-    }
-
-    private static JsonObject answer(String key, JsonElement value) {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("code", 200);
-        answer.addProperty("message", "Success");
-        answer.add(key, value);
-        return answer;
     }
 }
