@@ -394,7 +394,7 @@ public final class BackendStandIn {
                 return institute.verifyClearSessionOtp(form(exchange));
             case "class/attendance":
                 method(exchange, "GET");
-                return attendance.classSessions(apiKey, orgId, query.get("class_id"), query.get("period"));
+                return attendance.classSessions(apiKey, orgId, query.get("class_id"), query.get("period"), null);
             case "liveclass/recording":
                 method(exchange, "GET");
                 return attendance.recordings(apiKey, orgId, query.get("class_id"));
@@ -427,6 +427,9 @@ public final class BackendStandIn {
                 method(exchange, "GET");
                 return store.instamojoStatus(apiKey, orgId, query.get("im_payment_id"));
             default:
+                if (attendance.answers(call)) {
+                    return attendance.answer(exchange, call, query, apiKey, orgId);
+                }
                 if (curriculum.answers(call)) {
                     return curriculum.answer(exchange, call, query, apiKey, orgId);
                 }

@@ -267,14 +267,12 @@ public class StudentAttendDashAct extends StudentAttendDashAnim {
         tvDate.setText(MONTHS[month-1]+", "+year);
 
         Call<ClassAttendancePkt> resp1;
-        // Role 1 queries by the chosen "month year" (e.g. "3 2024"). Other roles send the week of
-        // year and year from the activity's calendar, which the picker never changes. For those
-        // roles the chosen month only affects the label text.
+        // Every role queries by the chosen "month year" (e.g. "3 2024"), as the sign-in list does.
         if (sharedPrefs.getUserRole() == 1) {
 
             resp1 = apiService.getAttendance(sharedPrefs.getApiKey(), sharedPrefs.getOrgId(), mClassId, month + " " + year);
         } else {
-            resp1 = apiService.getParentAttendance(sharedPrefs.getApiKey(), sharedPrefs.getOrgId(), mClassId, calendar.get(Calendar.WEEK_OF_YEAR) + " " + calendar.get(Calendar.YEAR), sharedPrefs.getUserId());
+            resp1 = apiService.getParentAttendance(sharedPrefs.getApiKey(), sharedPrefs.getOrgId(), mClassId, month + " " + year, sharedPrefs.getUserId());
         }
         resp1.enqueue(new Callback<ClassAttendancePkt>() {
             @Override

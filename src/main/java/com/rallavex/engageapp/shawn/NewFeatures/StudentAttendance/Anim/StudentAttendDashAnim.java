@@ -15,6 +15,7 @@ import com.rallavex.engageapp.shawn.NewFeatures.Base.ToolbarCallback;
 import com.rallavex.engageapp.shawn.NewFeatures.Base.Toolbars;
 import com.rallavex.engageapp.shawn.NewFeatures.CoursesSelling.MyCoursesPartPaymentAct;
 import com.rallavex.engageapp.shawn.NewFeatures.CoursesSellingNew.MaterialViewerFreePreviewAct;
+import com.rallavex.engageapp.shawn.NewFeatures.CoursesSellingNew.PackagesDisplayAct;
 import com.rallavex.engageapp.shawn.NewFeatures.StudentAttendance.StudentAttendDashAct;
 import com.rallavex.engageapp.shawn.NewFeatures.StudentAttendance.StudentClassSignin;
 import com.rallavex.engageapp.shawn.NewFeatures.StudentAttendance.UserRatingAct;
@@ -144,6 +145,8 @@ public class StudentAttendDashAnim extends BaseActivity implements ToolbarCallba
             Intent i = new Intent(parent, MyCoursesPartPaymentAct.class);
             i.putExtra("payment_id", parent.payment_id);
             startActivityForResult(i, 1);
+        }else if(step == 135){
+            startActivityForResult(new Intent(parent, PackagesDisplayAct.class), 1);
         }
         if (step == FINISH_ACTIVITY) {
             Intent intent = new Intent();

@@ -12,13 +12,16 @@ import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.rallavex.engageapp.R;
 import com.rallavex.engageapp.shawn.NewFeatures.StudentAttendance.StudentAttendDashAct;
+import com.rallavex.engageapp.shawn.NewFeatures.StudentAttendance.Adapter.StudentAttendanceAdapter;
 import com.rallavex.engageapp.shawn.NewFeatures.StudentAttendance.data.StudentClassAttend;
 import com.rallavex.engageapp.shawn.NewFeatures.Utils.MPChartHelper;
 import com.rallavex.engageapp.shawn.Utils.MPChartValueFormatter;
+import com.rallavex.engageapp.shawn.Utils.RecyclerItemClickListener;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.PieData;
 import com.github.mikephil.charting.data.PieDataSet;
@@ -102,6 +105,24 @@ public class AttendanceFrag extends Fragment {
             if (attendPercent == 0 || Double.isNaN(attendPercent))
                 attendPercent=0;
             tvAttendancePercent.setText(attendPercent+"%");
+
+            // One row per month; a row opens that month's sign-in list (the dashboard's
+            // NEXT_ACTIVITY step, 5).
+            final StudentAttendDashAct dash = (StudentAttendDashAct) getActivity();
+            rvExercise.setLayoutManager(new LinearLayoutManager(getContext()));
+            rvExercise.setAdapter(new StudentAttendanceAdapter(classAttendance.monthlyAttendance, getContext(), dash.userRole));
+            rvExercise.addOnItemTouchListener(new RecyclerItemClickListener(getContext(), new RecyclerItemClickListener.OnItemClickListener() {
+                @Override
+                public void onItemClick(View view, int position) {
+                    StudentClassAttend.StudentMonthAttendance month = classAttendance.monthlyAttendance.get(position);
+                    dash.class_id = dash.mClassId;
+                    dash.user_id = dash.sharedPrefs.getUserId();
+                    dash.class_name = classAttendance.classInfo.className;
+                    dash.month_name = month.rawMonth;
+                    dash.year_ = month.year;
+                    dash.animateActivityOut(5);
+                }
+            }));
 
         }
 
