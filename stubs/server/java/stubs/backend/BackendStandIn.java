@@ -64,6 +64,7 @@ public final class BackendStandIn {
     private final Store store;
     private final Curriculum curriculum;
     private final Attendance attendance;
+    private final Tests tests;
 
     private BackendStandIn(HttpServer server, ExecutorService executor, Institute institute) {
         this.server = server;
@@ -72,6 +73,7 @@ public final class BackendStandIn {
         this.store = new Store(institute);
         this.curriculum = new Curriculum(institute);
         this.attendance = new Attendance(institute);
+        this.tests = new Tests(institute, curriculum);
     }
 
     /** Starts on a free port with the data file. */
@@ -184,6 +186,14 @@ public final class BackendStandIn {
      */
     public Object[] assignmentSubmission(int userId, int exerciseId) {
         return curriculum.submission(userId, exerciseId);
+    }
+
+    /**
+     * The paper-based test page's part (no script runs here): submits the answer sheet pages, a
+     * JSON array of their URLs as the page is handed them, as a new attempt; its attempt id.
+     */
+    public int paperTestPage(String apiKey, int exerciseId, int classId, String pages) {
+        return tests.submitPaperTest(apiKey, exerciseId, classId, pages);
     }
 
     /**
@@ -308,7 +318,7 @@ public final class BackendStandIn {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
-        if (site(exchange)) {
+        if (site(exchange) || tests.uploaded(exchange)) {
             return;
         }
         int status = 200;
@@ -427,6 +437,9 @@ public final class BackendStandIn {
                 method(exchange, "GET");
                 return store.instamojoStatus(apiKey, orgId, query.get("im_payment_id"));
             default:
+                if (tests.answers(exchange, call)) {
+                    return tests.answer(exchange, call, query, apiKey, orgId);
+                }
                 if (curriculum.answers(call)) {
                     return curriculum.answer(exchange, call, query, apiKey, orgId);
                 }

@@ -90,7 +90,7 @@ final class Curriculum {
     }
 
     /** The signed-in user, a member of the ORGID organization. */
-    private JsonObject member(String apiKey, String orgId) {
+    JsonObject member(String apiKey, String orgId) {
         JsonObject user = institute.sessionUser(apiKey);
         institute.memberOf(user, orgId);
         return user;
@@ -373,9 +373,9 @@ final class Curriculum {
                 row.add(0);
                 row.add(0);
                 row.add(0f);
-                row.add(1);                           // available, from 0 to 0: always
-                row.add(0);
-                row.add(0);
+                row.add(Tests.number(exercise, "availability", 1));   // its window (0: open)
+                row.add(Tests.number(exercise, "activate_at", 0));
+                row.add(Tests.number(exercise, "deactivate_at", 0));
                 row.add(exercise.get("results_declared"));
                 row.add(exercise.get("exam_type"));
                 row.add(exercise.get("free_preview_allowed"));
@@ -483,13 +483,13 @@ final class Curriculum {
     }
 
     /** One part of a multipart/form-data body. */
-    private static final class Part {
+    static final class Part {
         String fileName;
         byte[] bytes;
     }
 
     /** The parts of a multipart/form-data POST by name. */
-    private static Map<String, Part> multipart(HttpExchange exchange) throws IOException {
+    static Map<String, Part> multipart(HttpExchange exchange) throws IOException {
         BackendStandIn.method(exchange, "POST");
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         Matcher boundary = type == null ? null : Pattern.compile("boundary=\"?([^\";]+)").matcher(type);
@@ -567,7 +567,7 @@ final class Curriculum {
     }
 
     /** A class of one of the user's batches; refused otherwise. */
-    private JsonObject studentClass(JsonObject user, int classId) {
+    JsonObject studentClass(JsonObject user, int classId) {
         for (JsonElement element : list("master_batches")) {
             JsonObject batch = element.getAsJsonObject();
             if (isStudentOf(user, batch) && contains(batch.getAsJsonArray("class_ids"), classId)) {
@@ -581,7 +581,7 @@ final class Curriculum {
         return studentIdsOf(classId).size();
     }
 
-    private Set<Integer> studentIdsOf(int classId) {
+    Set<Integer> studentIdsOf(int classId) {
         Set<Integer> students = new HashSet<>();
         for (JsonElement element : list("master_batches")) {
             JsonObject batch = element.getAsJsonObject();
@@ -614,7 +614,7 @@ final class Curriculum {
         return find("classes", "class_id", classId, "No such class");
     }
 
-    private JsonObject userById(int userId) {
+    JsonObject userById(int userId) {
         return find("users", "user_id", userId, "No such user");
     }
 
@@ -622,7 +622,7 @@ final class Curriculum {
         return institute.data().getAsJsonArray(key);
     }
 
-    private JsonObject find(String key, String idField, int id, String notFound) {
+    JsonObject find(String key, String idField, int id, String notFound) {
         for (JsonElement element : list(key)) {
             if (element.getAsJsonObject().get(idField).getAsInt() == id) {
                 return element.getAsJsonObject();
@@ -631,7 +631,7 @@ final class Curriculum {
         throw new ApiError(404, ApiError.NOT_FOUND, notFound);
     }
 
-    private static boolean contains(JsonArray ids, int id) {
+    static boolean contains(JsonArray ids, int id) {
         for (JsonElement element : ids) {
             if (element.getAsInt() == id) {
                 return true;

@@ -148,6 +148,9 @@ public class TestDetailsAct extends TestDetailsAnim implements ClickCallback{
         } else {
             bundleError();
         }
+        // The past-attempt screens are sent these, also when an attempt is opened without takeTest.
+        intentQuizId = intent_quiz_id;
+        intentClassId = intent_class_id;
 
         tvBestGrade = findViewById(R.id.tvBestGrade);
         tvTestTaken = findViewById(R.id.tvTestTaken);

@@ -1,0 +1,89 @@
+package com.rallavex.engageapp.shawn.NewFeatures.PastTest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.rallavex.engageapp.R;
+import com.rallavex.engageapp.shawn.NewFeatures.Test.TestActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import stubs.host.AppHost;
+import stubs.host.ProvidersTestRunner;
+
+/** A section's tests, from the signed-in home by taps, against the backend stand-in. */
+@RunWith(ProvidersTestRunner.class)
+public class TestDetailsTest {
+    private AppHost host;
+
+    @Before
+    public void signIn() throws Exception {
+        host = AppHost.start();
+        host.launch();
+        host.tap(R.id.flStartLearning);
+        host.type(R.id.etEmail, "arjun.student");
+        host.type(R.id.etPassword, "Rao#2026");
+        assertEquals("MainStudentAct", host.tap(R.id.tvBtnLogin).getClass().getSimpleName());
+    }
+
+    @After
+    public void stop() {
+        host.backend.stop();
+    }
+
+    /** From the home: the batch, the class, its first section, then the lesson plan's item at this position. */
+    private Activity openTest(int position) throws Exception {
+        host.tapItem(R.id.class_recycler_view, 0);
+        host.tapItem(R.id.rvClasses, 0);
+        host.tapItem(R.id.rvCurriculumItem, 0);
+        return host.tapItem(R.id.rvLessonPlan, position);
+    }
+
+    private String loadedUrl(int webViewId) {
+        return shadowOf((WebView) host.current().findViewById(webViewId)).getLastLoadedUrl();
+    }
+
+    @Test
+    public void onlineTestAnswersAreSavedSubmittedAndShownWithTheirScore() throws Exception {
+        assertEquals("TestDetailsAct", openTest(4).getClass().getSimpleName());
+        assertTrue(host.texts().contains("Linear equations test"));
+
+        TestActivity test = (TestActivity) host.tap(R.id.tvBtnTakeTest);
+        assertTrue(loadedUrl(R.id.webView), loadedUrl(R.id.webView).contains("newTestInterface.php?exercise_id=71&class_id=31&"));
+        // The test page's part: it stores the answers given (two of three right), then closes.
+        test.openTestCmd("storeOnlineTestAnswer", "{\"answers\":{\"1\":\"B\",\"2\":\"C\",\"3\":\"A\"}}");
+        host.settle();
+        test.openMiniCmd("closeTest", "");
+        assertEquals("TestDetailsAct", host.settle().getClass().getSimpleName());
+
+        // The saved answers are offered for submitting, and the attempt opens.
+        host.tap(R.id.tvBtnTakeTest);
+        AlertDialog submit = (AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        submit.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Activity review = host.settle();
+        assertEquals("PastTestActivity", review.getClass().getSimpleName());
+        assertTrue(loadedUrl(R.id.webView), loadedUrl(R.id.webView).contains("newPastTest.php?is_quiz=0&attempt_id=1001&"));
+        ((com.rallavex.engageapp.shawn.NewFeatures.Test.PastTestActivity) review).openMiniCmd("closeTest", "");
+        host.settle();
+
+        // 3 of 5 marks; the only student who took it ranks first.
+        assertTrue(String.join("|", host.texts()), host.texts().containsAll(java.util.Arrays.asList("60.0%", "60%")));
+        assertEquals("1", ((TextView) host.current().findViewById(R.id.tvRank)).getText().toString());
+        // Opened again from the lesson plan, the attempt reopens from the list, for this test of this class.
+        host.back();
+        host.tapItem(R.id.rvLessonPlan, 4);
+        review = host.tapItem(R.id.rvPastTest, 0);
+        assertEquals(71, review.getIntent().getIntExtra("id", 0));
+        assertEquals(31, review.getIntent().getIntExtra("class_id", 0));
+    }
+}
