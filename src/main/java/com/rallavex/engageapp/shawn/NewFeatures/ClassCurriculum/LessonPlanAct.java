@@ -36,8 +36,8 @@ public class LessonPlanAct extends LessonPlanAnim {
     public boolean enrolledAsFreePreview;
     public String title = "";
 
-    // The test to open (OPEN_TEST).
-    public int id, results_declared, exam_type, resource_type, availability, activate_at, deactivate_at;
+    // The test to open (OPEN_TEST); a max_attempts of -1 means no limit.
+    public int id, results_declared, exam_type, resource_type, availability, activate_at, deactivate_at, user_attempts, max_attempts;
     public String testData;
 
     // The material to open (the display codes).

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -17,6 +18,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.host.AppHost;
 import stubs.host.ProvidersTestRunner;
@@ -85,5 +87,35 @@ public class TestDetailsTest {
         review = host.tapItem(R.id.rvPastTest, 0);
         assertEquals(71, review.getIntent().getIntExtra("id", 0));
         assertEquals(31, review.getIntent().getIntExtra("class_id", 0));
+    }
+
+    /** The test's details as the lesson plan opens them (LessonPlanAnim OPEN_TEST), with this window and limit. */
+    private Activity openDetails(int activateAt, int userAttempts, int maxAttempts) throws Exception {
+        Intent intent = new Intent(host.app, TestDetailsAct.class);
+        intent.putExtra("intent_quiz_id", 71);
+        intent.putExtra("intent_quiz_type", "exercise");
+        intent.putExtra("intent_class_id", 31);
+        intent.putExtra("intent_results_declared", 1);
+        intent.putExtra("testData", "{\"id\":71,\"name\":\"Linear equations test\",\"exam_type\":1,\"resource_type\":5}");
+        intent.putExtra("exam_type", 1);
+        intent.putExtra("resource_type", 5);
+        intent.putExtra("availability", 1);
+        intent.putExtra("activate_at", activateAt);
+        intent.putExtra("deactivate_at", 0);
+        intent.putExtra("user_attempts", userAttempts);
+        intent.putExtra("max_attempts", maxAttempts);
+        return host.startScreen(intent);
+    }
+
+    @Test
+    public void aTestOutsideItsWindowOrOverItsLimitIsRefused() throws Exception {
+        int tomorrow = (int) (System.currentTimeMillis() / 1000) + 86400;
+        Activity details = openDetails(tomorrow, 0, -1);
+        assertEquals(details, host.tap(R.id.tvBtnTakeTest));
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("Only available from "));
+
+        details = openDetails(0, 3, 3);
+        assertEquals(details, host.tap(R.id.tvBtnTakeTest));
+        assertEquals("Max test attempts over.", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -159,6 +159,8 @@ public class LessonPlanAnim extends BaseActivity implements ToolbarCallback {
             intent.putExtra("availability", parent.availability);
             intent.putExtra("activate_at", parent.activate_at);
             intent.putExtra("deactivate_at", parent.deactivate_at);
+            intent.putExtra("user_attempts", parent.user_attempts);
+            intent.putExtra("max_attempts", parent.max_attempts);
             // Every child uses request code 1; onActivityResult depends on this to mark a return.
             startActivityForResult(intent,1);
         } else if (mode == MATERIAL_DISP) {

@@ -187,6 +187,8 @@ public class Exercises extends Fragment {
         ((LessonPlanAct)getActivity()).availability = exerciseItem.availability;
         ((LessonPlanAct)getActivity()).activate_at = exerciseItem.activate_at;
         ((LessonPlanAct)getActivity()).deactivate_at = exerciseItem.deactivate_at;
+        ((LessonPlanAct)getActivity()).user_attempts = exerciseItem.user_attempts;
+        ((LessonPlanAct)getActivity()).max_attempts = exerciseItem.max_attempts;
         ((LessonPlanAct)getActivity()).animateActivityOut(101);
     }
 

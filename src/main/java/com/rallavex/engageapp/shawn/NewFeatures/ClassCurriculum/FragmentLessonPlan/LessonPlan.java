@@ -185,6 +185,8 @@ public class LessonPlan extends Fragment {
         parent.availability = item.availability;
         parent.activate_at = item.activateAt;
         parent.deactivate_at = item.deactivateAt;
+        parent.user_attempts = item.timesTaken;
+        parent.max_attempts = -1;   // a lesson plan entry carries no attempt limit
         parent.animateActivityOut(LessonPlanAnim.OPEN_TEST);
     }
 
