@@ -89,6 +89,25 @@ public class TestDetailsTest {
         assertEquals(31, review.getIntent().getIntExtra("class_id", 0));
     }
 
+    @Test
+    public void aQuizFromTheExamsPageKeepsItsAnswersForWhenItIsReopened() throws Exception {
+        com.rallavex.engageapp.shawn.NewFeatures.Base.AndroidConnAct exams =
+                (com.rallavex.engageapp.shawn.NewFeatures.Base.AndroidConnAct) host.tapItem(R.id.class_timetable, 2);
+        assertTrue(loadedUrl(R.id.webView), loadedUrl(R.id.webView).contains("toolbarTitle=Exams & Tests"));
+        // The exams page's part: it opens a quiz of the class.
+        exams.openCmd("openQuizInterface", "{\"getParams\":\"quiz_id=91&type=quiz&class_id=31\"}");
+        TestActivity quiz = (TestActivity) host.settle();
+        assertTrue(loadedUrl(R.id.webView), loadedUrl(R.id.webView).contains("newTestInterface.php?quiz_id=91&class_id=31&"));
+        quiz.openTestCmd("storeOnlineTestAnswer", "{\"answers\":{\"1\":\"C\"}}");
+        host.settle();
+        quiz.openMiniCmd("closeTest", "");
+        host.settle();
+
+        exams.openCmd("openQuizInterface", "{\"getParams\":\"quiz_id=91&type=quiz&class_id=31\"}");
+        quiz = (TestActivity) host.settle();
+        assertEquals("{\"1\":\"C\"}", quiz.passAnswersToWebview("loadAnswers"));
+    }
+
     /** The test's details as the lesson plan opens them (LessonPlanAnim OPEN_TEST), with this window and limit. */
     private Activity openDetails(int activateAt, int userAttempts, int maxAttempts) throws Exception {
         Intent intent = new Intent(host.app, TestDetailsAct.class);
