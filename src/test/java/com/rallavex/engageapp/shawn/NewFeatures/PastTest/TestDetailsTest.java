@@ -90,6 +90,16 @@ public class TestDetailsTest {
     }
 
     @Test
+    public void anAssignmentOpensFromItsDetailsWithItsFile() throws Exception {
+        openTest(5);
+        assertTrue(host.texts().contains("View Assignment"));
+        Activity assignment = host.tap(R.id.tvBtnTakeTest);
+        assertEquals("AssignmentAct", assignment.getClass().getSimpleName());
+        assertEquals(host.backend.rootUrl() + "/portal/files/word-problems.pdf", assignment.getIntent().getStringExtra("file_path"));
+        assertTrue(host.texts().contains("word-problems.pdf"));
+    }
+
+    @Test
     public void aQuizFromTheExamsPageKeepsItsAnswersForWhenItIsReopened() throws Exception {
         com.rallavex.engageapp.shawn.NewFeatures.Base.AndroidConnAct exams =
                 (com.rallavex.engageapp.shawn.NewFeatures.Base.AndroidConnAct) host.tapItem(R.id.class_timetable, 2);
