@@ -64,6 +64,7 @@ public final class BackendStandIn {
     private final Store store;
     private final Curriculum curriculum;
     private final Attendance attendance;
+    private final Accounts accounts;
 
     private BackendStandIn(HttpServer server, ExecutorService executor, Institute institute) {
         this.server = server;
@@ -72,6 +73,7 @@ public final class BackendStandIn {
         this.store = new Store(institute);
         this.curriculum = new Curriculum(institute);
         this.attendance = new Attendance(institute);
+        this.accounts = new Accounts(institute);
     }
 
     /** Starts on a free port with the data file. */
@@ -133,6 +135,16 @@ public final class BackendStandIn {
     /** The clear-session OTP last sent to the contact number and not yet used, or null (no SMS here). */
     public String lastOtp(String contactNo) {
         return institute.lastOtp(contactNo);
+    }
+
+    /** The sign-up, number verification or password reset OTP last sent to the number, or null (no SMS here). */
+    public String otpSentTo(String contactNo) {
+        return accounts.otpSentTo(contactNo);
+    }
+
+    /** The extra student info (user/extrainfo) the user saved, as JSON, or null. */
+    public String extraInfo(int userId) {
+        return accounts.extraInfo(userId);
     }
 
     /** Publishes a new Android app version, forced (1) or not (0). */
@@ -427,6 +439,9 @@ public final class BackendStandIn {
                 method(exchange, "GET");
                 return store.instamojoStatus(apiKey, orgId, query.get("im_payment_id"));
             default:
+                if (accounts.answers(call)) {
+                    return accounts.answer(exchange, call, query, apiKey, orgId);
+                }
                 if (curriculum.answers(call)) {
                     return curriculum.answer(exchange, call, query, apiKey, orgId);
                 }

@@ -180,6 +180,17 @@ final class Institute {
         return answer("user", loginData);
     }
 
+    /** A new session of the user (for the other answer classes); refused while the account has one. */
+    synchronized String openSession(JsonObject user) {
+        if (sessions.containsValue(userId(user))) {
+            throw new ApiError(409, ApiError.ACTIVE_SESSION,
+                    "This account is signed in on another device. Please clear your active sessions to continue.");
+        }
+        String apiKey = newKey();
+        sessions.put(apiKey, userId(user));
+        return apiKey;
+    }
+
     /**
      * The signed-in user (UserMetaPkt): the user's details with "org_data" (each organization the
      * user belongs to, with the role there), the push "channels" (the user's own and one per

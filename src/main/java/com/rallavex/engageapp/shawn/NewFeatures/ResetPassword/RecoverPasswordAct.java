@@ -200,6 +200,9 @@ public class RecoverPasswordAct extends RecoverPasswordAnim implements ClickCall
                 loaderHideNonAnim();
                 tvError.setText("Please enter a valid phone number or email");
             }
+        } else if (clickedId == 6) {
+            dialog.dismiss();
+            loaderHide();
         }
     }
 
@@ -230,7 +233,6 @@ public class RecoverPasswordAct extends RecoverPasswordAnim implements ClickCall
 
 
         TextView tvBtnOk = dialog.findViewById(R.id.tvBtnCancel);
-        // Click id 6 is sent to clickCallback, which only handles id 1.
         tvBtnOk.setOnTouchListener(ViewClickerAnim.getViewClickAnim(this, 6, tvBtnOk, 0.75F));
 
         /**

@@ -67,7 +67,9 @@ public class SignUpAct extends SignUpAnim implements ClickCallback {
         // decides where callback 3 goes.
         if (getIntent().getExtras() != null) {
             details_page = getIntent().getExtras().getInt("details_page", -1);
-            bundle_id = getIntent().getExtras().getInt("bundle_id", -1);
+            // Most store screens put the package as the text "packages_id"
+            String packagesId = getIntent().getExtras().getString("packages_id", "");
+            bundle_id = getIntent().getExtras().getInt("bundle_id", packagesId.isEmpty() ? -1 : Integer.parseInt(packagesId));
             institution_bundle_id = getIntent().getExtras().getInt("institution_bundle_id", -1);
             bundle_name = getIntent().getExtras().getString("bundle_name", "");
         }
@@ -154,7 +156,7 @@ public class SignUpAct extends SignUpAnim implements ClickCallback {
             if ( sharedPrefs.getSupportItem().enable_otp_signup == 1 ) {
                 OtpItem otpItem = new OtpItem();
                 otpItem.contact_number = contact;
-                otpItem.institution_id = sharedPrefs.getInstitutionId();
+                otpItem.institution_id = inst_id = sharedPrefs.getInstitutionId();
 
                 String signup = new Gson().toJson(otpItem);
 

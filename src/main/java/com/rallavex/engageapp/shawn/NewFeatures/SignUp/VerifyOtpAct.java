@@ -79,8 +79,8 @@ public class VerifyOtpAct extends VerifyOtpAnim implements ClickCallback {
         setContentView(R.layout.activity_verify_otp);
         Bundle mBundle = getIntent().getExtras();
         if (mBundle != null) {
-            // inst_id is only used for the resend-OTP request. Sign-up itself takes the
-            // institution id from sharedPrefs.
+            // inst_id is only used for the resend-OTP request (SignUpAct sets it with the first
+            // OTP request). Sign-up itself takes the institution id from sharedPrefs.
             inst_id = mBundle.getInt("inst_id", -1);
             name = mBundle.getString("name", "");
             contact = mBundle.getString("contact", "");
@@ -92,7 +92,7 @@ public class VerifyOtpAct extends VerifyOtpAnim implements ClickCallback {
                 details_page = mBundle.getInt("details_page", -1);
 
             if(mBundle.containsKey("bundle_id"))
-                bundle_id = mBundle.getString("bundle_id", "");
+                bundle_id = String.valueOf(mBundle.getInt("bundle_id", -1));
 
         } else {
             bundleError();
