@@ -275,7 +275,8 @@ final class Accounts {
     // ---- helpers ----
 
     private String send(String contact) {
-        String otp = String.format("%06d", random.nextInt(1000000));
+        // Six digits without a leading zero: the app sends the OTP as a number
+        String otp = String.valueOf(100000 + random.nextInt(900000));
         lastSent.put(contact, otp);
         return otp;
     }

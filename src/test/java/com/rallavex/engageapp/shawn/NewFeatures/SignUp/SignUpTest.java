@@ -4,15 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.rallavex.engageapp.R;
+import com.rallavex.engageapp.shawn.NewFeatures.CoursesSellingNew.PaymentInitAct;
+import com.rallavex.engageapp.shawn.NewFeatures.CoursesSellingNew.StoreRoute;
 import com.rallavex.engageapp.shawn.Singletons.SharedPrefs;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.host.AppHost;
 import stubs.host.ProvidersTestRunner;
@@ -57,5 +64,104 @@ public class SignUpTest {
         assertEquals("MainStudentAct", host.tap(R.id.tvBtnCont).getClass().getSimpleName());
         assertTrue(SharedPrefs.getInstance().isLoggedIn());
         assertEquals("9822001199", SharedPrefs.getInstance().getUserContact());
+    }
+
+    @Test
+    public void withoutOtpARegisteredNumberIsSentToLogInAndANewOneSignsUp() throws Exception {
+        host.backend.setProfile("enable_otp_signup", 0);
+        enterNumber("Arjun Rao", "9822001102");
+        assertEquals("This no is already registered", text(R.id.tvError));
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("LoginAct", host.settle().getClass().getSimpleName());
+
+        host.back();
+        enterNumber("Sneha Kale", "9822001199");
+        assertEquals("VerifyOtpAct", screen());
+        assertEquals("Sign Up", text(R.id.tvToolbarName));
+        host.type(R.id.etPassword, "Kale#2026");
+        assertEquals("MainStudentAct", host.tap(R.id.tvBtnCont).getClass().getSimpleName());
+        assertEquals("Sneha Kale", SharedPrefs.getInstance().getName());
+    }
+
+    @Test
+    public void badNameNumberOtpEmailAndReferralCodeGetTheirMessages() throws Exception {
+        host.backend.setProfile("enableCreditSystem", 1);
+        enterNumber("Sneha Kale", "98220");
+        assertEquals("Enter a valid contact number.", text(R.id.tvError));
+        host.type(R.id.etContactEmail, "not a number");
+        host.tap(R.id.btnContinue);
+        assertEquals("Enter valid contact details", text(R.id.tvError));
+        host.type(R.id.etName, "");
+        host.type(R.id.etContactEmail, "9822001199");
+        host.tap(R.id.btnContinue);
+        assertEquals("Name can't be left blank.", ShadowToast.getTextOfLatestToast());
+        host.type(R.id.etContactEmail, "9822001102");
+        host.type(R.id.etName, "Arjun");
+        host.tap(R.id.btnContinue);
+        assertEquals("This no is already registered", text(R.id.tvError));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+
+        host.type(R.id.etName, "Sneha Kale");
+        host.type(R.id.etContactEmail, "9822001199");
+        assertEquals("VerifyOtpAct", host.tap(R.id.btnContinue).getClass().getSimpleName());
+        host.type(R.id.etPassword, "Kale#2026");
+        host.type(R.id.tvOtp, "1");
+        host.tap(R.id.tvBtnCont);
+        assertEquals("Invalid OTP, Please try again.", text(R.id.tvError));
+        host.type(R.id.tvOtp, host.backend.otpSentTo("9822001199"));
+        host.type(R.id.tvEmail, "arjun.rao@sahyadri.example");
+        host.tap(R.id.tvBtnCont);
+        assertEquals("This email is already taken.", text(R.id.tvError));
+        host.type(R.id.tvEmail, "sneha.kale@example.com");
+        host.type(R.id.tvReferralCode, "NOBODY1");
+        host.tap(R.id.tvBtnCont);
+        assertEquals("Invalid Referral Code. Please try again", text(R.id.tvReferralError));
+        host.type(R.id.tvReferralCode, "ARJUN102");
+        assertEquals("MainStudentAct", host.tap(R.id.tvBtnCont).getClass().getSimpleName());
+    }
+
+    @Test
+    public void theOtpIsResentToTheInstituteThreeTimesAtMost() throws Exception {
+        enterNumber("Sneha Kale", "9822001199");
+        String first = host.backend.otpSentTo("9822001199");
+        for (int i = 0; i < 3; i++) {
+            host.tap(R.id.tvResend);
+            assertEquals("You will receive OTP shortly", ShadowToast.getTextOfLatestToast());
+        }
+        String resent = host.backend.otpSentTo("9822001199");
+        host.tap(R.id.tvResend);
+        assertEquals("Only 3 attempts allowed, Try again later.", ShadowToast.getTextOfLatestToast());
+        assertEquals(resent, host.backend.otpSentTo("9822001199"));
+
+        host.type(R.id.etPassword, "Kale#2026");
+        host.type(R.id.tvOtp, first);
+        host.tap(R.id.tvBtnCont);
+        assertEquals("Invalid OTP, Please try again.", text(R.id.tvError));
+        host.type(R.id.tvOtp, resent);
+        assertEquals("MainStudentAct", host.tap(R.id.tvBtnCont).getClass().getSimpleName());
+    }
+
+    @Test
+    public void aVisitorBuyingACourseSignsUpWithTheirStateAndGoesOnToItsCheckout() throws Exception {
+        host.backend.setProfile("enable_gst", 1);
+        StoreRoute.openFilterAsVisitor(host);
+        StoreRoute.chooseOnline(host);
+        assertEquals("PackageDetailAct", StoreRoute.tapFirstCourseCard(host).getClass().getSimpleName());
+        assertEquals("SignUpAct", host.tap(R.id.tvPkgBuyNow).getClass().getSimpleName());
+        host.type(R.id.etName, "Sneha Kale");
+        host.type(R.id.etContactEmail, "9822001199");
+        host.tap(R.id.btnContinue);
+        host.type(R.id.etPassword, "Kale#2026");
+        host.type(R.id.tvOtp, host.backend.otpSentTo("9822001199"));
+        host.tap(R.id.tvBtnCont);
+        assertEquals("Select your state", text(R.id.tvErrorState));
+        Spinner states = host.current().findViewById(R.id.spState);
+        assertEquals("Maharashtra", states.getItemAtPosition(1).toString());
+        states.setSelection(1);
+        Activity checkout = host.tap(R.id.tvBtnCont);
+        assertEquals("PaymentInitAct", checkout.getClass().getSimpleName());
+        assertEquals("Sneha Kale", SharedPrefs.getInstance().getName());
+        assertTrue(((PaymentInitAct) checkout).bundleItem.institution_bundle_id != 0);
     }
 }
