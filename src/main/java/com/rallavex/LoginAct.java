@@ -617,6 +617,13 @@ public class LoginAct extends LoginActivityAnim implements ClickCallback, ImgDLC
         // Every result is forwarded to the Facebook manager before the Google request code is
         // checked.
         callbackManager.onActivityResult(requestCode, resultCode, data);
+        // A password reset signs the user in: 126 goes on to the splash, which finish() below
+        // would turn into RESULT_OK
+        if (resultCode == 126) {
+            setResult(resultCode, new Intent());
+            super.finish();
+            return;
+        }
         super.onActivityResult(requestCode, resultCode, data);
 
         if (requestCode == RC_SIGN_IN) {
