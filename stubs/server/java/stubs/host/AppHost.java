@@ -55,6 +55,8 @@ public class AppHost {
     private File pngDir;
     /** The last intent the app started for another app (a picker, the camera, a browser). */
     private Intent outside;
+    /** The library screens of the app that stand for another app (a sign-in service): kept as outsideIntent. */
+    private final Set<String> playedOutside = new java.util.HashSet<>();
     /** The network callbacks the app registered that have been told the network is available. */
     private final Set<ConnectivityManager.NetworkCallback> told = java.util.Collections.newSetFromMap(new IdentityHashMap<>());
 
@@ -197,6 +199,16 @@ public class AppHost {
         return settle();
     }
 
+    /**
+     * Treats this screen of a library the app holds (e.g. a sign-in service's, which needs that
+     * service's app) as another app's: when the app starts it, it is kept as outsideIntent for the
+     * test to answer, instead of being opened.
+     */
+    public AppHost playOutside(String className) {
+        playedOutside.add(className);
+        return this;
+    }
+
     /** The last intent the app started for another app (a picker, the camera, a browser), or null. */
     public Intent outsideIntent() {
         return outside;
@@ -275,7 +287,8 @@ public class AppHost {
         ShadowActivity shadow = shadowOf(top.activity);
         Intent started = shadow.getNextStartedActivity();
         if (started != null && started.getComponent() != null
-                && started.getComponent().getPackageName().equals(app.getPackageName())) {
+                && started.getComponent().getPackageName().equals(app.getPackageName())
+                && !playedOutside.contains(started.getComponent().getClassName())) {
             open(started);
             return true;
         }
