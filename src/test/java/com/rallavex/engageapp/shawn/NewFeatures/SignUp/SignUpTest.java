@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -19,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.host.AppHost;
@@ -163,5 +166,35 @@ public class SignUpTest {
         assertEquals("PaymentInitAct", checkout.getClass().getSimpleName());
         assertEquals("Sneha Kale", SharedPrefs.getInstance().getName());
         assertTrue(((PaymentInitAct) checkout).bundleItem.institution_bundle_id != 0);
+    }
+
+    @Test
+    public void aNewStudentsExtraInfoIsSavedToTheServer() throws Exception {
+        aNewStudentSignsUpWithTheOtpSentToTheNumberAndLandsHome();
+        // Nothing in the app opens it: started as the system would, from its manifest entry
+        Activity info = host.startScreen(new Intent(host.app, StudentBasicInfoAct.class));
+        Spinner exams = info.findViewById(R.id.spExamInterested);
+        assertEquals("NEET", exams.getItemAtPosition(1).toString());
+        exams.setSelection(1);
+        host.tap(R.id.tvSubmit);
+        assertEquals("Please select your date of birth.", ShadowToast.getTextOfLatestToast());
+
+        host.tap(R.id.tvDob);
+        DatePickerDialog dob = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        dob.updateDate(2008, 2, 5);
+        dob.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.settle();
+        assertEquals("05/03/2008", text(R.id.tvDob));
+        ((Spinner) info.findViewById(R.id.sp10Pass)).setSelection(19);
+        ((Spinner) info.findViewById(R.id.sp12Pass)).setSelection(21);
+        ((Spinner) info.findViewById(R.id.spGradPass)).setSelection(21);
+        host.type(R.id.etGradStream, "Science");
+        ((Spinner) info.findViewById(R.id.spPostGradPass)).setSelection(21);
+        host.type(R.id.etPostGradStream, "Physics");
+        host.settle();
+        assertEquals("MainStudentAct", host.tap(R.id.tvSubmit).getClass().getSimpleName());
+        String saved = host.backend.extraInfo(SharedPrefs.getInstance().getUserId());
+        assertTrue(saved, saved.contains("\"exam_id\":2") && saved.contains("\"tenth_passing\":\"2023\"")
+                && saved.contains("\"post_graduation_stream\":\"Physics\""));
     }
 }
