@@ -2,12 +2,14 @@ package com.rallavex.engageapp.shawn.NewFeatures.SignUp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -196,5 +198,28 @@ public class SignUpTest {
         String saved = host.backend.extraInfo(SharedPrefs.getInstance().getUserId());
         assertTrue(saved, saved.contains("\"exam_id\":2") && saved.contains("\"tenth_passing\":\"2023\"")
                 && saved.contains("\"post_graduation_stream\":\"Physics\""));
+    }
+
+    /** Taps the link; the policy screen shows the institute's page under its title; back. */
+    private void openPolicy(int link, String title, String page) throws Exception {
+        Activity policy = host.tap(link);
+        assertEquals("PolicyDisplayAct", policy.getClass().getSimpleName());
+        assertEquals(title, text(R.id.tvToolbarName));
+        WebView web = policy.findViewById(R.id.webView);
+        assertEquals(host.backend.rootUrl() + page, shadowOf(web).getLastLoadedUrl());
+        host.back();
+    }
+
+    @Test
+    public void termsAndPrivacyLinksOfSignUpAndLoginOpenTheirPages() throws Exception {
+        host.launch();
+        host.tap(R.id.tvSignUp);
+        openPolicy(R.id.tvTermsCondition, "Terms & Conditions", "/portal/terms-and-conditions.php");
+        assertEquals("SignUpAct", screen());
+        openPolicy(R.id.tvPrivacyPolicy, "Privacy Policy", "/portal/privacy-policy.php");
+        assertEquals("LoginAct", host.tap(R.id.llSignUp).getClass().getSimpleName());
+        openPolicy(R.id.tvTermsCondition, "Terms & Conditions", "/portal/terms-and-conditions.php");
+        assertEquals("LoginAct", screen());
+        openPolicy(R.id.tvPrivacyPolicy, "Privacy Policy", "/portal/privacy-policy.php");
     }
 }
