@@ -51,6 +51,8 @@ public class SocialSignInTest {
     @After
     public void stop() {
         host.backend.stop();
+        // The SDK keeps its signed-in token in memory for the next tests of this process
+        AccessToken.setCurrentAccessToken(null);
     }
 
     private String screen() {
