@@ -65,6 +65,7 @@ public final class BackendStandIn {
     private final Curriculum curriculum;
     private final Attendance attendance;
     private final Tests tests;
+    private final Accounts accounts;
 
     private BackendStandIn(HttpServer server, ExecutorService executor, Institute institute) {
         this.server = server;
@@ -74,6 +75,7 @@ public final class BackendStandIn {
         this.curriculum = new Curriculum(institute);
         this.attendance = new Attendance(institute);
         this.tests = new Tests(institute, curriculum);
+        this.accounts = new Accounts(institute);
     }
 
     /** Starts on a free port with the data file. */
@@ -135,6 +137,16 @@ public final class BackendStandIn {
     /** The clear-session OTP last sent to the contact number and not yet used, or null (no SMS here). */
     public String lastOtp(String contactNo) {
         return institute.lastOtp(contactNo);
+    }
+
+    /** The sign-up, number verification or password reset OTP last sent to the number, or null (no SMS here). */
+    public String otpSentTo(String contactNo) {
+        return accounts.otpSentTo(contactNo);
+    }
+
+    /** The extra student info (user/extrainfo) the user saved, as JSON, or null. */
+    public String extraInfo(int userId) {
+        return accounts.extraInfo(userId);
     }
 
     /** Publishes a new Android app version, forced (1) or not (0). */
@@ -442,6 +454,9 @@ public final class BackendStandIn {
                 }
                 if (tests.answers(exchange, call)) {
                     return tests.answer(exchange, call, query, apiKey, orgId);
+                }
+                if (accounts.answers(call)) {
+                    return accounts.answer(exchange, call, query, apiKey, orgId);
                 }
                 if (curriculum.answers(call)) {
                     return curriculum.answer(exchange, call, query, apiKey, orgId);
