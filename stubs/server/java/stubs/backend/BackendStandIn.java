@@ -64,6 +64,7 @@ public final class BackendStandIn {
     private final Store store;
     private final Curriculum curriculum;
     private final Attendance attendance;
+    private final Pages pages;
 
     private BackendStandIn(HttpServer server, ExecutorService executor, Institute institute) {
         this.server = server;
@@ -72,6 +73,7 @@ public final class BackendStandIn {
         this.store = new Store(institute);
         this.curriculum = new Curriculum(institute);
         this.attendance = new Attendance(institute);
+        this.pages = new Pages(institute);
     }
 
     /** Starts on a free port with the data file. */
@@ -119,6 +121,11 @@ public final class BackendStandIn {
     /** http://127.0.0.1:PORT, the app's ROOT_DOMAIN. */
     public String rootUrl() {
         return "http://127.0.0.1:" + port();
+    }
+
+    /** https://127.0.0.1:PORT2, the HTTPS file server's root (the site's files under /portal/). */
+    public String fileServerUrl() {
+        return curriculum.videoRoot;
     }
 
     public void stop() {
@@ -184,6 +191,11 @@ public final class BackendStandIn {
      */
     public Object[] assignmentSubmission(int userId, int exerciseId) {
         return curriculum.submission(userId, exerciseId);
+    }
+
+    /** The diagnostic logs (customlog) the user's app sent, oldest first. */
+    public java.util.List<JsonObject> customLogs(int userId) {
+        return pages.logs(userId);
     }
 
     /**
@@ -308,7 +320,7 @@ public final class BackendStandIn {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
-        if (site(exchange)) {
+        if (site(exchange) || pages.serve(exchange)) {
             return;
         }
         int status = 200;
@@ -423,6 +435,13 @@ public final class BackendStandIn {
                 return store.enrollForFree(apiKey, orgId, form(exchange));
             case "paytm/response":
                 return store.paytmResponse(apiKey, orgId, form(exchange));
+            case "zoom/sdk/keys":
+                method(exchange, "GET");
+                return pages.zoomKeys(apiKey, orgId);
+            case "customlog":
+                return pages.customLog(apiKey, orgId, form(exchange));
+            case "uploadmedia":
+                return pages.uploadMedia(exchange, apiKey, orgId);
             case "instamojo/status":
                 method(exchange, "GET");
                 return store.instamojoStatus(apiKey, orgId, query.get("im_payment_id"));

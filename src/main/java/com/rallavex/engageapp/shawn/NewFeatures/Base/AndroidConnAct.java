@@ -414,8 +414,8 @@ public class AndroidConnAct extends BaseActivity implements MeetingServiceListen
                 return "0";
             }
 
-            downloadId = offlineFiles.addNewDownload(offlineVideoItem.name, offlineVideoItem.filename, 0, res[offlineVideoItem.resolution], videoId, offlineVideoItem.url, offlineVideoItem.fileSize);
-            offlineFiles.updateDownloadIdForOfflineVideo(videoId, downloadId);
+            // addNewOfflineVideo has queued the video's download record
+            downloadId = offlineFiles.getVideoItem(videoId).downloadId;
             if(downloadId == -1){
                 Toast.makeText(this, "There was a problem creating your download record, please try again", Toast.LENGTH_LONG).show();
                 return "0";
@@ -654,9 +654,19 @@ public class AndroidConnAct extends BaseActivity implements MeetingServiceListen
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The screen's meeting listener goes with it (the SDK outlives the screen).
+        if (ZoomSDK.getInstance().getMeetingService() != null) {
+            ZoomSDK.getInstance().getMeetingService().removeListener(this);
+        }
+    }
+
     private void initiateMeeting() {
         InMeetingNotificationHandle handle = handleNotificationData();
         zoomSDK.getMeetingSettingsHelper().setCustomizedNotificationData(null, handle);
+        zoomSDK.getMeetingService().addListener(this);
         startMeeting();
     }
 

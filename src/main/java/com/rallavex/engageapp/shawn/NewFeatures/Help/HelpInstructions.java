@@ -59,7 +59,7 @@ public class HelpInstructions extends HelpInstructionsAnim {
     }
 
     private String getWebviewUrl() {
-        String webUrl = "http://192.168.0.20/webviews/HelpInstructions.php";
+        String webUrl = app.BASE_DOMAIN + "webviews/HelpInstructions.php";
         return webUrl;
     }
 

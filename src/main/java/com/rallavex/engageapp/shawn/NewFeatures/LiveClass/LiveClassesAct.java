@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.rallavex.engageapp.CustomMeetingActivity;
 import com.rallavex.engageapp.R;
 import com.rallavex.engageapp.shawn.FCMService.ActivityClassHelper;
+import com.rallavex.engageapp.shawn.NewFeatures.Base.Interfaces.AndroidConnInterface;
 import com.rallavex.engageapp.shawn.NewFeatures.Base.Toolbars;
 import com.rallavex.engageapp.shawn.NewFeatures.CoursesSellingNew.Data.BundleItem;
 import com.rallavex.engageapp.shawn.NewFeatures.LiveClass.Anim.LiveClassesAnim;
@@ -45,14 +46,12 @@ import us.zoom.sdk.ZoomSDK;
 import us.zoom.sdk.ZoomSDKInitParams;
 import us.zoom.sdk.ZoomSDKInitializeListener;
 
-public class LiveClassesAct extends LiveClassesAnim implements
+public class LiveClassesAct extends LiveClassesAnim implements AndroidConnInterface,
         MeetingServiceListener, ZoomSDKInitializeListener, UserLoginCallback.ZoomDemoAuthenticationListener {
 
     JsonObject logToServerObject;
 
     public RelativeLayout rlData;
-
-    WebView webView;
 
     public int payment_id;
 
@@ -72,6 +71,17 @@ public class LiveClassesAct extends LiveClassesAnim implements
         zoomSDK = ZoomSDK.getInstance();
 
         initTopToolbar(this, Toolbars.SIMPLE_TOOLBAR, "Today's Classes", Toolbars.BTM_NONE, R.array.mainNavBar);
+        setAndroidParent(this, webView);
+    }
+
+    @Override
+    public void loadUrl(String url) {
+        webView.loadUrl(url);
+    }
+
+    @Override
+    public void callback_onBackClicked(String jsonObjStr) {
+        callback_onBackClicked();
     }
 
     @Override
@@ -108,6 +118,8 @@ public class LiveClassesAct extends LiveClassesAnim implements
                 e.printStackTrace();
                 logToServerObject.addProperty("sdk_key", key);
             }
+        } else {
+            zoomSDK.getMeetingService().addListener(this);
         }
     }
 
@@ -140,6 +152,7 @@ public class LiveClassesAct extends LiveClassesAnim implements
             try {
                 InMeetingNotificationHandle inMeetingNotificationHandle = handleNotificationData();
                 zoomSDK.getMeetingSettingsHelper().setCustomizedNotificationData(null, inMeetingNotificationHandle);
+                zoomSDK.getMeetingService().addListener(this);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -109,7 +109,7 @@ public class LiveClassesAnim extends AndroidConnAct implements ToolbarCallback {
      * Slides the content off to the left, then flies the toolbar out and hands load_page to
      * callback_from_toolbar when that finishes.
      */
-    protected void animateActivityOut(final int load_page) {
+    public void animateActivityOut(final int load_page) {
         loaderShowBlock();
         ObjectAnimator objectAnimator = animationUtil.oaHelper(findViewById(R.id.rlData), "translationX", 0, -1 * screenWidth, 350, 0, AnimationUtil.ani);
         AnimatorSet animatorSet = new AnimatorSet();
