@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -91,6 +92,14 @@ public class AppHost {
 
     /** A fresh stand-in, the App pointed at it; nothing launched yet. */
     public static AppHost start() throws IOException {
+        // A new process of the app has AsyncTask threads of its own; this JVM's shared ones fill up
+        // with earlier tests' tasks that never end (Facebook waiting on Google's ad-id service,
+        // which no device here has), and then no AsyncTask of the app would run.
+        ShadowPausedAsyncTask.overrideExecutor(java.util.concurrent.Executors.newSingleThreadExecutor(task -> {
+            Thread thread = new Thread(task, "AsyncTask of this test");
+            thread.setDaemon(true);
+            return thread;
+        }));
         BackendStandIn backend = BackendStandIn.start(port);
         port = backend.port();
         long behind = lastUptime - SystemClock.uptimeMillis();
