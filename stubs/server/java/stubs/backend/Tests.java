@@ -6,11 +6,9 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -19,7 +17,7 @@ import java.util.Map;
  * data file's exercises and quizzes (window, attempt limit, pass grade, answer key) and
  * paper_attempts, and from what the app posts (kept in memory): a test's details, its attempts, the
  * class's rank on it, an online attempt's answers scored against the key, a paper-based attempt
- * with the answer sheet pages uploaded for it, and those uploads (served under /portal/uploads/).
+ * with the answer sheet pages uploaded for it (uploadmedia: Pages).
  */
 final class Tests {
 
@@ -30,8 +28,6 @@ final class Tests {
     private final Curriculum curriculum;
     /** The online attempts posted: attempt_id, user_id, quiz, test_id, class_id, section_id, test_date, mark, total_mark. */
     private final List<JsonObject> attempts = new ArrayList<>();
-    /** Site path ("/portal/uploads/..") to the bytes of a file uploaded. */
-    private final Map<String, byte[]> uploads = new HashMap<>();
     private int lastId = 1000;
 
     Tests(Institute institute, Curriculum curriculum) {
@@ -43,19 +39,13 @@ final class Tests {
     boolean answers(HttpExchange exchange, String call) {
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         return call.matches("(exercises|quizzes)/\\d+/attemptlist") || call.matches("exercises/\\d+")
-                || call.equals("reports/resourcestats") || call.equals("uploadmedia") || call.matches("quizzes/\\d+/attempt")
+                || call.equals("reports/resourcestats") || call.matches("quizzes/\\d+/attempt")
                 || call.matches("exercises/\\d+/attempt") && type != null && type.startsWith("application/x-www-form-urlencoded");
     }
 
     JsonObject answer(HttpExchange exchange, String call, Map<String, String> query, String apiKey, String orgId) throws IOException {
         String[] parts = call.split("/");
         boolean quiz = parts[0].equals("quizzes");
-        if (call.equals("uploadmedia")) {
-            Map<String, Curriculum.Part> form = Curriculum.multipart(exchange);
-            synchronized (institute) {
-                return upload(curriculum.member(apiKey, orgId), form.get("uploaded_file"));
-            }
-        }
         if (call.endsWith("/attempt")) {
             String jsonString = BackendStandIn.form(exchange);
             synchronized (institute) {
@@ -244,42 +234,6 @@ final class Tests {
             }
         }
         return Institute.answer("submissions", submissions);
-    }
-
-    // ---- uploadmedia (multipart: JSONString, uploaded_file) ----
-
-    /** UploadFilePacket: keeps the file uploaded, served at its url. */
-    private JsonObject upload(JsonObject user, Curriculum.Part file) {
-        if (file == null || file.fileName == null || file.bytes.length == 0) {
-            throw new ApiError(400, ApiError.BAD_REQUEST, "uploaded_file is required");
-        }
-        String name = file.fileName.replaceAll("[^A-Za-z0-9._-]", "_");
-        String path = "/portal/uploads/" + (++lastId) + "-" + name;
-        uploads.put(path, file.bytes);
-        JsonObject media = new JsonObject();
-        media.addProperty("file_id", lastId);
-        media.addProperty("file_name", name);
-        media.addProperty("file_path", path);
-        media.addProperty("file_type", name.substring(name.lastIndexOf('.') + 1));
-        media.addProperty("file_size", file.bytes.length);
-        media.addProperty("url", path);
-        return Institute.answer("media", institute.siteUrls(media));
-    }
-
-    /** Serves a file uploaded (GET /portal/uploads/..); true if it answered. */
-    boolean uploaded(HttpExchange exchange) throws IOException {
-        byte[] bytes;
-        synchronized (institute) {
-            bytes = uploads.get(exchange.getRequestURI().getPath());
-        }
-        if (bytes == null || !exchange.getRequestMethod().equals("GET")) {
-            return false;
-        }
-        exchange.sendResponseHeaders(200, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
-        return true;
     }
 
     /**

@@ -83,7 +83,7 @@ public class PaperBasedMainTest {
         String uploaded = shadowOf(main.wvUserImgs).getLastEvaluatedJavascript();
         assertTrue(uploaded, uploaded.startsWith("imageUploaded(") && uploaded.endsWith(")"));
         String pages = "[" + uploaded.substring("imageUploaded(".length(), uploaded.length() - 1) + "]";
-        assertTrue(pages, new org.json.JSONArray(pages).getString(0).startsWith(host.backend.rootUrl() + "/portal/uploads/"));
+        assertTrue(pages, new org.json.JSONArray(pages).getString(0).startsWith(host.backend.rootUrl() + "/portal/media/"));
         main.passImagesToSave(pages);
 
         host.tap(R.id.tvSubmitTest);
