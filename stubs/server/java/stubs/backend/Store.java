@@ -123,7 +123,8 @@ final class Store {
      * (all parts pending, by the bundle's first fee template), and gives the order of the first
      * pending part with the booking's "payment_id" and the "part_id". Paytm (4) gets Paytm's
      * order fields with a checksum, Instamojo (2) a payment request with its page and redirect,
-     * CCAvenue (5) the merchant's order with its redirect and cancel addresses.
+     * CCAvenue (5) the merchant's order with its redirect and cancel addresses, Razorpay (8) the
+     * merchant's key id with an order in paise.
      */
     synchronized String purchasePage(String apiKey, int institutionBundleId, int gateway) {
         JsonObject user = institute.sessionUser(apiKey);
@@ -431,6 +432,11 @@ final class Store {
             }
             order.addProperty("order_id", orderId);
             order.addProperty("amount", amount);
+            order.addProperty("currency", "INR");
+        } else if (gateway == 8) {
+            order.add("key", store.getAsJsonObject("razorpay").get("key"));
+            order.addProperty("razorpay_order_id", "order_" + orderId);
+            order.addProperty("amount", String.valueOf(amount(amount)));
             order.addProperty("currency", "INR");
         } else {
             throw new ApiError(400, ApiError.BAD_REQUEST, "The institute has no gateway " + gateway + " set up");

@@ -275,7 +275,7 @@ public class AppHost {
         ShadowActivity shadow = shadowOf(top.activity);
         Intent started = shadow.getNextStartedActivity();
         if (started != null && started.getComponent() != null
-                && started.getComponent().getPackageName().equals(app.getPackageName())) {
+                && started.getComponent().getPackageName().equals(app.getPackageName()) && declared(started)) {
             open(started);
             return true;
         }
@@ -307,6 +307,19 @@ public class AppHost {
             return true;
         }
         return false;
+    }
+
+    /**
+     * Whether the app's manifest declares the screen. One it does not declare is an SDK's own
+     * screen (Razorpay's checkout), another program here: kept as outsideIntent for the test.
+     */
+    private boolean declared(Intent intent) {
+        try {
+            app.getPackageManager().getActivityInfo(intent.getComponent(), 0);
+            return true;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     private void open(Intent intent) throws Exception {

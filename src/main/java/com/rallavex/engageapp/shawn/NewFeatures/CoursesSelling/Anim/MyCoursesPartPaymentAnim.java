@@ -184,11 +184,10 @@ public class MyCoursesPartPaymentAnim extends BaseActivity implements ToolbarCal
         }
         else if (value==RAZORPAY_GATEWAY){
             Intent intent = new Intent(this,RazorPayAct.class);
-            // "isFromBuyFlow" is true and "isPartPayment" is not set, unlike the other gateway
-            // branches.
             intent.putExtra("payment_id",payment_id);
             intent.putExtra("razorPayDetails",parent.razorPayDetails);
-            intent.putExtra("isFromBuyFlow",true);
+            intent.putExtra("isPartPayment",1);
+            intent.putExtra("part_id",parent.partId);
             startActivityForResult(intent, 1);
         }
 

@@ -1,0 +1,107 @@
+package com.rallavex.engageapp.shawn.NewFeatures.CoursesSelling;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.webkit.WebView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.rallavex.engageapp.R;
+import com.rallavex.engageapp.shawn.NewFeatures.CoursesSellingNew.PackagesDisplayAct;
+import com.rallavex.engageapp.shawn.NewFeatures.CoursesSellingNew.StoreRoute;
+import com.rallavex.engageapp.shawn.Singletons.SharedPrefs;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import stubs.host.AppHost;
+import stubs.host.ProvidersTestRunner;
+
+/**
+ * Razorpay, the transaction result, my courses and the ways to a pending instalment, from the
+ * app's start against the backend stand-in. Razorpay's checkout is the SDK's own screen: the run
+ * answers it as the buyer would; the booking stays unpaid unless the server records a payment.
+ */
+@RunWith(ProvidersTestRunner.class)
+public class PendingPaymentsTest {
+    private static final int BOOKING_WITH_PENDING_PART = 9001;
+    private AppHost host;
+
+    @Before
+    public void start() throws Exception {
+        host = AppHost.start();
+    }
+
+    @After
+    public void stop() {
+        host.backend.stop();
+    }
+
+    private String texts() {
+        return String.join(" | ", host.texts());
+    }
+
+    @Test
+    public void razorpayCheckoutCancelledLeavesTheBookingUnpaid() throws Exception {
+        StoreRoute.signInToBranchStore(host, "8");
+        JSONObject order = StoreRoute.buyFirstCourse(host, 8);
+        assertEquals("RazorPayAct", host.current().getClass().getSimpleName());
+        Intent checkout = host.outsideIntent();
+        assertEquals("com.razorpay.CheckoutActivity", checkout.getComponent().getClassName());
+        JSONObject options = new JSONObject(checkout.getStringExtra("OPTIONS"));
+        assertEquals(order.getString("razorpay_order_id"), options.getString("order_id"));
+        assertEquals("1200000", options.getString("amount"));
+        assertEquals("JEE Classroom Programme, Kothrud", options.getString("description"));
+
+        assertEquals("TransactionResultAct", host.returnFromOutside(Activity.RESULT_CANCELED, null).getClass().getSimpleName());
+        assertTrue(texts(), texts().contains("Failed"));
+        assertTrue(host.backend.isPending(order.getInt("payment_id")));
+        // Back leaves the result for the store, not for the checkout again.
+        assertEquals("PackagesDisplayAct", host.back().getClass().getSimpleName());
+    }
+
+    /**
+     * The part-payment screen of the booking with a pending instalment hands the page's order for
+     * it to Razorpay; the run answers Razorpay's checkout as paid (resultCode 1 with its payment).
+     */
+    private Intent payPendingPartWithRazorpay(Activity part) throws Exception {
+        assertEquals("MyCoursesPartPaymentAct", part.getClass().getSimpleName());
+        String url = shadowOf((WebView) part.findViewById(R.id.wvPackageDetail)).getLastLoadedUrl();
+        assertTrue(url, url.contains("packagedetail.php?payment_id=" + BOOKING_WITH_PENDING_PART));
+        ((MyCoursesPartPaymentAct) part).canStartTransactionReply(host.backend.partPaymentPage(
+                SharedPrefs.getInstance().getApiKey(), BOOKING_WITH_PENDING_PART, 8));
+        host.settle();
+        assertEquals("RazorPayAct", host.current().getClass().getSimpleName());
+        Intent checkout = host.outsideIntent();
+        assertEquals("249900", new JSONObject(checkout.getStringExtra("OPTIONS")).getString("amount"));
+        return checkout;
+    }
+
+    @Test
+    public void myCoursesPaysAPendingInstalmentTheServerHasNotSeenPaid() throws Exception {
+        Activity store = StoreRoute.signInToBranchStore(host, "8");
+        host.tapItem((RecyclerView) store.findViewById(R.id.rvBtmNav), PackagesDisplayAct.PAGE_SETTINGS);
+        Activity myCourses = host.tap(R.id.llMyCourses);
+        assertEquals("MyCoursesAct", myCourses.getClass().getSimpleName());
+        String url = shadowOf((WebView) myCourses.findViewById(R.id.wvMyCourses)).getLastLoadedUrl();
+        assertTrue(url, url.contains("mypackages.php?&apikey=" + SharedPrefs.getInstance().getApiKey()));
+        // The page lists the bookings with their parts; the pending one opens its part payment.
+        ((MyCoursesAct) myCourses).loadPackageDetail("{\"payment_id\":\"" + BOOKING_WITH_PENDING_PART + "\"}");
+        payPendingPartWithRazorpay(host.settle());
+
+        // Razorpay says paid, but the server has no such payment: the instalment shows pending.
+        Intent paid = new Intent().putExtra("RESULT", "{\"razorpay_payment_id\":\"pay_RUN1\"}");
+        assertEquals("TransactionResultAct", host.returnFromOutside(1, paid).getClass().getSimpleName());
+        assertTrue(texts(), texts().contains("\u20B92499"));
+        assertTrue(texts(), texts().contains("pending"));
+        assertTrue(host.backend.isPending(BOOKING_WITH_PENDING_PART));
+        assertEquals("MyCoursesAct", host.back().getClass().getSimpleName());
+    }
+}
