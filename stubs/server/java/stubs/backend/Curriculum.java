@@ -98,18 +98,33 @@ final class Curriculum {
 
     // ---- student/masterbatches ----
 
-    /** MasterBatchPkt: the user's batches in the organization, none pending payment. */
+    /**
+     * MasterBatchPkt: the user's batches in the organization; a batch is pending payment while the
+     * user's booking of its bundle (the store's bookings) has a part unpaid, with that booking's id.
+     */
     private JsonObject masterBatches(JsonObject user, String orgId) {
-        JsonArray batches = new JsonArray();
+        JsonArray batches = new JsonArray(), pending = new JsonArray();
+        JsonObject paymentIds = new JsonObject();
         for (JsonElement element : list("master_batches")) {
             JsonObject batch = element.getAsJsonObject();
             if (batch.get("organization_id").getAsString().equals(orgId) && isStudentOf(user, batch)) {
                 batches.add(batchItem(user, batch));
+                for (JsonElement booking : institute.data().getAsJsonObject("store").getAsJsonArray("bookings")) {
+                    JsonObject b = booking.getAsJsonObject();
+                    if (b.get("user_id").getAsInt() == Institute.userId(user)
+                            && b.get("institution_bundle_id").getAsInt() == batch.get("institution_bundle_id").getAsInt()
+                            && Store.PENDING.equals(Store.status(b))) {
+                        pending.add(batch.get("master_batch_id"));
+                        JsonArray ids = new JsonArray();
+                        ids.add(b.get("payment_id"));
+                        paymentIds.add(batch.get("master_batch_id").getAsString(), ids);
+                    }
+                }
             }
         }
         JsonObject answer = Institute.answer("batches", batches);
-        answer.add("masterbatch_payment_ids", new JsonObject());
-        answer.add("masterbatch_pending", new JsonArray());
+        answer.add("masterbatch_payment_ids", paymentIds);
+        answer.add("masterbatch_pending", pending);
         answer.add("free_preview_masterbatch_payment", new JsonObject());
         answer.add("free_preview_masterbatch", new JsonArray());
         return answer;

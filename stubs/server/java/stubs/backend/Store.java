@@ -459,7 +459,7 @@ final class Store {
     }
 
     /** "pending" while a part is unpaid, else "successful". */
-    private static String status(JsonObject booking) {
+    static String status(JsonObject booking) {
         for (JsonElement part : booking.getAsJsonArray("parts")) {
             if (PENDING.equals(part.getAsJsonObject().get("payment_status").getAsString())) {
                 return PENDING;

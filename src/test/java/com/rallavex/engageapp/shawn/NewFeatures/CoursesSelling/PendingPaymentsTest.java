@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.webkit.WebView;
 
@@ -20,6 +22,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubs.host.AppHost;
 import stubs.host.ProvidersTestRunner;
@@ -103,5 +106,21 @@ public class PendingPaymentsTest {
         assertTrue(texts(), texts().contains("pending"));
         assertTrue(host.backend.isPending(BOOKING_WITH_PENDING_PART));
         assertEquals("MyCoursesAct", host.back().getClass().getSimpleName());
+    }
+
+    @Test
+    public void homePayNowOnABatchWithAPaymentDueOpensItsPendingInstalment() throws Exception {
+        host.backend.setProfile("payment_gateway", "8");
+        host.launch();
+        host.tap(R.id.flStartLearning);
+        host.type(R.id.etEmail, "arjun.student");
+        host.type(R.id.etPassword, "Rao#2026");
+        assertEquals("MainStudentAct", host.tap(R.id.tvBtnLogin).getClass().getSimpleName());
+        assertTrue(texts(), texts().contains("JEE Physics Online"));
+        host.tapItem(R.id.class_recycler_view, 1);
+        AlertDialog due = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("MainStudentAct", host.current().getClass().getSimpleName());
+        Activity part = host.tap(due.getButton(DialogInterface.BUTTON_POSITIVE));
+        payPendingPartWithRazorpay(part);
     }
 }
