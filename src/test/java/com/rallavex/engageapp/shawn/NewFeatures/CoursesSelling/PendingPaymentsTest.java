@@ -13,7 +13,9 @@ import android.webkit.WebView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.rallavex.engageapp.R;
+import com.rallavex.engageapp.shawn.NewFeatures.Base.GenericWebviewAct;
 import com.rallavex.engageapp.shawn.NewFeatures.CoursesSellingNew.PackagesDisplayAct;
+import com.rallavex.engageapp.shawn.NewFeatures.CoursesSellingNew.PaymentInitAct;
 import com.rallavex.engageapp.shawn.NewFeatures.CoursesSellingNew.StoreRoute;
 import com.rallavex.engageapp.shawn.Singletons.SharedPrefs;
 
@@ -122,5 +124,28 @@ public class PendingPaymentsTest {
         assertEquals("MainStudentAct", host.current().getClass().getSimpleName());
         Activity part = host.tap(due.getButton(DialogInterface.BUTTON_POSITIVE));
         payPendingPartWithRazorpay(part);
+    }
+
+    @Test
+    public void checkoutPagesPendingPaymentCommandLeadsToTheGateway() throws Exception {
+        StoreRoute.signInToBranchStore(host, "8");
+        assertEquals("PackageDetailAct", StoreRoute.tapFirstCourseCard(host).getClass().getSimpleName());
+        PaymentInitAct checkout = (PaymentInitAct) host.tap(R.id.tvPkgBuyNow);
+        String order = host.backend.purchasePage(SharedPrefs.getInstance().getApiKey(), checkout.bundleItem.institution_bundle_id, 8);
+        int paymentId = new JSONObject(order).getInt("payment_id");
+        // The checkout page sends the booking's payment to the pending-payment page ...
+        checkout.openCmd("makePendingPayment", new JSONObject().put("feature", "pendingPayment")
+                .put("href", "/portal/students/pendingpayment.php").put("getParams", "payment_id=" + paymentId)
+                .put("showToolbar", true).put("title", "Pay").toString());
+        GenericWebviewAct page = (GenericWebviewAct) host.settle();
+        String url = shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl();
+        assertTrue(url, url.contains("pendingpayment.php?payment_id=" + paymentId + "&apikey="));
+        assertTrue(url, url.contains("&paymentGatewayId=8"));
+        // ... which hands the order back to the checkout for the institute's gateway.
+        page.finishActivityWithResult(new JSONObject().put("cmd", "canStartTransactionReply")
+                .put("data", new JSONObject(order)).toString());
+        assertEquals("RazorPayAct", host.settle().getClass().getSimpleName());
+        JSONObject options = new JSONObject(host.outsideIntent().getStringExtra("OPTIONS"));
+        assertEquals(new JSONObject(order).getString("razorpay_order_id"), options.getString("order_id"));
     }
 }

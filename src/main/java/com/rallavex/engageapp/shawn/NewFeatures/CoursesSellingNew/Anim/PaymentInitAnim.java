@@ -324,7 +324,8 @@ public class PaymentInitAnim extends AndroidConnAct implements ToolbarCallback {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Result codes RESULT_OK, 140, 141 and 142 from a request-code-1 child all set isReturn so
-        // onResume plays the slide-in-from-left; the base class sees only the other results.
+        // onResume plays the slide-in-from-left; the base class sees only the other results. A 142
+        // page (makePendingPayment) hands back its "returnJson" command, taken as this page's own.
         if (requestCode == 1 && resultCode == RESULT_OK) {
             isReturn = true;
 
@@ -336,6 +337,7 @@ public class PaymentInitAnim extends AndroidConnAct implements ToolbarCallback {
 
         } else if (requestCode == 1 && resultCode == 142) {
             isReturn = true;
+            callback_onBackClicked(data.getStringExtra("returnJson"));
 
         } else
             super.onActivityResult(requestCode, resultCode, data);
