@@ -10,10 +10,14 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.webkit.WebView;
 
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.rallavex.engageapp.R;
 import com.rallavex.engageapp.shawn.NewFeatures.Base.GenericWebviewAct;
+import com.rallavex.engageapp.shawn.NewFeatures.BrowseCourses.BrowseCoursesAct;
+import com.rallavex.engageapp.shawn.NewFeatures.BrowseCourses.Fragments.Courses;
 import com.rallavex.engageapp.shawn.NewFeatures.CoursesSellingNew.PackagesDisplayAct;
 import com.rallavex.engageapp.shawn.NewFeatures.CoursesSellingNew.PaymentInitAct;
 import com.rallavex.engageapp.shawn.NewFeatures.CoursesSellingNew.StoreRoute;
@@ -110,14 +114,19 @@ public class PendingPaymentsTest {
         assertEquals("MyCoursesAct", host.back().getClass().getSimpleName());
     }
 
-    @Test
-    public void homePayNowOnABatchWithAPaymentDueOpensItsPendingInstalment() throws Exception {
-        host.backend.setProfile("payment_gateway", "8");
+    /** Arjun signs in from the start and reaches his home. */
+    private void signInHome() throws Exception {
         host.launch();
         host.tap(R.id.flStartLearning);
         host.type(R.id.etEmail, "arjun.student");
         host.type(R.id.etPassword, "Rao#2026");
         assertEquals("MainStudentAct", host.tap(R.id.tvBtnLogin).getClass().getSimpleName());
+    }
+
+    @Test
+    public void homePayNowOnABatchWithAPaymentDueOpensItsPendingInstalment() throws Exception {
+        host.backend.setProfile("payment_gateway", "8");
+        signInHome();
         assertTrue(texts(), texts().contains("JEE Physics Online"));
         host.tapItem(R.id.class_recycler_view, 1);
         AlertDialog due = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
@@ -147,5 +156,29 @@ public class PendingPaymentsTest {
         assertEquals("RazorPayAct", host.settle().getClass().getSimpleName());
         JSONObject options = new JSONObject(host.outsideIntent().getStringExtra("OPTIONS"));
         assertEquals(new JSONObject(order).getString("razorpay_order_id"), options.getString("order_id"));
+    }
+
+    @Test
+    public void olderFlowRegistersBetweenThePackagePageAndTheGateway() throws Exception {
+        host.backend.setProfile("payment_gateway", "4");
+        signInHome();
+        // Browse, as the home's Browse feature opens it; its packages page opens one package.
+        Activity browse = host.startScreen(new Intent(host.app, BrowseCoursesAct.class));
+        ViewPager pager = browse.findViewById(R.id.viewpager);
+        ((Courses) ((FragmentPagerAdapter) pager.getAdapter()).getItem(0)).openPackage("602");
+        assertEquals("DetailsPageAct", host.settle().getClass().getSimpleName());
+        Activity registration = host.tap(R.id.btnBuy);
+        assertEquals("RegistrationAct", registration.getClass().getSimpleName());
+        WebView page = registration.findViewById(R.id.wvRegister);
+        assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("registerpkg.php?package_id=602"));
+        // The page validates the student, then registers him and hands over the gateway's order.
+        ((RegistrationAct) registration).continueReg();
+        host.tap(R.id.btnRegister);
+        assertEquals("javascript:registerPackage()", shadowOf(page).getLastLoadedUrl());
+        String order = host.backend.purchasePage(SharedPrefs.getInstance().getApiKey(), 502, 4);
+        ((RegistrationAct) registration).canStartTransactionReply(order);
+        assertEquals("TransactionResultAct", host.settle().getClass().getSimpleName());
+        assertTrue(texts(), texts().contains("Failed"));
+        assertTrue(host.backend.isPending(new JSONObject(order).getInt("payment_id")));
     }
 }
