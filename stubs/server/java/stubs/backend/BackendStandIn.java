@@ -173,6 +173,14 @@ public final class BackendStandIn {
         return store.partPaymentPage(apiKey, paymentId, gateway);
     }
 
+    /**
+     * Records the booking's part paid, as the gateway's own report to the institute would (no
+     * gateway can report here: only a test's call does).
+     */
+    public void markPaid(int paymentId, int partId) {
+        store.markPaid(paymentId, partId);
+    }
+
     /** Whether the server still has a part of the booking unpaid. */
     public boolean isPending(int paymentId) {
         return store.isPending(paymentId);

@@ -142,6 +142,11 @@ final class Store {
         return order(user, ownBooking(user, paymentId), gateway).toString();
     }
 
+    /** Records a part of the booking paid, as a gateway's own report to the institute would. */
+    synchronized void markPaid(int paymentId, int partId) {
+        part(booking(paymentId), partId).addProperty("payment_status", SUCCESSFUL);
+    }
+
     /** Whether the booking has a part still pending (tests read what the server recorded). */
     synchronized boolean isPending(int paymentId) {
         return PENDING.equals(status(booking(paymentId)));

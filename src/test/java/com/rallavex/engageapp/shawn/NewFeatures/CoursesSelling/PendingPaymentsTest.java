@@ -181,4 +181,25 @@ public class PendingPaymentsTest {
         assertTrue(texts(), texts().contains("Failed"));
         assertTrue(host.backend.isPending(new JSONObject(order).getInt("payment_id")));
     }
+
+    @Test
+    public void resultPollsTheBookingAndShowsItPaidOnlyOnceTheServerRecordsIt() throws Exception {
+        host.backend.setProfile("payment_gateway", "8");
+        StoreRoute.signInFromStore(host);
+        StoreRoute.chooseOnline(host);
+        JSONObject order = StoreRoute.buyFirstCourse(host, 8);
+        assertEquals(BOOKING_WITH_PENDING_PART, order.getInt("payment_id"));
+        // The screen's poll count is kept for the process; this run stands for a fresh one.
+        TransactionResultAct.retryCount = 0;
+        Intent paid = new Intent().putExtra("RESULT", "{\"razorpay_payment_id\":\"pay_RUN2\"}");
+        host.returnFromOutside(1, paid);
+        assertTrue(texts(), texts().contains("Failed"));
+        // The gateway's report reaches the institute; the screen's next poll shows the instalment paid.
+        host.backend.markPaid(BOOKING_WITH_PENDING_PART, order.getInt("part_id"));
+        for (int second = 0; second < 4; second++) {
+            host.settle();
+        }
+        assertEquals("TransactionResultAct", host.current().getClass().getSimpleName());
+        assertTrue(texts(), texts().contains("Cleared"));
+    }
 }
