@@ -76,6 +76,9 @@ public class AppHost {
         this.backend = backend;
         this.app = (App) RuntimeEnvironment.getApplication();
         BackendStandIn.pointApp(app);
+        // The device has no Google Play services: binding to its advertising id service fails, as
+        // there (Razorpay's SDK asks for it on a thread that would otherwise wait for ever).
+        shadowOf(app).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
         // The device trusts the stand-in's file server as it trusts a real server's certificate.
         try {
             HttpsURLConnection.setDefaultSSLSocketFactory(BackendStandIn.trustingSocketFactory());

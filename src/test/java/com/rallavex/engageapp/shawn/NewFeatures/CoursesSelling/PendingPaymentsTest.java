@@ -46,6 +46,9 @@ public class PendingPaymentsTest {
     @Before
     public void start() throws Exception {
         host = AppHost.start();
+        // Razorpay's SDK shows its developer's integration check once per install (it fetches its
+        // latest version from the network): taken as already seen, as on a device used before.
+        com.razorpay.OpinionatedSoln.INSTANCE.setAlertShownForStatus(true);
     }
 
     @After
