@@ -123,7 +123,8 @@ final class Store {
      * (all parts pending, by the bundle's first fee template), and gives the order of the first
      * pending part with the booking's "payment_id" and the "part_id". Paytm (4) gets Paytm's
      * order fields with a checksum, Instamojo (2) a payment request with its page and redirect,
-     * CCAvenue (5) the merchant's order with its redirect and cancel addresses.
+     * CCAvenue (5) the merchant's order with its redirect and cancel addresses, Razorpay (8) the
+     * merchant's key id with an order in paise.
      */
     synchronized String purchasePage(String apiKey, int institutionBundleId, int gateway) {
         JsonObject user = institute.sessionUser(apiKey);
@@ -139,6 +140,11 @@ final class Store {
     synchronized String partPaymentPage(String apiKey, int paymentId, int gateway) {
         JsonObject user = institute.sessionUser(apiKey);
         return order(user, ownBooking(user, paymentId), gateway).toString();
+    }
+
+    /** Records a part of the booking paid, as a gateway's own report to the institute would. */
+    synchronized void markPaid(int paymentId, int partId) {
+        part(booking(paymentId), partId).addProperty("payment_status", SUCCESSFUL);
     }
 
     /** Whether the booking has a part still pending (tests read what the server recorded). */
@@ -432,6 +438,11 @@ final class Store {
             order.addProperty("order_id", orderId);
             order.addProperty("amount", amount);
             order.addProperty("currency", "INR");
+        } else if (gateway == 8) {
+            order.add("key", store.getAsJsonObject("razorpay").get("key"));
+            order.addProperty("razorpay_order_id", "order_" + orderId);
+            order.addProperty("amount", String.valueOf(amount(amount)));
+            order.addProperty("currency", "INR");
         } else {
             throw new ApiError(400, ApiError.BAD_REQUEST, "The institute has no gateway " + gateway + " set up");
         }
@@ -453,7 +464,7 @@ final class Store {
     }
 
     /** "pending" while a part is unpaid, else "successful". */
-    private static String status(JsonObject booking) {
+    static String status(JsonObject booking) {
         for (JsonElement part : booking.getAsJsonArray("parts")) {
             if (PENDING.equals(part.getAsJsonObject().get("payment_status").getAsString())) {
                 return PENDING;

@@ -79,6 +79,9 @@ public class AppHost {
         this.backend = backend;
         this.app = (App) RuntimeEnvironment.getApplication();
         BackendStandIn.pointApp(app);
+        // The device has no Google Play services: binding to its advertising id service fails, as
+        // there (Razorpay's SDK asks for it on a thread that would otherwise wait for ever).
+        shadowOf(app).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
         // The device trusts the stand-in's file server as it trusts a real server's certificate.
         try {
             HttpsURLConnection.setDefaultSSLSocketFactory(BackendStandIn.trustingSocketFactory());
@@ -297,7 +300,7 @@ public class AppHost {
         Intent started = shadow.getNextStartedActivity();
         if (started != null && started.getComponent() != null
                 && started.getComponent().getPackageName().equals(app.getPackageName())
-                && !playedOutside.contains(started.getComponent().getClassName())) {
+                && !playedOutside.contains(started.getComponent().getClassName()) && declared(started)) {
             open(started);
             return true;
         }
@@ -329,6 +332,19 @@ public class AppHost {
             return true;
         }
         return false;
+    }
+
+    /**
+     * Whether the app's manifest declares the screen. One it does not declare is an SDK's own
+     * screen (Razorpay's checkout), another program here: kept as outsideIntent for the test.
+     */
+    private boolean declared(Intent intent) {
+        try {
+            app.getPackageManager().getActivityInfo(intent.getComponent(), 0);
+            return true;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     private void open(Intent intent) throws Exception {
