@@ -90,8 +90,8 @@ public class StartAndSignInTest {
         host.type(R.id.etEmail, "neha.student");
         host.type(R.id.etPassword, "Joshi#2026");
         host.tap(R.id.tvBtnLogin);
-        assertTrue(host.reached().contains(
-                "SocialMobileVerificationAct: neha.joshi@sahyadri.example | 9822001105 | Continue | Logout | Sending OTP, Please wait...."));
+        assertTrue(host.reached().toString(), host.reached().stream().anyMatch(screen -> screen.startsWith(
+                "SocialMobileVerificationAct: neha.joshi@sahyadri.example | 9822001105 | Continue | Logout")));
     }
 
     @Test

@@ -16,7 +16,8 @@ import org.robolectric.internal.bytecode.Sandbox;
  * is called; nothing in Robolectric calls it, so this runner does, before each test.
  * Each test is a new process of the app: androidx FileProvider keeps its parsed roots (paths of
  * the app's folders, which Robolectric makes anew for each test) in a static cache that would
- * outlive the test, so the runner empties it before the test's providers are created.
+ * outlive the test, so the runner empties it before the test's providers are created; the meeting
+ * SDK stand-in's instance, with the earlier tests' screens as its listeners, is dropped too.
  */
 public class ProvidersTestRunner extends RobolectricTestRunner {
     public ProvidersTestRunner(Class<?> testClass) throws InitializationError {
@@ -30,6 +31,9 @@ public class ProvidersTestRunner extends RobolectricTestRunner {
         Field cache = sandbox.getRobolectricClassLoader().loadClass("androidx.core.content.FileProvider").getDeclaredField("sCache");
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
+        Field zoom = sandbox.getRobolectricClassLoader().loadClass("us.zoom.sdk.ZoomSDK").getDeclaredField("instance");
+        zoom.setAccessible(true);
+        zoom.set(null, null);
         super.beforeTest(sandbox, method, bootstrappedMethod);
     }
 }
