@@ -8,8 +8,11 @@ import com.sun.net.httpserver.HttpExchange;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.regex.Matcher;
@@ -20,8 +23,9 @@ import java.util.regex.Pattern;
  * file's master_batches, classes, sections, materials and exercises, and from the materials the
  * student has viewed and the assignment answers submitted (posted by the app, kept in memory): the
  * batches, the classes of a batch, a class's sections, a section's lesson plan, a material's
- * details, a video's download files, marking a material viewed (or downloaded), and submitting an
- * assignment's answer file.
+ * details, a video's download files, marking a material viewed (or downloaded), submitting an
+ * assignment's answer file, a section's exercises and a class's rank list. What students viewed
+ * before the stand-in started is the data file's material_views.
  */
 final class Curriculum {
 
@@ -51,7 +55,9 @@ final class Curriculum {
                 || call.matches("student/materials/\\d+")
                 || call.matches("materials/\\d+/viewed")
                 || call.matches("exercises/\\d+/attempt")
-                || call.matches("exercises/pasttest/\\d+");
+                || call.matches("exercises/pasttest/\\d+")
+                || call.matches("sections/\\d+/exercises")
+                || call.matches("short/reports/classprogress/\\d+");
     }
 
     JsonObject answer(HttpExchange exchange, String call, Map<String, String> query, String apiKey, String orgId) throws IOException {
@@ -81,6 +87,10 @@ final class Curriculum {
                 return videoDownload(user, number(query, "material_id"), classId(query));
             } else if (call.startsWith("exercises/pasttest/")) {
                 return paperAttempt(user, Integer.parseInt(parts[2]));
+            } else if (call.startsWith("sections/")) {
+                return exercises(user, Integer.parseInt(parts[1]), classId(query));
+            } else if (call.startsWith("short/reports/")) {
+                return classProgress(user, Integer.parseInt(parts[3]));
             } else if (call.startsWith("student/sections/")) {
                 return lessonPlan(user, Integer.parseInt(parts[2]), classId(query));
             } else {
@@ -309,7 +319,8 @@ final class Curriculum {
             type.add("resolution", video.get("resolution"));
             type.add("type", material.get("type"));
             type.addProperty("file_name", "v" + file.substring(file.lastIndexOf('/') + 1));
-            type.addProperty("file_size", BackendStandIn.siteFileSize(file));
+            // The size the server recorded for a quality whose file the site lacks (fetching it fails).
+            type.addProperty("file_size", video.has("file_size") ? video.get("file_size").getAsLong() : BackendStandIn.siteFileSize(file));
             videos.add(type);
         }
         JsonObject item = new JsonObject();
@@ -397,6 +408,125 @@ final class Curriculum {
         JsonObject answer = Institute.answer("section", sectionItem);
         answer.add("resources", resources);
         return answer;
+    }
+
+    // ---- sections/{section_id}/exercises?class_id ----
+
+    /**
+     * ExercisePacket: a section of one of the user's classes with its counts, and its exercises in
+     * order with the user's attempts (answer files submitted); no results are graded here.
+     */
+    private JsonObject exercises(JsonObject user, int sectionId, int classId) {
+        JsonObject cls = studentClass(user, classId);
+        if (!contains(cls.getAsJsonArray("section_ids"), sectionId)) {
+            throw new ApiError(404, ApiError.NOT_FOUND, "No such section in this class");
+        }
+        JsonObject section = find("sections", "section_id", sectionId, "No such section");
+        JsonArray exercises = new JsonArray();
+        int materials = 0, views = 0, attempts = 0;
+        for (JsonElement element : section.getAsJsonArray("resources")) {
+            JsonObject resource = element.getAsJsonObject();
+            if (resource.has("material_id")) {
+                materials++;
+                views += viewed(user).contains(resource.get("material_id").getAsInt()) ? 1 : 0;
+                continue;
+            }
+            JsonObject exercise = find("exercises", "exercise_id", resource.get("exercise_id").getAsInt(), "No such exercise");
+            int tries = submissions.containsKey(Institute.userId(user) + ":" + exercise.get("exercise_id").getAsInt()) ? 1 : 0;
+            attempts += tries;
+            JsonObject item = new JsonObject();
+            item.add("id", exercise.get("exercise_id"));
+            item.add("name", exercise.get("exercise_name"));
+            item.addProperty("resource_type", TYPE_TEST);
+            item.addProperty("max_attempts", exercise.has("max_attempts") ? exercise.get("max_attempts").getAsInt() : -1);
+            item.add("exam_type", exercise.get("exam_type"));
+            item.add("results_declared", exercise.get("results_declared"));
+            item.add("freepreview", exercise.get("free_preview_allowed"));
+            item.addProperty("availability", 1);      // available, from 0 to 0: always
+            item.addProperty("in_curriculum", 1);
+            item.addProperty("user_attempts", tries);
+            exercises.add(item);
+        }
+        JsonObject sectionItem = new JsonObject();
+        sectionItem.add("id", section.get("section_id"));
+        sectionItem.add("name", section.get("name"));
+        sectionItem.add("description", section.get("description"));
+        sectionItem.addProperty("num_exercises", exercises.size());
+        sectionItem.addProperty("num_materials", materials);
+        sectionItem.addProperty("user_mat_uviews", views);
+        sectionItem.addProperty("user_attempts", attempts);
+        sectionItem.addProperty("user_uattempts", attempts);
+        sectionItem.addProperty("availability", 1);
+        sectionItem.addProperty("in_curriculum", 1);
+        sectionItem.addProperty("progress", materials + exercises.size() == 0 ? 0f : 100f * views / (materials + exercises.size()));
+        JsonObject answer = Institute.answer("section", sectionItem);
+        answer.add("exercises", exercises);
+        return answer;
+    }
+
+    // ---- short/reports/classprogress/{class_id} ----
+
+    /**
+     * RankListPkt: one of the user's classes (its students' average progress, their attempts) and
+     * its students ranked by materials viewed, ties sharing a rank, each as [id, name, attempts,
+     * progress, rank, registration number, contact number, email].
+     */
+    private JsonObject classProgress(JsonObject user, int classId) {
+        JsonObject cls = studentClass(user, classId);
+        List<JsonObject> students = new ArrayList<>();
+        for (int studentId : studentIdsOf(classId)) {
+            students.add(userById(studentId));
+        }
+        students.sort(Comparator.comparingInt((JsonObject student) -> -classCounts(student, cls)[2])
+                .thenComparing(student -> student.get("name").getAsString()));
+        JsonArray rows = new JsonArray();
+        int allAttempts = 0, allProgress = 0;
+        for (JsonObject student : students) {
+            int[] counts = classCounts(student, cls);
+            int ahead = 0, attempts = 0;
+            for (JsonObject other : students) {
+                ahead += classCounts(other, cls)[2] > counts[2] ? 1 : 0;
+            }
+            for (String key : submissions.keySet()) {
+                int exerciseId = Integer.parseInt(key.substring(key.indexOf(':') + 1));
+                attempts += key.startsWith(Institute.userId(student) + ":") && inClass(cls, exerciseId) ? 1 : 0;
+            }
+            int progress = counts[0] + counts[1] == 0 ? 0 : Math.round(100f * counts[2] / (counts[0] + counts[1]));
+            allAttempts += attempts;
+            allProgress += progress;
+            JsonArray row = new JsonArray();
+            row.add(student.get("user_id"));
+            row.add(student.get("name"));
+            row.add(attempts);
+            row.add(progress);
+            row.add(ahead + 1);
+            row.add("");                              // no registration numbers kept
+            row.add(student.get("contact_number"));
+            row.add(student.get("email"));
+            rows.add(row);
+        }
+        JsonObject classItem = new JsonObject();
+        classItem.add("id", cls.get("class_id"));
+        classItem.add("name", cls.get("class_name"));
+        classItem.addProperty("tutor_name", userById(cls.get("tutor_id").getAsInt()).get("name").getAsString());
+        classItem.addProperty("class_progress", students.isEmpty() ? 0 : allProgress / students.size());
+        classItem.addProperty("c_attempts", allAttempts);
+        classItem.addProperty("c_num_users", students.size());
+        JsonObject answer = Institute.answer("class", classItem);
+        answer.add("students", rows);
+        return answer;
+    }
+
+    private boolean inClass(JsonObject cls, int exerciseId) {
+        for (JsonElement sectionId : cls.getAsJsonArray("section_ids")) {
+            for (JsonElement resource : find("sections", "section_id", sectionId.getAsInt(), "No such section").getAsJsonArray("resources")) {
+                JsonObject r = resource.getAsJsonObject();
+                if (r.has("exercise_id") && r.get("exercise_id").getAsInt() == exerciseId) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     // ---- student/materials/{material_id}?class_id ----
@@ -529,9 +659,18 @@ final class Curriculum {
         return parts;
     }
 
-    /** The materials the user has viewed (the live set). */
+    /** The materials the user has viewed (the live set), at first those of material_views. */
     Set<Integer> viewed(JsonObject user) {
-        return viewed.computeIfAbsent(Institute.userId(user), id -> new HashSet<>());
+        return viewed.computeIfAbsent(Institute.userId(user), id -> {
+            Set<Integer> seen = new HashSet<>();
+            JsonArray before = institute.data().getAsJsonArray("material_views");
+            for (int i = 0; before != null && i < before.size(); i++) {
+                if (before.get(i).getAsJsonObject().get("user_id").getAsInt() == id) {
+                    before.get(i).getAsJsonObject().getAsJsonArray("material_ids").forEach(m -> seen.add(m.getAsInt()));
+                }
+            }
+            return seen;
+        });
     }
 
     // ---- helpers ----
