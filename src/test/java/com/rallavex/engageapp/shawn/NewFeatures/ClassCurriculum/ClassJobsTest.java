@@ -102,6 +102,8 @@ public class ClassJobsTest {
         host.tap(tabs.getTabAt(1).view);
         RecyclerView exercises = host.current().findViewById(R.id.rvExercise);
         assertEquals(3, exercises.getAdapter().getItemCount());
+        // The section's figures: none of its three tests passed.
+        assertEquals("0/3", ((TextView) host.current().findViewById(R.id.tvExercise)).getText().toString());
         assertTrue(shown(), shown().contains("1|Linear equations test"));
         // The test's details open (their attempt list is the tests' own call, not answered here).
         host.tapItem(R.id.rvExercise, 2);
@@ -116,7 +118,7 @@ public class ClassJobsTest {
         openSection(0, 1);
         host.tapItem(R.id.rvLessonPlan, 0);
         host.pick("Download");
-        host.pick("360P (6.0KB)");
+        pickOnceShown("360P (6.0KB)");
         for (int i = 0; i < 20 && !host.texts().contains("Download complete"); i++) {
             host.settle();
         }
@@ -125,7 +127,7 @@ public class ClassJobsTest {
         openSection(1, 0);
         host.tapItem(R.id.rvLessonPlan, 2);
         host.pick("Download");
-        host.pick("360P (9.0KB)");
+        pickOnceShown("360P (9.0KB)");
         for (int i = 0; i < 20 && !host.texts().contains("Download failed"); i++) {
             host.settle();
         }
@@ -136,6 +138,21 @@ public class ClassJobsTest {
         Activity settings = host.tapItem(R.id.rvBtmNav, 1);
         assertEquals(PackagesDisplayAct.PAGE_SETTINGS, ((PackagesDisplayAct) settings).current_page);
         return settings;
+    }
+
+    /** Picks the item from the dialog that the server's answer brings, once it has come. */
+    private void pickOnceShown(String item) throws Exception {
+        for (int i = 0; ; i++) {
+            try {
+                host.pick(item);
+                return;
+            } catch (IllegalArgumentException notYet) {
+                if (i == 20) {
+                    throw notYet;
+                }
+                host.settle();
+            }
+        }
     }
 
     @Test

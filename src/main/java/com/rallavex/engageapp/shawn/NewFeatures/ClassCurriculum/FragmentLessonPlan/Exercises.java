@@ -66,10 +66,14 @@ public class Exercises extends Fragment {
         payment_id = ((LessonPlanAct)getActivity()).payment_id;
         enrolledAsFreePreview = ((LessonPlanAct)getActivity()).enrolledAsFreePreview;
         // mSectionItem is only set by loadExercise(), so on a first inflate it is still null and
-        // the stats views keep their layout defaults.
-        if(mSectionItem ==  null) {
-            return view;
+        // the stats views keep their layout defaults until it arrives.
+        if(mSectionItem !=  null) {
+            showStats();
         }
+        return view;
+    }
+
+    void showStats() {
         int progress;
         // Guard against dividing by zero when a section has no exercises. Example: 3 passed of 4
         // gives 75.
@@ -83,8 +87,6 @@ public class Exercises extends Fragment {
         tvExercise.setText(mSectionItem.user_passed+"/"+mSectionItem.num_exercises) ;
         tvAvgGrade.setText(""+mSectionItem.avg_grade);
         tvTestTaken.setText(""+mSectionItem.user_attempts);
-
-        return view;
     }
 
     /**
@@ -104,10 +106,9 @@ public class Exercises extends Fragment {
             @Override
             public void onResponse(Call<ExercisePacket> call, Response<ExercisePacket> response) {
                 if (response.isSuccessful()) {
-                    // The stats header is not redrawn here; mSectionItem only shows once
-                    // onCreateView runs again.
                     exerciseItems = response.body().exercises;
                     mSectionItem = response.body().sectionItem;
+                    showStats();
                 } else {
                     // Error bodies are parsed as ErrorMsg; code 8004 means unmet prerequisites and
                     // gets its own dialog instead of the generic handler.
