@@ -110,6 +110,20 @@ public class ClassJobsTest {
         assertTrue(host.reached().toString(), host.reached().toString().contains("TestDetailsAct: Rank | Take test | Back | Graphs paper test"));
     }
 
+    /** SectionsAct, which nothing in the app starts, opened as the system would from its manifest entry. */
+    @Test
+    public void sectionScreenListsTheSectionsExercises() throws Exception {
+        android.content.Intent intent = new android.content.Intent(host.app, SectionsAct.class);
+        intent.putExtra("section_id", 51);
+        intent.putExtra("class_id", 31);
+        intent.putExtra("section_name", "Linear Equations");
+        host.startScreen(intent);
+        assertEquals("0/3", ((TextView) host.current().findViewById(R.id.tvExercise)).getText().toString());
+        assertTrue(shown(), shown().contains("1|Linear equations test"));
+        host.tapItem(R.id.rvExercise, 2);
+        assertTrue(host.reached().toString(), host.reached().toString().contains("TestDetailsAct: Rank | Take test | Back | Graphs paper test"));
+    }
+
     /**
      * Saves the Substitution video (it downloads whole) and the Science video (its file is missing
      * on the server: the download fails), then opens the store's settings from the home.
