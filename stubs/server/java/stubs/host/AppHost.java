@@ -86,11 +86,20 @@ public class AppHost {
 
     /** The port of the first stand-in of this process: the app's singletons keep their first client. */
     private static int port;
+    private static final java.util.concurrent.Executor FACEBOOK_THREADS = java.util.concurrent.Executors.newCachedThreadPool(task -> {
+        Thread thread = new Thread(task, "facebook");
+        thread.setDaemon(true);
+        return thread;
+    });
     /** The app's clock when a host last ran: a device's clock never goes back, while the app's statics stay. */
     private static long lastUptime;
 
     /** A fresh stand-in, the App pointed at it; nothing launched yet. */
     public static AppHost start() throws IOException {
+        // Facebook's install ping waits for Google's ad id service, which never binds here: it runs
+        // on threads of its own, or each test's ping keeps one of the AsyncTask pool the app's
+        // downloads need until the pool is used up.
+        com.facebook.FacebookSdk.setExecutor(FACEBOOK_THREADS);
         BackendStandIn backend = BackendStandIn.start(port);
         port = backend.port();
         long behind = lastUptime - SystemClock.uptimeMillis();
