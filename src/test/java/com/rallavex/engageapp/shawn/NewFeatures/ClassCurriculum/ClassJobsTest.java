@@ -107,7 +107,8 @@ public class ClassJobsTest {
         assertTrue(shown(), shown().contains("1|Linear equations test"));
         // The test's details open (their attempt list is the tests' own call, not answered here).
         host.tapItem(R.id.rvExercise, 2);
-        assertTrue(host.reached().toString(), host.reached().toString().contains("TestDetailsAct: Rank | Take test | Back | Graphs paper test"));
+        assertTrue(host.reached().toString(), host.reached().stream().anyMatch(screen ->
+                screen.startsWith("TestDetailsAct: Rank | Take test") && screen.endsWith("Back | Graphs paper test | ⋮")));
     }
 
     /** SectionsAct, which nothing in the app starts, opened as the system would from its manifest entry. */
@@ -121,7 +122,8 @@ public class ClassJobsTest {
         assertEquals("0/3", ((TextView) host.current().findViewById(R.id.tvExercise)).getText().toString());
         assertTrue(shown(), shown().contains("1|Linear equations test"));
         host.tapItem(R.id.rvExercise, 2);
-        assertTrue(host.reached().toString(), host.reached().toString().contains("TestDetailsAct: Rank | Take test | Back | Graphs paper test"));
+        assertTrue(host.reached().toString(), host.reached().stream().anyMatch(screen ->
+                screen.startsWith("TestDetailsAct: Rank | Take test") && screen.endsWith("Back | Graphs paper test | ⋮")));
     }
 
     /**

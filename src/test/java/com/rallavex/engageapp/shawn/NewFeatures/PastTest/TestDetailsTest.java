@@ -81,6 +81,10 @@ public class TestDetailsTest {
         // 3 of 5 marks; the only student who took it ranks first.
         assertTrue(String.join("|", host.texts()), host.texts().containsAll(java.util.Arrays.asList("60.0%", "60%")));
         assertEquals("1", ((TextView) host.current().findViewById(R.id.tvRank)).getText().toString());
+        // The rank opens the test's rank list (StudentRankAct from the details): those who took it, by best mark.
+        assertEquals("StudentRankAct", host.tap(R.id.llRank).getClass().getSimpleName());
+        assertTrue(String.join("|", host.texts()), host.texts().containsAll(java.util.Arrays.asList("Arjun Rao", "Marks Obtained")));
+        host.back();
         // Opened again from the lesson plan, the attempt reopens from the list, for this test of this class.
         host.back();
         host.tapItem(R.id.rvLessonPlan, 4);
