@@ -64,6 +64,7 @@ public final class BackendStandIn {
     private final Store store;
     private final Curriculum curriculum;
     private final Attendance attendance;
+    private final Profiles profiles;
 
     private BackendStandIn(HttpServer server, ExecutorService executor, Institute institute) {
         this.server = server;
@@ -72,6 +73,7 @@ public final class BackendStandIn {
         this.store = new Store(institute);
         this.curriculum = new Curriculum(institute);
         this.attendance = new Attendance(institute);
+        this.profiles = new Profiles(institute);
     }
 
     /** Starts on a free port with the data file. */
@@ -184,6 +186,16 @@ public final class BackendStandIn {
      */
     public Object[] assignmentSubmission(int userId, int exerciseId) {
         return curriculum.submission(userId, exerciseId);
+    }
+
+    /** The form the update-profile page hands the app's createForm for the session's user (no script runs here). */
+    public String profileFormPage(String apiKey) {
+        return profiles.form(apiKey);
+    }
+
+    /** The contact messages received so far, each {first_name, email, message}. */
+    public java.util.List<JsonObject> contactMessages() {
+        return profiles.messages;
     }
 
     /**
@@ -308,7 +320,7 @@ public final class BackendStandIn {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
-        if (site(exchange)) {
+        if (site(exchange) || profiles.servePicture(exchange)) {
             return;
         }
         int status = 200;
@@ -429,6 +441,9 @@ public final class BackendStandIn {
             default:
                 if (curriculum.answers(call)) {
                     return curriculum.answer(exchange, call, query, apiKey, orgId);
+                }
+                if (profiles.answers(call)) {
+                    return profiles.answer(exchange, call, query, apiKey, orgId);
                 }
                 throw new ApiError(404, ApiError.NOT_FOUND, "No such call: " + exchange.getRequestMethod() + " " + call);
         }

@@ -483,13 +483,13 @@ final class Curriculum {
     }
 
     /** One part of a multipart/form-data body. */
-    private static final class Part {
+    static final class Part {
         String fileName;
         byte[] bytes;
     }
 
     /** The parts of a multipart/form-data POST by name. */
-    private static Map<String, Part> multipart(HttpExchange exchange) throws IOException {
+    static Map<String, Part> multipart(HttpExchange exchange) throws IOException {
         BackendStandIn.method(exchange, "POST");
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         Matcher boundary = type == null ? null : Pattern.compile("boundary=\"?([^\";]+)").matcher(type);

@@ -117,6 +117,8 @@ public class ClassCaptureImgAnim extends BaseActivity implements ToolbarCallback
             Intent intent = new Intent(ClassCaptureImgAnim.this, UsrImgCropCaptureAct.class);
             intent.putExtra("user_id", user_id);
             intent.putExtra("user_name", user_name);
+            // A class's users are its students (role 1).
+            intent.putExtra("user_role", 1);
             // Request code 1 is what onActivityResult checks to set isReturn.
             startActivityForResult(intent, 1);
         } else if(count_call == FINISH_ACTIVITY) {

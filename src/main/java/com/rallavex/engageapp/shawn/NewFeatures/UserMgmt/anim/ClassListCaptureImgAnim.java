@@ -170,6 +170,8 @@ public class ClassListCaptureImgAnim extends BaseActivity implements ToolbarCall
             Intent intent = new Intent(ClassListCaptureImgAnim.this, UsrImgCropCaptureAct.class);
             intent.putExtra("user_id", user_id);
             intent.putExtra("user_name", user_name);
+            // The search lists students (role 1).
+            intent.putExtra("user_role", 1);
             startActivityForResult(intent, 1);
         } else if(count_call == FINISH_ACTIVITY) {
             Intent intent = new Intent();

@@ -74,6 +74,7 @@ public class UserListCaptureImgAnim extends BaseActivity implements ToolbarCallb
             Intent intent = new Intent(this, UsrImgCropCaptureAct.class);
             intent.putExtra("user_id", user_id);
             intent.putExtra("user_name", user_name);
+            intent.putExtra("user_role", getIntent().getIntExtra("role", -1));
             // Request code 1 must match the check in onActivityResult, or returning from the crop
             // screen will not set isReturn.
             startActivityForResult(intent, 1);
