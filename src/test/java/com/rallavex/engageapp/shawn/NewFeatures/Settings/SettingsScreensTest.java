@@ -76,6 +76,7 @@ public class SettingsScreensTest {
         opens(R.id.llContactUs, "ContactUsAct");
         opens(R.id.llTermsOfUse, "PolicyDisplayAct");
         opens(R.id.llPrivacyPolicy, "PolicyDisplayAct");
+        opens(R.id.llAboutUs, "PolicyDisplayAct");
         opens(R.id.llMyWallet, "GenericWebviewAct");
         opens(R.id.llReferAFriend, "GenericWebviewAct");
         host.tap(R.id.llRateUs);

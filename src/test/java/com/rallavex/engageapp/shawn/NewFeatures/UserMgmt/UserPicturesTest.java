@@ -70,10 +70,14 @@ public class UserPicturesTest {
     }
 
     /**
-     * On the capture screen: the gallery gives a green picture, the cropper's window is taken,
-     * and the upload finishes; returns the screen the capture screen went back to.
+     * On the capture screen: the gallery (or the camera) gives a green picture, the cropper's
+     * window is taken, and the upload finishes; returns the screen the capture screen went back to.
      */
     private Activity pickCropAndUpload() throws Exception {
+        return cropAndUpload(false);
+    }
+
+    private Activity cropAndUpload(boolean camera) throws Exception {
         Activity capture = host.current();
         assertEquals("UsrImgCropCaptureAct", capture.getClass().getSimpleName());
         Bitmap picture = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
@@ -83,9 +87,9 @@ public class UserPicturesTest {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(host.app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        click("Choose image");
-        assertEquals("CropImageActivity", host.returnFromOutside(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)))
-                .getClass().getSimpleName());
+        click(camera ? "Take picture" : "Choose image");
+        Intent answer = camera ? new Intent().putExtra("data", picture) : new Intent().setData(Uri.fromFile(file));
+        assertEquals("CropImageActivity", host.returnFromOutside(Activity.RESULT_OK, answer).getClass().getSimpleName());
         click("Crop");
         assertFalse(capture == host.current());
         return host.current();
@@ -195,7 +199,7 @@ public class UserPicturesTest {
         assertEquals("ClassCaptureImg", host.tapItem(R.id.rvClasses, 0).getClass().getSimpleName());
         host.tapItem(R.id.rvTeachers, 0);
         assertEquals(1, ((UsrImgCropCaptureAct) host.current()).role);
-        Activity cls = pickCropAndUpload();
+        Activity cls = cropAndUpload(true);
         assertEquals("ClassCaptureImg", cls.getClass().getSimpleName());
         RecyclerView users = cls.findViewById(R.id.rvTeachers);
         assertGreen(users.getLayoutManager().findViewByPosition(0).findViewById(R.id.ivProfilePic));
