@@ -51,8 +51,9 @@ final class Profiles {
         if (call.equals("contactus")) {
             return contactUs(Institute.request(BackendStandIn.form(exchange)));
         }
-        String jsonString = exchange.getRequestMethod().equals("POST") ? BackendStandIn.form(exchange) : null;
-        if (jsonString == null) {
+        boolean post = call.matches("user/(\\d+/)?changepassword|user/basicinfo|organization/user/\\d+");
+        String jsonString = post ? BackendStandIn.form(exchange) : null;
+        if (!post) {
             BackendStandIn.method(exchange, "GET");
         }
         synchronized (institute) {

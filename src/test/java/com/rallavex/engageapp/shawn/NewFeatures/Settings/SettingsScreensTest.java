@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.rallavex.engageapp.R;
+import com.rallavex.engageapp.shawn.NewFeatures.CoursesSellingNew.MyProfileAct;
 import com.rallavex.engageapp.shawn.NewFeatures.CoursesSellingNew.StoreRoute;
 import com.rallavex.engageapp.shawn.NewFeatures.UpdateProfile.UpdateProfileAct;
 import com.rallavex.engageapp.shawn.Singletons.SharedPrefs;
@@ -117,6 +118,13 @@ public class SettingsScreensTest {
         assertTrue(loadedUrl(R.id.wvPolicies).endsWith("/policies.php"));
         host.back();
         assertEquals("Settings", host.current().getClass().getSimpleName());
+
+        // the store's profile page, from its manifest entry (nothing in the app starts it either)
+        host.startScreen(new Intent(host.app, MyProfileAct.class));
+        opens(R.id.tvContactUs, "ContactUsAct");
+        opens(R.id.tvTermsOfUse, "PolicyDisplayAct");
+        opens(R.id.tvPrivacyPolicy, "PolicyDisplayAct");
+        opens(R.id.tvAboutUs, "PolicyDisplayAct");
     }
 
     @Test
