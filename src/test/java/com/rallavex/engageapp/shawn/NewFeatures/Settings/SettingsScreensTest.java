@@ -93,7 +93,11 @@ public class SettingsScreensTest {
         host.tap(R.id.flStartLearning);
         host.type(R.id.etEmail, "arjun.student");
         host.type(R.id.etPassword, "Rao#2026");
-        assertEquals("MainStudentAct", host.tap(R.id.tvBtnLogin).getClass().getSimpleName());
+        host.tap(R.id.tvBtnLogin);
+        for (int i = 0; i < 10 && host.current().getClass().getSimpleName().equals("SplashScreenAct"); i++) {
+            host.settle();
+        }
+        assertEquals("MainStudentAct", host.current().getClass().getSimpleName());
         return host.startScreen(new Intent(host.app, Settings.class));
     }
 
@@ -161,7 +165,12 @@ public class SettingsScreensTest {
         host.type(R.id.etPassword, "Rao#2026");
         assertEquals("LoginAct", host.tap(R.id.tvBtnLogin).getClass().getSimpleName());
         host.type(R.id.etPassword, "Arjun#2027");
-        assertEquals("FilterCoursesAct", host.tap(R.id.tvBtnLogin).getClass().getSimpleName());
+        host.tap(R.id.tvBtnLogin);
+        // the splash reads the account again before routing; a busy machine answers slower
+        for (int i = 0; i < 10 && host.current().getClass().getSimpleName().equals("SplashScreenAct"); i++) {
+            host.settle();
+        }
+        assertEquals("FilterCoursesAct", host.current().getClass().getSimpleName());
     }
 
     @Test

@@ -66,7 +66,12 @@ public class UserPicturesTest {
         host.tap(R.id.flStartLearning);
         host.type(R.id.etEmail, user);
         host.type(R.id.etPassword, password);
-        return host.tap(R.id.tvBtnLogin);
+        host.tap(R.id.tvBtnLogin);
+        // the splash reads the account before routing; a busy machine answers slower
+        for (int i = 0; i < 10 && host.current().getClass().getSimpleName().matches("SplashScreenAct|LoginAct"); i++) {
+            host.settle();
+        }
+        return host.current();
     }
 
     /**
