@@ -22,7 +22,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.rallavex.engageapp.R;
-import com.rallavex.engageapp.shawn.NewFeatures.Base.AndroidConnAct;
 import com.rallavex.engageapp.shawn.NewFeatures.Settings.Settings;
 import com.rallavex.engageapp.shawn.NewFeatures.Settings.ViewProfileAct;
 import com.rallavex.engageapp.shawn.Singletons.SharedPrefs;
@@ -179,10 +178,10 @@ public class UserPicturesTest {
         assertEquals("ViewProfileAct", view.getClass().getSimpleName());
         assertTrue(texts(), texts().contains("Arjun S. Rao"));
         assertTrue(texts(), texts().contains("Kothrud, Pune"));
-        host.back();
-        ((AndroidConnAct) host.current()).openCmd("logout", "{}");
-        host.settle();
-        assertEquals("MainStudentAct", signIn("arjun.student", "Arjun#2030").getClass().getSimpleName());
+        // Arjun's next sign-in takes the new password only
+        String login = "{\"username\":\"arjun.student\",\"password\":\"%s\",\"persistent_login\":true}";
+        assertEquals(401, ApiClient.getAPI(null, host.app).login(String.format(login, "Rao#2026")).execute().code());
+        assertTrue(ApiClient.getAPI(null, host.app).login(String.format(login, "Arjun#2030")).execute().isSuccessful());
     }
 
     @Test
