@@ -67,6 +67,7 @@ public final class BackendStandIn {
     private final Tests tests;
     private final Accounts accounts;
     private final Pages pages;
+    private final Profiles profiles;
 
     private BackendStandIn(HttpServer server, ExecutorService executor, Institute institute) {
         this.server = server;
@@ -78,6 +79,7 @@ public final class BackendStandIn {
         this.tests = new Tests(institute, curriculum);
         this.accounts = new Accounts(institute);
         this.pages = new Pages(institute);
+        this.profiles = new Profiles(institute);
     }
 
     /** Starts on a free port with the data file. */
@@ -228,6 +230,16 @@ public final class BackendStandIn {
         return tests.submitPaperTest(apiKey, exerciseId, classId, pages);
     }
 
+    /** The form the update-profile page hands the app's createForm for the session's user (no script runs here). */
+    public String profileFormPage(String apiKey) {
+        return profiles.form(apiKey);
+    }
+
+    /** The contact messages received so far, each {first_name, email, message}. */
+    public java.util.List<JsonObject> contactMessages() {
+        return profiles.messages;
+    }
+
     /**
      * Points the App's URL fields at the running stand-in, in the forms InitBuildConfigFlavor gives
      * them: BASE_DOMAIN and FLAVOR_BASE_DOMAIN http://127.0.0.1:PORT/nuSource/, BASE_URL
@@ -350,7 +362,7 @@ public final class BackendStandIn {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
-        if (site(exchange) || pages.serve(exchange)) {
+        if (site(exchange) || pages.serve(exchange) || profiles.servePicture(exchange)) {
             return;
         }
         int status = 200;
@@ -487,6 +499,9 @@ public final class BackendStandIn {
                 }
                 if (curriculum.answers(call)) {
                     return curriculum.answer(exchange, call, query, apiKey, orgId);
+                }
+                if (profiles.answers(call)) {
+                    return profiles.answer(exchange, call, query, apiKey, orgId);
                 }
                 throw new ApiError(404, ApiError.NOT_FOUND, "No such call: " + exchange.getRequestMethod() + " " + call);
         }
