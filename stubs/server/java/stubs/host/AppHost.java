@@ -173,6 +173,15 @@ public class AppHost {
         throw new IllegalArgumentException("The dialog has no item " + item);
     }
 
+    /** Presses the device's home button: the screen on top leaves the front, the app is in the background. */
+    public void home() {
+        Entry top = stack.peek();
+        if (top.inFront) {
+            top.controller.pause().stop();
+            top.inFront = false;
+        }
+    }
+
     /** Presses back on the screen on top and lets the app settle. */
     public Activity back() throws Exception {
         current().onBackPressed();

@@ -86,6 +86,8 @@ public class FCMPageHelper{
                 Intent intent = getIntentAndExtras(context, myClass, fcmExtras);
                 if(intent != null)
                     ((Activity)context).startActivityForResult(intent, 1);
+                // The homes call this on every resume: the target opens once.
+                ((Activity)context).getIntent().removeExtra("fcm_open_activity");
             }
         } catch (Exception ex){}
     }

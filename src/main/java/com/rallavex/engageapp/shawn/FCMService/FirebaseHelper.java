@@ -76,8 +76,9 @@ public class FirebaseHelper {
                             return;
                         }
 
-                        // Get new Instance ID token
+                        // Get new Instance ID token, stored where callFcmRegistrationRallavexApi reads it
                         String token = task.getResult().getToken();
+                        SharedPrefs.getInstance().setFirebaseToken(token);
                         isFirebaseInstantiated = true;
 
                     }

@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.rallavex.engageapp.CustomMeetingActivity;
 import com.rallavex.engageapp.R;
 import com.rallavex.engageapp.shawn.FCMService.ActivityClassHelper;
+import com.rallavex.engageapp.shawn.FCMService.PageRoutes;
 import com.rallavex.engageapp.shawn.NewFeatures.Base.Toolbars;
 import com.rallavex.engageapp.shawn.NewFeatures.CoursesSellingNew.Data.BundleItem;
 import com.rallavex.engageapp.shawn.NewFeatures.LiveClass.Anim.LiveClassesAnim;
@@ -52,8 +53,6 @@ public class LiveClassesAct extends LiveClassesAnim implements
 
     public RelativeLayout rlData;
 
-    WebView webView;
-
     public int payment_id;
 
     ZoomSDK zoomSDK;
@@ -78,6 +77,8 @@ public class LiveClassesAct extends LiveClassesAnim implements
     protected void onResume() {
         super.onResume();
         webView.loadUrl(app.BASE_DOMAIN + "webviews/android/studentLogin/zoom/todaysClasses.php?&apikey=" + sharedPrefs.getApiKey() + "&ORGID=" + sharedPrefs.getOrgId());
+        // After super.onResume cleared it: a live class push refreshes this page.
+        app.setCurrentGenericPage(PageRoutes.getRoute(PageRoutes.TODAY_LIVE_CLASS));
 
         populatePage(true, false);
     }
