@@ -183,6 +183,8 @@ public abstract class ActivityClassHelper extends FirebaseMessagingService {
                 params.put("year", Integer.parseInt(notification_data.get("year")));
                 params.put("class_name", notification_data.get("cName"));
                 open.putExtra("fcm_extras", new Gson().toJson(params));
+                // The app is running: the target gets the extras it reads, as through the splash.
+                if (mApp.getCurrentActivity() != null) open = new FCMPageHelper(SharedPrefs.getInstance().getUserRole(), SharedPrefs.getInstance().getUserId()).getIntentAndExtras(this, StudentClassSignin.class, open.getStringExtra("fcm_extras"));
                 open.setAction(Long.toString(System.currentTimeMillis()));
                 pendingIntent = PendingIntent.getActivity(this, 0, open, PendingIntent.FLAG_ONE_SHOT);
                 return pendingIntent;
@@ -205,6 +207,7 @@ public abstract class ActivityClassHelper extends FirebaseMessagingService {
                 params.put("class_id", Integer.parseInt(notification_data.get("cId")));
 
                 open.putExtra("fcm_extras", new Gson().toJson(params));
+                if (mApp.getCurrentActivity() != null) open = new FCMPageHelper(SharedPrefs.getInstance().getUserRole(), SharedPrefs.getInstance().getUserId()).getIntentAndExtras(this, UserRatingAct.class, open.getStringExtra("fcm_extras"));
                 open.setAction(Long.toString(System.currentTimeMillis()));
                 pendingIntent = PendingIntent.getActivity(this, 0, open, PendingIntent.FLAG_ONE_SHOT);
                 return pendingIntent;
@@ -253,6 +256,7 @@ public abstract class ActivityClassHelper extends FirebaseMessagingService {
                 params.put("year", Integer.parseInt(notification_data.get("year")));
                 params.put("class_name", notification_data.get("cName"));
                 open.putExtra("fcm_extras", new Gson().toJson(params));
+                if (mApp.getCurrentActivity() != null) open = new FCMPageHelper(SharedPrefs.getInstance().getUserRole(), SharedPrefs.getInstance().getUserId()).getIntentAndExtras(this, UserMonth.class, open.getStringExtra("fcm_extras"));
                 open.setAction(Long.toString(System.currentTimeMillis()));
                 pendingIntent = PendingIntent.getActivity(this, 0, open, PendingIntent.FLAG_ONE_SHOT);
                 return pendingIntent;

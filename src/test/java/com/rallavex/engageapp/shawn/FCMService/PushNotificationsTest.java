@@ -6,11 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Intent;
 import android.content.Context;
 import android.webkit.WebView;
 import android.widget.PopupMenu;
 
 import com.rallavex.engageapp.R;
+import com.rallavex.engageapp.shawn.NewFeatures.StudentAttendance.UserRatingAct;
 import com.rallavex.engageapp.shawn.Singletons.SharedPrefs;
 import com.rallavex.engageapp.util.Constants;
 import com.google.firebase.FirebaseApp;
@@ -156,5 +159,20 @@ public class PushNotificationsTest {
 
         assertEquals("MainStudentAct", host.back().getClass().getSimpleName());
         assertEquals("MainStudentAct", host.settle().getClass().getSimpleName());
+    }
+
+    @Test
+    public void aRatingRequestTappedWhileTheAppIsOpenOpensTheRatingOfThatSession() throws Exception {
+        signInStudent();
+        push("act", "5", "itemId", "12", "title", "Rate your class", "msg", "Physics XI", "aId", "501", "cId", "21");
+        PendingIntent tap = notifications().get(0).contentIntent;
+        Intent rating = shadowOf(tap).getSavedIntent();
+        assertEquals(UserRatingAct.class.getName(), rating.getComponent().getClassName());
+        assertEquals(501, rating.getIntExtra("attendance_id", -1));
+        assertEquals(21, rating.getIntExtra("class_id", -1));
+        assertEquals(1, rating.getIntExtra("from_fcm", -1));
+        tap.send();
+        host.settle();
+        assertTrue(host.reached().stream().anyMatch(screen -> screen.startsWith("UserRatingAct")));
     }
 }
