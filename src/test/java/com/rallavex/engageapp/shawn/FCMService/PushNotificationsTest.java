@@ -61,6 +61,7 @@ public class PushNotificationsTest {
     @After
     public void stop() {
         host.backend.stop();
+        Constants.onNotification_opened_activity = false;
     }
 
     private void signInStudent() throws Exception {
