@@ -304,6 +304,13 @@ public class AppHost {
     /** Starts what the top screen started, or returns a finished screen's result; true if any. */
     private boolean step() throws Exception {
         networkCallbacks();
+        Intent service = shadowOf(app).getNextStartedService();
+        ResolveInfo own = service == null ? null : app.getPackageManager().resolveService(service, 0);
+        if (own != null) {
+            // As the system does: the app's service is created and handed the intent.
+            Robolectric.buildService(Class.forName(own.serviceInfo.name).asSubclass(android.app.Service.class), service)
+                    .create().startCommand(0, 1);
+        }
         Entry top = stack.peek();
         ShadowActivity shadow = shadowOf(top.activity);
         Intent started = shadow.getNextStartedActivity();

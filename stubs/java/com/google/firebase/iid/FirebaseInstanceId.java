@@ -22,7 +22,8 @@ import java.util.UUID;
  * The instance id and its token are made once and kept on the device, in the SharedPreferences
  * file FirebaseMessaging.PREFS ("iid", "iid_token"); a new token is handed to the app's messaging
  * service (FirebaseMessagingService.EXTRA_NEW_TOKEN). deleteInstanceId forgets them and the topic
- * subscriptions made for the token; the next getInstanceId makes new ones.
+ * subscriptions made for the token, then makes new ones at once, as the library does while its
+ * auto-init is on.
  */
 public class FirebaseInstanceId {
 
@@ -77,6 +78,7 @@ public class FirebaseInstanceId {
     public synchronized void deleteInstanceId() throws IOException {
         prefs(FirebaseApp.getInstance().getApplicationContext()).edit()
                 .remove(KEY_ID).remove(KEY_TOKEN).remove(KEY_TOPICS).apply();
+        getInstanceId();
     }
 
     private static SharedPreferences prefs(Context context) {

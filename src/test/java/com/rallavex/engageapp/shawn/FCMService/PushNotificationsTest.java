@@ -1,6 +1,7 @@
 package com.rallavex.engageapp.shawn.FCMService;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,6 +108,12 @@ public class PushNotificationsTest {
         assertEquals("LandingAct", host.settle().getClass().getSimpleName());
         assertTrue(topics().isEmpty());
         assertTrue(SharedPrefs.getInstance().getChannels().isEmpty());
+
+        // Signed in again, the device's new token reaches the server.
+        signInStudent();
+        String renewed = FirebaseInstanceId.getInstance().getInstanceId().getResult().getToken();
+        assertNotEquals(token, renewed);
+        assertEquals(renewed, host.backend.pushId(102));
     }
 
     @Test
