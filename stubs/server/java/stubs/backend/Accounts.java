@@ -239,19 +239,7 @@ final class Accounts {
             }
         }
         if (account == null) {
-            JsonArray users = new JsonArray();
-            for (JsonObject user : accounts) {
-                JsonArray row = new JsonArray();
-                row.add(Institute.userId(user));
-                row.add(user.get("name").getAsString());
-                row.add(user.get("email").getAsString());
-                row.add(user.get("contact_number").getAsString());
-                row.add(user.get("username").getAsString());
-                users.add(row);
-            }
-            JsonObject payload = new JsonObject();
-            payload.add("users", users);
-            return Institute.answer("payload", payload);
+            return Institute.accountChoice(accounts);
         }
         resetOtps.put(contact, new String[]{send(contact), String.valueOf(Institute.userId(account))});
         return Institute.done("OTP sent to " + contact);

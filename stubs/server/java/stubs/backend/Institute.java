@@ -152,19 +152,7 @@ final class Institute {
                 throw new ApiError(400, ApiError.BAD_REQUEST, "The chosen account does not match these credentials");
             }
         } else if (accounts.size() > 1) {
-            JsonArray users = new JsonArray();
-            for (JsonObject user : accounts) {
-                JsonArray row = new JsonArray();
-                row.add(userId(user));
-                row.add(user.get("name").getAsString());
-                row.add(user.get("email").getAsString());
-                row.add(user.get("contact_number").getAsString());
-                row.add(user.get("username").getAsString());
-                users.add(row);
-            }
-            JsonObject payload = new JsonObject();
-            payload.add("users", users);
-            return answer("payload", payload);
+            return accountChoice(accounts);
         } else {
             account = accounts.get(0);
         }
@@ -316,6 +304,23 @@ final class Institute {
     }
 
     /** {"code": 200, "message": "Success", key: value}. */
+    /** The account chooser's answer: `payload` {`users`: [[id, name, email, contact, user name], ..]}. */
+    static JsonObject accountChoice(List<JsonObject> accounts) {
+        JsonArray users = new JsonArray();
+        for (JsonObject user : accounts) {
+            JsonArray row = new JsonArray();
+            row.add(userId(user));
+            row.add(user.get("name").getAsString());
+            row.add(user.get("email").getAsString());
+            row.add(user.get("contact_number").getAsString());
+            row.add(user.get("username").getAsString());
+            users.add(row);
+        }
+        JsonObject payload = new JsonObject();
+        payload.add("users", users);
+        return answer("payload", payload);
+    }
+
     static JsonObject answer(String key, JsonElement value) {
         JsonObject answer = done("Success");
         answer.add(key, value);
