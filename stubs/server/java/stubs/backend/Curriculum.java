@@ -109,19 +109,21 @@ final class Curriculum {
     // ---- student/masterbatches ----
 
     /**
-     * MasterBatchPkt: the user's batches in the organization; a batch is pending payment while the
-     * user's booking of its bundle (the store's bookings) has a part unpaid, with that booking's id.
+     * MasterBatchPkt: the user's batches in the organization (a parent's: the children's, as the
+     * children's answer); a batch is pending payment while the student's booking of its bundle (the
+     * store's bookings) has a part unpaid, with that booking's id.
      */
     private JsonObject masterBatches(JsonObject user, String orgId) {
         JsonArray batches = new JsonArray(), pending = new JsonArray();
         JsonObject paymentIds = new JsonObject();
         for (JsonElement element : list("master_batches")) {
             JsonObject batch = element.getAsJsonObject();
-            if (batch.get("organization_id").getAsString().equals(orgId) && isStudentOf(user, batch)) {
-                batches.add(batchItem(user, batch));
+            JsonObject student = studentOf(user, batch);
+            if (batch.get("organization_id").getAsString().equals(orgId) && student != null) {
+                batches.add(batchItem(student, batch));
                 for (JsonElement booking : institute.data().getAsJsonObject("store").getAsJsonArray("bookings")) {
                     JsonObject b = booking.getAsJsonObject();
-                    if (b.get("user_id").getAsInt() == Institute.userId(user)
+                    if (b.get("user_id").getAsInt() == Institute.userId(student)
                             && b.get("institution_bundle_id").getAsInt() == batch.get("institution_bundle_id").getAsInt()
                             && Store.PENDING.equals(Store.status(b))) {
                         pending.add(batch.get("master_batch_id"));
@@ -746,6 +748,19 @@ final class Curriculum {
             }
         }
         return students;
+    }
+
+    /** The user, a student of the batch; or the first of a parent's children ("child_ids") who is; or null. */
+    private JsonObject studentOf(JsonObject user, JsonObject batch) {
+        if (isStudentOf(user, batch)) {
+            return user;
+        }
+        for (JsonElement child : user.has("child_ids") ? user.getAsJsonArray("child_ids") : new JsonArray()) {
+            if (contains(batch.getAsJsonArray("student_ids"), child.getAsInt())) {
+                return userById(child.getAsInt());
+            }
+        }
+        return null;
     }
 
     private static boolean isStudentOf(JsonObject user, JsonObject batch) {

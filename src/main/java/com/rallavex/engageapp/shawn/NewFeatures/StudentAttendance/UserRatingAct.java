@@ -148,7 +148,7 @@ public class UserRatingAct extends UserRatingAnim implements ClickCallback {
             // as "Absent" with the button disabled unless the class signin status decides
             // otherwise.
             studentStatus = (userAttendanceRating != null)?userAttendanceRating.userStatus:0;
-            int teacherRating = (userAttendanceRating != null)?userAttendanceRating.uRatingTeacher:0;
+            int teacherRating = (userAttendanceRating != null)?(userRole == 1 ? userAttendanceRating.uRatingTeacher : userAttendanceRating.pRatingTeacher):0;
 
             getUserRating(studentStatus,teacherRating,tvClassRating);
             int usr = studentStatus;
@@ -219,7 +219,7 @@ public class UserRatingAct extends UserRatingAnim implements ClickCallback {
             if (attendance.signinStatus != 1 && attendance.signinStatus != 4 && attendance.signinStatus != 5) {
                 Toast.makeText(UserRatingAct.this, "You can't rate this class as you were not marked",
                         Toast.LENGTH_LONG).show();
-            } else if (userAttendanceRating != null && userAttendanceRating.uRatingTeacher != 0) {
+            } else if (userAttendanceRating != null && (userRole == 1 ? userAttendanceRating.uRatingTeacher : userAttendanceRating.pRatingTeacher) != 0) {
                 Toast.makeText(UserRatingAct.this, "Thank you, you have already rated this class.",
                         Toast.LENGTH_LONG).show();
             } else if (studentStatus != 1 && studentStatus != 2){
@@ -321,8 +321,8 @@ public class UserRatingAct extends UserRatingAnim implements ClickCallback {
                 // This branch runs only when rating is non-zero. Callers pass the teacher rating
                 // from userAttendanceRating, which is non-zero only when that object exists, so it
                 // is not null here.
-                tvRatingComments.setText(userAttendanceRating.uRatingComments);
-                etDlgUserComment.setText(userAttendanceRating.uRatingComments);
+                tvRatingComments.setText(userRole == 1 ? userAttendanceRating.uRatingComments : userAttendanceRating.pRatingComments);
+                etDlgUserComment.setText(userRole == 1 ? userAttendanceRating.uRatingComments : userAttendanceRating.pRatingComments);
                 outText = "Already Rated";
             }
         }

@@ -200,11 +200,20 @@ public class StudentAttendanceTest {
         host.tap(R.id.tvRateNowBtn);
         rating.dialog.findViewById(R.id.rbDlgLate).performClick();
         host.tap(rating.dialog.findViewById(R.id.tvDlg3));
+        ((TextView) rating.dialog.findViewById(R.id.etDlgUserComment)).setText("Started late");
         host.tap(rating.dialog.findViewById(R.id.tvDlgRateSubmit));
         assertEquals("Rated", text(rating.rlData, R.id.tvRateNowBtn));
 
         Activity list = host.back();
         assertEquals("StudentClassSignin", list.getClass().getSimpleName());
         assertEquals("3", text(row(list, R.id.rvAttendanceList, 0), R.id.tvRating));
+
+        // the dashboard's row opens the parent's own rating (the children's batch holds the class)
+        assertEquals("StudentAttendDashAct", host.back().getClass().getSimpleName());
+        pickNovember2026();
+        rating = (UserRatingAct) host.tap(row(dash, R.id.rvAttendanceList, 0).findViewById(R.id.llRating));
+        assertEquals("Already Rated", text(rating.rlData, R.id.tvRateNowBtn));
+        assertEquals("3/5", text(rating.rlData, R.id.tvClassRating));
+        assertEquals("Started late", text(rating.rlData, R.id.tvRatingComments));
     }
 }
