@@ -153,9 +153,7 @@ public class AttendanceFrag extends Fragment {
             col_list.add(R.color.chart_green);
         }
         if (userStats.notMarked!=0) {
-            // The Not Marked slice size is calculated from classes_taken minus present, absent and
-            // excused; notMarked only decides whether the slice appears.
-            pieEntries.add(new PieEntry((float)userStats.classes_taken-userStats.present-userStats.absent-userStats.excused, "Not Marked"));
+            pieEntries.add(new PieEntry((float)userStats.classes_taken-userStats.present-userStats.late-userStats.absent-userStats.excused, "Not Marked"));
             col_list.add(R.color.chart_grey);
         }
 

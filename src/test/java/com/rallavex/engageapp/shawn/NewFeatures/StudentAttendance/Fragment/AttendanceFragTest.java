@@ -67,7 +67,7 @@ public class AttendanceFragTest {
         for (PieEntry entry : set.getValues()) {
             slices.add(entry.getLabel() + " " + (int) entry.getValue());
         }
-        assertEquals("[Present 4, Late 1, Absent 2, Excused 1, Not Marked 2]", slices.toString());
+        assertEquals("[Present 4, Late 1, Absent 2, Excused 1, Not Marked 1]", slices.toString());
 
         int[] colours = {R.color.chart_blue, R.color.chart_orange, R.color.chart_red, R.color.chart_green, R.color.chart_grey};
         Bitmap bitmap = Bitmap.createBitmap(frag.mpPieChart.getWidth(), frag.mpPieChart.getHeight(), Bitmap.Config.ARGB_8888);
