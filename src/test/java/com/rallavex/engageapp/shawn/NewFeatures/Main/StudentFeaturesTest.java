@@ -107,6 +107,19 @@ public class StudentFeaturesTest {
         host.tap(rating.findViewById(R.id.ivPlayStore));
         assertEquals("market://details?id=" + host.app.getPackageName(), host.outsideIntent().getDataString());
         assertTrue(!rating.isShowing());
+        // the organization's pages (YouTube and Google Business leave the dialog open)
+        host.tap(R.id.llRateUs);
+        rating = ShadowDialog.getLatestDialog();
+        int[] icons = {R.id.ivYoutube, R.id.ivGoogleBusiness, R.id.ivJd};
+        String[] pages = {"https://www.youtube.com/@SahyadriKothrud", "https://g.page/sahyadri-kothrud",
+                "https://www.justdial.com/Pune/Sahyadri-Study-Centre-Kothrud"};
+        for (int i = 0; i < icons.length; i++) {
+            host.tap(rating.findViewById(icons[i]));
+            assertEquals(pages[i], host.outsideIntent().getDataString());
+        }
+        host.tap(R.id.llRateUs);
+        host.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ivFb));
+        assertEquals("https://www.facebook.com/SahyadriKothrud", host.outsideIntent().getDataString());
 
         assertEquals("PolicyDisplayAct", host.tap(R.id.llTermsOfUse).getClass().getSimpleName());
         assertEquals(host.backend.rootUrl() + "/portal/terms-and-conditions.php", loadedUrl(R.id.webView));
