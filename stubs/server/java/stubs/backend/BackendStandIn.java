@@ -77,6 +77,7 @@ public final class BackendStandIn {
         this.curriculum = new Curriculum(institute);
         this.attendance = new Attendance(institute);
         this.tests = new Tests(institute, curriculum);
+        curriculum.tests = tests;
         this.accounts = new Accounts(institute);
         this.pages = new Pages(institute);
         this.profiles = new Profiles(institute);

@@ -21,11 +21,12 @@ import java.util.regex.Pattern;
 /**
  * Stand-in of the institute server (test side): a student's curriculum, computed from the data
  * file's master_batches, classes, sections, materials and exercises, and from the materials the
- * student has viewed and the assignment answers submitted (posted by the app, kept in memory): the
- * batches, the classes of a batch, a class's sections, a section's lesson plan, a material's
- * details, a video's download files, marking a material viewed (or downloaded), submitting an
- * assignment's answer file, a section's exercises and a class's rank list. What students viewed
- * before the stand-in started is the data file's material_views.
+ * student has viewed and the assignment answers submitted (posted by the app, kept in memory), with
+ * the test figures of the tests taken (Tests): the batches, the classes of a batch, a class's
+ * sections, a section's lesson plan, a material's details, a video's download files, marking a
+ * material viewed (or downloaded), submitting an assignment's answer file, a section's exercises
+ * and a class's rank list. What students viewed before the stand-in started is the data file's
+ * material_views.
  */
 final class Curriculum {
 
@@ -40,6 +41,8 @@ final class Curriculum {
     String videoRoot;
     /** User id to the ids of the materials the user has viewed. */
     private final Map<Integer, Set<Integer>> viewed = new HashMap<>();
+    /** The tests taken (their figures). */
+    Tests tests;
 
     Curriculum(Institute institute) {
         this.institute = institute;
@@ -363,6 +366,7 @@ final class Curriculum {
         Set<Integer> seen = viewed(user);
         JsonArray resources = new JsonArray();
         int materials = 0, exercises = 0, views = 0, index = 0;
+        double[] totals = new double[5];
         for (JsonElement element : section.getAsJsonArray("resources")) {
             JsonObject resource = element.getAsJsonObject();
             index++;
@@ -390,15 +394,16 @@ final class Curriculum {
                 row.add(material.get("platform_type"));
             } else {
                 JsonObject exercise = find("exercises", "exercise_id", resource.get("exercise_id").getAsInt(), "No such exercise");
+                double[] figures = figures(user, exercise.get("exercise_id").getAsInt(), classId, totals);
                 exercises++;
                 row.add(TYPE_TEST);
                 row.add(exercise.get("exercise_id"));
                 row.add(index);
                 row.add(exercise.get("exercise_name"));
-                row.add(0);                           // times taken, perfect, passed, best grade
-                row.add(0);
-                row.add(0);
-                row.add(0f);
+                row.add((int) figures[0]);            // times taken, perfect, passed, best grade
+                row.add((int) figures[1]);
+                row.add((int) figures[2]);
+                row.add((float) figures[3]);
                 row.add(Tests.number(exercise, "availability", 1));   // its window (0: open)
                 row.add(Tests.number(exercise, "activate_at", 0));
                 row.add(Tests.number(exercise, "deactivate_at", 0));
@@ -415,10 +420,10 @@ final class Curriculum {
         sectionItem.add("description", section.get("description"));
         sectionItem.addProperty("num_materials", materials);
         sectionItem.addProperty("num_exercises", exercises);
-        sectionItem.addProperty("cs_perfect", 0);
-        sectionItem.addProperty("cs_passed", 0);
+        sectionItem.addProperty("cs_perfect", (int) totals[1]);
+        sectionItem.addProperty("cs_passed", (int) totals[2]);
         sectionItem.addProperty("cs_mat_views", views);
-        sectionItem.addProperty("cs_attempts", 0);
+        sectionItem.addProperty("cs_attempts", (int) totals[0]);
         sectionItem.addProperty("c_num_users", studentsOf(classId));
         JsonObject answer = Institute.answer("section", sectionItem);
         answer.add("resources", resources);
@@ -428,8 +433,9 @@ final class Curriculum {
     // ---- sections/{section_id}/exercises?class_id ----
 
     /**
-     * ExercisePacket: a section of one of the user's classes with its counts, and its exercises in
-     * order with the user's attempts (answer files submitted); no results are graded here.
+     * ExercisePacket: a section of one of the user's classes with its counts and the user's figures
+     * (the average of the best grades of the tests taken), and its exercises in order with their
+     * windows and the user's figures on each.
      */
     private JsonObject exercises(JsonObject user, int sectionId, int classId) {
         JsonObject cls = studentClass(user, classId);
@@ -438,7 +444,8 @@ final class Curriculum {
         }
         JsonObject section = find("sections", "section_id", sectionId, "No such section");
         JsonArray exercises = new JsonArray();
-        int materials = 0, views = 0, attempts = 0;
+        int materials = 0, views = 0;
+        double[] totals = new double[5];
         for (JsonElement element : section.getAsJsonArray("resources")) {
             JsonObject resource = element.getAsJsonObject();
             if (resource.has("material_id")) {
@@ -447,8 +454,7 @@ final class Curriculum {
                 continue;
             }
             JsonObject exercise = find("exercises", "exercise_id", resource.get("exercise_id").getAsInt(), "No such exercise");
-            int tries = submissions.containsKey(Institute.userId(user) + ":" + exercise.get("exercise_id").getAsInt()) ? 1 : 0;
-            attempts += tries;
+            double[] figures = figures(user, exercise.get("exercise_id").getAsInt(), classId, totals);
             JsonObject item = new JsonObject();
             item.add("id", exercise.get("exercise_id"));
             item.add("name", exercise.get("exercise_name"));
@@ -457,9 +463,14 @@ final class Curriculum {
             item.add("exam_type", exercise.get("exam_type"));
             item.add("results_declared", exercise.get("results_declared"));
             item.add("freepreview", exercise.get("free_preview_allowed"));
-            item.addProperty("availability", 1);      // available, from 0 to 0: always
+            item.addProperty("availability", Tests.number(exercise, "availability", 1));   // its window (0: open)
+            item.addProperty("activate_at", Tests.number(exercise, "activate_at", 0));
+            item.addProperty("deactivate_at", Tests.number(exercise, "deactivate_at", 0));
             item.addProperty("in_curriculum", 1);
-            item.addProperty("user_attempts", tries);
+            item.addProperty("user_attempts", (int) figures[0]);
+            item.addProperty("perfect", (int) figures[1]);
+            item.addProperty("passed", (int) figures[2]);
+            item.addProperty("best_grade", figures[3]);
             exercises.add(item);
         }
         JsonObject sectionItem = new JsonObject();
@@ -469,8 +480,11 @@ final class Curriculum {
         sectionItem.addProperty("num_exercises", exercises.size());
         sectionItem.addProperty("num_materials", materials);
         sectionItem.addProperty("user_mat_uviews", views);
-        sectionItem.addProperty("user_attempts", attempts);
-        sectionItem.addProperty("user_uattempts", attempts);
+        sectionItem.addProperty("user_attempts", (int) totals[0]);
+        sectionItem.addProperty("user_uattempts", (int) totals[4]);
+        sectionItem.addProperty("user_perfect", (int) totals[1]);
+        sectionItem.addProperty("user_passed", (int) totals[2]);
+        sectionItem.addProperty("avg_grade", totals[4] == 0 ? 0 : totals[3] / totals[4]);
         sectionItem.addProperty("availability", 1);
         sectionItem.addProperty("in_curriculum", 1);
         sectionItem.addProperty("progress", materials + exercises.size() == 0 ? 0f : 100f * views / (materials + exercises.size()));
@@ -483,8 +497,8 @@ final class Curriculum {
 
     /**
      * RankListPkt: one of the user's classes (its students' average progress, their attempts) and
-     * its students ranked by materials viewed, ties sharing a rank, each as [id, name, attempts,
-     * progress, rank, registration number, contact number, email].
+     * its students ranked by materials viewed, ties sharing a rank, each as [id, name, attempts (of
+     * the class's exercises and quizzes), progress, rank, registration number, contact number, email].
      */
     private JsonObject classProgress(JsonObject user, int classId) {
         JsonObject cls = studentClass(user, classId);
@@ -498,14 +512,25 @@ final class Curriculum {
         int allAttempts = 0, allProgress = 0;
         for (JsonObject student : students) {
             int[] counts = classCounts(student, cls);
-            int ahead = 0, attempts = 0;
+            int ahead = 0;
             for (JsonObject other : students) {
                 ahead += classCounts(other, cls)[2] > counts[2] ? 1 : 0;
             }
-            for (String key : submissions.keySet()) {
-                int exerciseId = Integer.parseInt(key.substring(key.indexOf(':') + 1));
-                attempts += key.startsWith(Institute.userId(student) + ":") && inClass(cls, exerciseId) ? 1 : 0;
+            double[] totals = new double[5];
+            for (JsonElement sectionId : cls.getAsJsonArray("section_ids")) {
+                for (JsonElement resource : find("sections", "section_id", sectionId.getAsInt(), "No such section").getAsJsonArray("resources")) {
+                    JsonObject r = resource.getAsJsonObject();
+                    if (r.has("exercise_id")) {
+                        figures(student, r.get("exercise_id").getAsInt(), classId, totals);
+                    }
+                }
             }
+            for (JsonElement quiz : list("quizzes")) {
+                if (quiz.getAsJsonObject().get("class_id").getAsInt() == classId) {
+                    totals[0] += tests.figures(student, true, quiz.getAsJsonObject().get("quiz_id").getAsInt(), classId)[0];
+                }
+            }
+            int attempts = (int) totals[0];
             int progress = counts[0] + counts[1] == 0 ? 0 : Math.round(100f * counts[2] / (counts[0] + counts[1]));
             allAttempts += attempts;
             allProgress += progress;
@@ -530,18 +555,6 @@ final class Curriculum {
         JsonObject answer = Institute.answer("class", classItem);
         answer.add("students", rows);
         return answer;
-    }
-
-    private boolean inClass(JsonObject cls, int exerciseId) {
-        for (JsonElement sectionId : cls.getAsJsonArray("section_ids")) {
-            for (JsonElement resource : find("sections", "section_id", sectionId.getAsInt(), "No such section").getAsJsonArray("resources")) {
-                JsonObject r = resource.getAsJsonObject();
-                if (r.has("exercise_id") && r.get("exercise_id").getAsInt() == exerciseId) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     // ---- student/materials/{material_id}?class_id ----
@@ -701,6 +714,19 @@ final class Curriculum {
             }
         }
         throw new ApiError(404, ApiError.NOT_FOUND, "No such material in this class");
+    }
+
+    /**
+     * The user's figures on an exercise of the class (Tests.figures: attempts, perfect, passed, best
+     * grade), added to the totals {attempts, perfect, passed, best grades, exercises attempted}.
+     */
+    private double[] figures(JsonObject user, int exerciseId, int classId, double[] totals) {
+        double[] figures = tests.figures(user, false, exerciseId, classId);
+        for (int i = 0; i < figures.length; i++) {
+            totals[i] += figures[i];
+        }
+        totals[4] += figures[0] > 0 ? 1 : 0;
+        return figures;
     }
 
     /** {materials, exercises, materials the user viewed} of a class. */

@@ -134,6 +134,23 @@ final class Tests {
         return answer;
     }
 
+    /**
+     * The user's figures on a test of the class, as its attempt list grades them: {attempts (an
+     * assignment's answer file submitted counts as one), perfect, passed (1 if any attempt was),
+     * best grade}.
+     */
+    double[] figures(JsonObject user, boolean quiz, int id, int classId) {
+        JsonObject list = attemptList(user, quiz, id, classId);
+        double[] figures = {quiz || curriculum.submission(Institute.userId(user), id) == null ? 0 : 1, 0, 0,
+                list.get("best_grade").getAsDouble()};
+        for (JsonElement element : list.getAsJsonArray(quiz ? "quizzes" : "exercises")) {
+            figures[0]++;
+            figures[1] = Math.max(figures[1], element.getAsJsonObject().get("perfect").getAsInt());
+            figures[2] = Math.max(figures[2], element.getAsJsonObject().get("passed").getAsInt());
+        }
+        return figures;
+    }
+
     // ---- exercises/{id}/attempt, quizzes/{id}/attempt (form: JSONString answers, new_test) ----
 
     /**

@@ -77,6 +77,7 @@ public class SectionsAct extends SectionsActAnim {
                 id = exerciseItem.id;
                 results_declared = exerciseItem.results_declared;
                 exam_type = exerciseItem.exam_type;
+                resource_type = exerciseItem.resource_type;
                 user_attempts = exerciseItem.user_attempts;
                 max_attempts = exerciseItem.max_attempts;
                 testData = new Gson().toJson(exerciseItem);

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
 import com.rallavex.engageapp.R;
 import com.rallavex.engageapp.shawn.NewFeatures.CoursesSellingNew.PackagesDisplayAct;
+import com.rallavex.engageapp.shawn.NewFeatures.PastTest.TestDetailsAct;
 import com.rallavex.engageapp.shawn.NewFeatures.Utils.AsyncDownload.AsyncDownloadAct;
 import com.rallavex.engageapp.shawn.Utils.FileHandler;
 
@@ -88,8 +89,8 @@ public class ClassJobsTest {
         assertEquals("StudentRankAct", rank.getClass().getSimpleName());
         String shown = shown();
         assertTrue(shown, shown.contains("Mathematics 10|Meera Kulkarni"));
-        // Neha has viewed two of the class's materials, Arjun none yet.
-        assertTrue(shown, shown.contains("1|Neha Joshi|0|2|Arjun Rao|0"));
+        // Neha has viewed two of the class's materials, Arjun none yet; Arjun has taken the paper test once.
+        assertTrue(shown, shown.contains("1|Neha Joshi|0|2|Arjun Rao|1"));
         RecyclerView rows = rank.findViewById(R.id.rvRank);
         assertEquals(Color.WHITE, ((TextView) rows.getLayoutManager().findViewByPosition(1).findViewById(R.id.tvName)).getCurrentTextColor());
         assertFalse(Color.WHITE == ((TextView) rows.getLayoutManager().findViewByPosition(0).findViewById(R.id.tvName)).getCurrentTextColor());
@@ -102,13 +103,14 @@ public class ClassJobsTest {
         host.tap(tabs.getTabAt(1).view);
         RecyclerView exercises = host.current().findViewById(R.id.rvExercise);
         assertEquals(3, exercises.getAdapter().getItemCount());
-        // The section's figures: none of its three tests passed.
-        assertEquals("0/3", ((TextView) host.current().findViewById(R.id.tvExercise)).getText().toString());
+        // The section's figures: of its three tests, the paper test passed (7 of 10).
+        assertEquals("1/3", ((TextView) host.current().findViewById(R.id.tvExercise)).getText().toString());
         assertTrue(shown(), shown().contains("1|Linear equations test"));
-        // The test's details open (their attempt list is the tests' own call, not answered here).
+        // The test's details open, with the test's window.
         host.tapItem(R.id.rvExercise, 2);
         assertTrue(host.reached().toString(), host.reached().stream().anyMatch(screen ->
                 screen.startsWith("TestDetailsAct: Rank | Take test") && screen.endsWith("Back | Graphs paper test | ⋮")));
+        assertEquals(2082758400, ((TestDetailsAct) host.current()).deactivate_at);
     }
 
     /** SectionsAct, which nothing in the app starts, opened as the system would from its manifest entry. */
@@ -119,11 +121,11 @@ public class ClassJobsTest {
         intent.putExtra("class_id", 31);
         intent.putExtra("section_name", "Linear Equations");
         host.startScreen(intent);
-        assertEquals("0/3", ((TextView) host.current().findViewById(R.id.tvExercise)).getText().toString());
-        assertTrue(shown(), shown().contains("1|Linear equations test"));
-        host.tapItem(R.id.rvExercise, 2);
-        assertTrue(host.reached().toString(), host.reached().stream().anyMatch(screen ->
-                screen.startsWith("TestDetailsAct: Rank | Take test") && screen.endsWith("Back | Graphs paper test | ⋮")));
+        assertEquals("1/3", ((TextView) host.current().findViewById(R.id.tvExercise)).getText().toString());
+        // The paper test's details: its grade and the user's rank on it.
+        assertEquals("TestDetailsAct", host.tapItem(R.id.rvExercise, 2).getClass().getSimpleName());
+        assertTrue(shown(), host.texts().containsAll(java.util.Arrays.asList("Graphs paper test", "70%")));
+        assertEquals("1", ((TextView) host.current().findViewById(R.id.tvRank)).getText().toString());
     }
 
     /**

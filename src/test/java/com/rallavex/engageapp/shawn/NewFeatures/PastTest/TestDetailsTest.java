@@ -85,9 +85,14 @@ public class TestDetailsTest {
         assertEquals("StudentRankAct", host.tap(R.id.llRank).getClass().getSimpleName());
         assertTrue(String.join("|", host.texts()), host.texts().containsAll(java.util.Arrays.asList("Arjun Rao", "Marks Obtained")));
         host.back();
-        // Opened again from the lesson plan, the attempt reopens from the list, for this test of this class.
+        // The lesson plan and its Exercises tab count it passed with its best grade (and the paper test, 70%).
         host.back();
-        host.tapItem(R.id.rvLessonPlan, 4);
+        assertTrue(String.join("|", host.texts()), host.texts().containsAll(java.util.Arrays.asList("2/3", "60.0%")));
+        host.tap(((com.google.android.material.tabs.TabLayout) host.current().findViewById(R.id.tabs)).getTabAt(1).view);
+        assertEquals("2/3", ((TextView) host.current().findViewById(R.id.tvExercise)).getText().toString());
+        assertEquals("65.0", ((TextView) host.current().findViewById(R.id.tvAvgGrade)).getText().toString());
+        // Opened again from there, the attempt reopens from the list, for this test of this class.
+        host.tapItem(R.id.rvExercise, 0);
         review = host.tapItem(R.id.rvPastTest, 0);
         assertEquals(71, review.getIntent().getIntExtra("id", 0));
         assertEquals(31, review.getIntent().getIntExtra("class_id", 0));

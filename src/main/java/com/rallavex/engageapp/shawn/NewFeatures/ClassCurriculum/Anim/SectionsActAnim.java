@@ -29,7 +29,7 @@ public class SectionsActAnim extends BaseActivity implements ToolbarCallback
 	public static int EXERCISE_ACT = 101, TAKE_TEST = 102;
 
 	public int id, classId, section_id, mClass_id;
-	public int results_declared, exam_type, user_attempts, max_attempts;
+	public int results_declared, exam_type, resource_type, user_attempts, max_attempts;
 	public String testData;
 
 	AnimationUtil animationUtil;
@@ -160,6 +160,7 @@ public class SectionsActAnim extends BaseActivity implements ToolbarCallback
 			intent1.putExtra("intent_results_declared", results_declared);
 			intent1.putExtra("testData", testData);
 			intent1.putExtra("exam_type", exam_type);
+			intent1.putExtra("resource_type", resource_type);
 			intent1.putExtra("user_attempts", user_attempts);
 			intent1.putExtra("max_attempts", max_attempts);
 
