@@ -14,6 +14,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 
 import com.rallavex.engageapp.R;
+import com.rallavex.engageapp.shawn.NewFeatures.OfflineVideos.VideoPlayer;
 import com.rallavex.engageapp.shawn.Sqlite.OfflineFiles;
 import com.rallavex.engageapp.shawn.Utils.FileHandler;
 import com.rallavex.engageapp.shawn.NewFeatures.Youtube.YoutubeVideoActivity;
@@ -23,6 +24,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowVideoView;
 
 import stubs.host.AppHost;
 import stubs.host.ProvidersTestRunner;
@@ -161,6 +163,12 @@ public class CurriculumScreensTest {
         host.startScreen(new Intent(host.app, OfflineVideoListAct.class));
         assertTrue(host.texts().contains("Substitution worked examples"));
         assertEquals("VideoPlayerNewAct", host.tapItem(R.id.rvOfflineVideos, 0).getClass().getSimpleName());
+
+        // The older player, opened from its entry with the file the offline list hands on, plays it too.
+        Intent older = new Intent(host.app, VideoPlayer.class).putExtra("file_name", host.current().getIntent().getStringExtra("file_name"));
+        ShadowVideoView video = shadowOf((android.widget.VideoView) host.startScreen(older).findViewById(R.id.videoView));
+        assertEquals("content://com.klassroom.konnect/offlineVideos/v65_360.mp4", video.getVideoURIString());
+        assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
     }
 
     @Test
