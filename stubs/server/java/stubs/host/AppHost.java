@@ -213,9 +213,13 @@ public class AppHost {
 
     /**
      * Starts a screen of the app with this intent, on top of the current one, as the screen that
-     * opens it in the app does (its extras), and lets the app settle.
+     * opens it in the app does (its extras), and lets the app settle. As the system, it starts only
+     * a screen the app's manifest declares.
      */
     public Activity startScreen(Intent intent) throws Exception {
+        if (!declared(intent)) {
+            throw new android.content.ActivityNotFoundException("Not declared in the manifest: " + intent.getComponent());
+        }
         open(intent);
         return settle();
     }
