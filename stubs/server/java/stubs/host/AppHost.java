@@ -375,9 +375,15 @@ public class AppHost {
             below.controller.pause().stop();
             below.inFront = false;
         }
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).create();
         Activity activity = controller.get();
-        stack.push(new Entry(controller, intent));
+        Entry entry = new Entry(controller, intent);
+        // As the system does: a screen that finishes in onCreate is neither started nor resumed.
+        entry.inFront = !activity.isFinishing();
+        if (entry.inFront) {
+            controller.start().postCreate(null).resume().visible().topActivityResumed(true);
+        }
+        stack.push(entry);
         shadowOf(Looper.getMainLooper()).idle();
         report(activity);
     }

@@ -54,4 +54,15 @@ public class WelcomeActTest {
 
         assertEquals("LandingAct", host.tap(R.id.btn_next).getClass().getSimpleName());
     }
+
+    @Test
+    public void signedInUserGoesStraightToLanding() throws Exception {
+        host = AppHost.start();
+        host.launch();
+        host.tap(R.id.flStartLearning);
+        host.type(R.id.etEmail, "arjun.student");
+        host.type(R.id.etPassword, "Rao#2026");
+        host.tap(R.id.tvBtnLogin);
+        assertEquals("LandingAct", host.startScreen(new Intent(host.app, WelcomeAct.class)).getClass().getSimpleName());
+    }
 }
