@@ -212,11 +212,11 @@ public class AppHost {
     }
 
     /**
-     * Starts a screen of the app with this intent, on top of the current one, as the screen that
-     * opens it in the app does (its extras), and lets the app settle.
+     * Has the screen on top start a screen of the app with this intent, as the screen that opens
+     * it in the app does (its extras), so that its result comes back there; lets the app settle.
      */
     public Activity startScreen(Intent intent) throws Exception {
-        open(intent);
+        current().startActivity(intent);
         return settle();
     }
 
