@@ -112,6 +112,7 @@ public class SharedPrefs {
         currUserData = data;
         currOrgIndex = 0;
         setOrgId(data.orgData.get(0).organizationId);
+        setInstitutionName(data.orgData.get(0).institutionName);
     }
 
     public String getApiKey() {

@@ -162,6 +162,7 @@ public class PageCommandsTest {
         Intent share = host.outsideIntent();
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("&referrer=MEERA50 to get 100 free credits!"));
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("I would recommend you to download the Sahyadri Study Centre app."));
 
         home.openMiniCmd("shareWhatsapp", "MEERA50~x~100");
         assertEquals("Install the application first", ShadowToast.getTextOfLatestToast());
