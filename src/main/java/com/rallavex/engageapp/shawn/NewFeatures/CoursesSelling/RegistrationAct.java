@@ -107,29 +107,40 @@ public class RegistrationAct extends RegistrationActAnim implements ClickCallbac
         }
     }
 
-    /**
-     * JavascriptInterface methods run on a WebView thread, not the UI thread, yet these change
-     * views directly.
-     */
     @JavascriptInterface
     public void continueReg() {
-        btnRegister.setVisibility(View.VISIBLE);
-        btnContinue.setVisibility(View.GONE);
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                btnRegister.setVisibility(View.VISIBLE);
+                btnContinue.setVisibility(View.GONE);
+            }
+        });
     }
 
     @JavascriptInterface
     public void goBackToValidation() {
-        btnRegister.setVisibility(View.GONE);
-        btnContinue.setVisibility(View.VISIBLE);
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                btnRegister.setVisibility(View.GONE);
+                btnContinue.setVisibility(View.VISIBLE);
+            }
+        });
     }
 
     @JavascriptInterface
     public void showLoader() {
-        progress = new ProgressDialog(this);
-        progress.setTitle("Registering");
-        progress.setMessage("Please wait while we register you...");
-        progress.setCancelable(false); // disable dismiss by tapping outside of the dialog
-        progress.show();
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                progress = new ProgressDialog(RegistrationAct.this);
+                progress.setTitle("Registering");
+                progress.setMessage("Please wait while we register you...");
+                progress.setCancelable(false); // disable dismiss by tapping outside of the dialog
+                progress.show();
+            }
+        });
     }
 
     @JavascriptInterface

@@ -238,6 +238,7 @@ public class TransactionResultAct extends TransactionResultAnim implements Click
      * ends just records the data.
      */
     public void populatePage(boolean isDataRecv, boolean isAnimFinished) {
+        boolean isShown = this.isDataRecv && this.isAnimFinished;
 
         if (isDataRecv)
             this.isDataRecv = true;
@@ -347,9 +348,9 @@ public class TransactionResultAct extends TransactionResultAnim implements Click
                     dismissLoader();
                 }
             }
-            // While a pending payment is still being polled, the content stays hidden; it is
-            // animated in once a poll returns a non-pending status or polling is no longer armed.
-            if (!isRetrying)
+            // The content is animated in once, when both halves are first in; a poll only
+            // refreshes it.
+            if (!isShown)
             animateDataIn();
         }
     }

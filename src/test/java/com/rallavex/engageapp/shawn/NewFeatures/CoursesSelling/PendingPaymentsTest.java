@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -29,6 +30,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import stubs.host.AppHost;
 import stubs.host.ProvidersTestRunner;
@@ -72,8 +77,10 @@ public class PendingPaymentsTest {
         assertEquals("1200000", options.getString("amount"));
         assertEquals("JEE Classroom Programme, Kothrud", options.getString("description"));
 
-        assertEquals("TransactionResultAct", host.returnFromOutside(Activity.RESULT_CANCELED, null).getClass().getSimpleName());
+        TransactionResultAct result = (TransactionResultAct) host.returnFromOutside(Activity.RESULT_CANCELED, null);
         assertTrue(texts(), texts().contains("Failed"));
+        // the content is in view, whether the booking came before the entry animation ended or after
+        assertEquals(0f, result.rlData.getTranslationX(), 0f);
         assertTrue(host.backend.isPending(order.getInt("payment_id")));
         // Back leaves the result for the store, not for the checkout again.
         assertEquals("PackagesDisplayAct", host.back().getClass().getSimpleName());
@@ -136,6 +143,8 @@ public class PendingPaymentsTest {
         assertEquals("MainStudentAct", host.current().getClass().getSimpleName());
         Activity part = host.tap(due.getButton(DialogInterface.BUTTON_POSITIVE));
         payPendingPartWithRazorpay(part);
+        assertEquals("TransactionResultAct", host.returnFromOutside(Activity.RESULT_CANCELED, null).getClass().getSimpleName());
+        assertEquals("MainStudentAct", host.back().getClass().getSimpleName());
     }
 
     @Test
@@ -174,8 +183,18 @@ public class PendingPaymentsTest {
         assertEquals("RegistrationAct", registration.getClass().getSimpleName());
         WebView page = registration.findViewById(R.id.wvRegister);
         assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("registerpkg.php?package_id=602"));
-        // The page validates the student, then registers him and hands over the gateway's order.
-        ((RegistrationAct) registration).continueReg();
+        // The page validates the student, then registers him and hands over the gateway's order;
+        // it calls the screen on the WebView's thread.
+        RegistrationAct reg = (RegistrationAct) registration;
+        ExecutorService pageThread = Executors.newSingleThreadExecutor();
+        pageThread.submit(reg::continueReg).get();
+        pageThread.submit(reg::goBackToValidation).get();
+        host.settle();
+        assertEquals(View.VISIBLE, reg.findViewById(R.id.btnContinue).getVisibility());
+        pageThread.submit(reg::continueReg).get();
+        pageThread.submit(reg::showLoader).get();
+        host.settle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         host.tap(R.id.btnRegister);
         assertEquals("javascript:registerPackage()", shadowOf(page).getLastLoadedUrl());
         String order = host.backend.purchasePage(SharedPrefs.getInstance().getApiKey(), 502, 4);
@@ -183,6 +202,7 @@ public class PendingPaymentsTest {
         assertEquals("TransactionResultAct", host.settle().getClass().getSimpleName());
         assertTrue(texts(), texts().contains("Failed"));
         assertTrue(host.backend.isPending(new JSONObject(order).getInt("payment_id")));
+        assertEquals("MainStudentAct", host.tap(R.id.tvBtnContinue).getClass().getSimpleName());
     }
 
     @Test

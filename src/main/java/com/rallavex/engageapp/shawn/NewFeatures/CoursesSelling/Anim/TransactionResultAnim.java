@@ -30,7 +30,7 @@ public class TransactionResultAnim extends BaseActivity implements ToolbarCallba
      * RazorPay) reopen this screen when they come back with RESULT_OK and are then left with back,
      * so RESULT_OK would loop between the two. BaseActivity passes 135 down through every screen of
      * the buy flow, and the screens the flows start from absorb it: PackageDisplayAnim (which then
-     * shows the "my courses" page) and MyCoursesAnim.
+     * shows the "my courses" page), MyCoursesAnim and the student home (MainFinalAnim).
      */
     public static final int RESULT_BACK_TO_COURSES = 135;
 

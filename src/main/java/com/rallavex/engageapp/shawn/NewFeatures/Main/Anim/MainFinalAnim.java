@@ -359,13 +359,14 @@ public class MainFinalAnim extends BaseActivity implements ToolbarCallback {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Request code 1 with RESULT_OK, or result code 136 from any request, marks a return so
-        // the next onResume resets the main page. All other results go to the base class.
+        // Request code 1 with RESULT_OK, or result code 136 or 135 (the transaction result's) from
+        // any request, marks a return so the next onResume resets the main page. All other results
+        // go to the base class.
         if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             // Just reset on return
             isReturn=true;
         }
-        else if (resultCode == 136){
+        else if (resultCode == 136 || resultCode == 135){
             isReturn = true;
         }
         else {
