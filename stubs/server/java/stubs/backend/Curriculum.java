@@ -232,17 +232,19 @@ final class Curriculum {
 
     /**
      * SectionPacket: one of the user's classes with the user's stats and rank in it (by materials
-     * viewed among the class's students), and its sections in order with the user's counts; the
-     * user's batches have no payment pending.
+     * viewed among the class's students) and test figures, and its sections in order with the
+     * user's counts and test figures; the user's batches have no payment pending.
      */
     private JsonObject sections(JsonObject user, int classId) {
         JsonObject cls = studentClass(user, classId);
         JsonObject tutor = userById(cls.get("tutor_id").getAsInt());
         Set<Integer> seen = viewed(user);
         JsonArray sections = new JsonArray();
+        double[] classTotals = new double[5];
         for (JsonElement sectionId : cls.getAsJsonArray("section_ids")) {
             JsonObject section = find("sections", "section_id", sectionId.getAsInt(), "No such section");
             int materials = 0, exercises = 0, views = 0;
+            double[] totals = new double[5];
             for (JsonElement resource : section.getAsJsonArray("resources")) {
                 JsonObject r = resource.getAsJsonObject();
                 if (r.has("material_id")) {
@@ -250,7 +252,11 @@ final class Curriculum {
                     views += seen.contains(r.get("material_id").getAsInt()) ? 1 : 0;
                 } else {
                     exercises++;
+                    figures(user, r.get("exercise_id").getAsInt(), classId, totals);
                 }
+            }
+            for (int i = 0; i < totals.length; i++) {
+                classTotals[i] += totals[i];
             }
             JsonObject item = new JsonObject();
             item.add("id", section.get("section_id"));
@@ -259,11 +265,11 @@ final class Curriculum {
             item.addProperty("num_materials", materials);
             item.addProperty("num_exercises", exercises);
             item.addProperty("user_mat_uviews", views);
-            item.addProperty("user_passed", 0);
-            item.addProperty("user_perfect", 0);
-            item.addProperty("user_attempts", 0);
-            item.addProperty("user_uattempts", 0);
-            item.addProperty("avg_grade", 0f);
+            item.addProperty("user_passed", (int) totals[2]);
+            item.addProperty("user_perfect", (int) totals[1]);
+            item.addProperty("user_attempts", (int) totals[0]);
+            item.addProperty("user_uattempts", (int) totals[4]);
+            item.addProperty("avg_grade", totals[4] == 0 ? 0f : (float) (totals[3] / totals[4]));
             item.addProperty("progress", materials + exercises == 0 ? 0f : 100f * views / (materials + exercises));
             item.addProperty("availability", 1);      // available, from 0 to 0: always
             item.addProperty("activate_at", 0);
@@ -291,13 +297,13 @@ final class Curriculum {
         stats.addProperty("course_num_quizzes", "0");
         stats.addProperty("course_num_assignments", "0");
         stats.addProperty("user_mat_uviews", String.valueOf(counts[2]));
-        stats.addProperty("user_attempts", "0");
-        stats.addProperty("user_uattempts", "0");
-        stats.addProperty("user_passed", "0");
-        stats.addProperty("user_perfect", "0");
+        stats.addProperty("user_attempts", String.valueOf((int) classTotals[0]));
+        stats.addProperty("user_uattempts", String.valueOf((int) classTotals[4]));
+        stats.addProperty("user_passed", String.valueOf((int) classTotals[2]));
+        stats.addProperty("user_perfect", String.valueOf((int) classTotals[1]));
         stats.addProperty("user_usubmissions", "0");
         stats.addProperty("c_attempts", "0");
-        stats.addProperty("avg_grade", "0");
+        stats.addProperty("avg_grade", String.valueOf(classTotals[4] == 0 ? 0 : Math.round(classTotals[3] / classTotals[4])));
         stats.addProperty("rank", String.valueOf(ahead + 1));
         stats.addProperty("rank_ties", tied);
         stats.addProperty("class_progress", counts[0] + counts[1] == 0 ? 0f : 100f * counts[2] / (counts[0] + counts[1]));

@@ -96,6 +96,12 @@ public class TestDetailsTest {
         review = host.tapItem(R.id.rvPastTest, 0);
         assertEquals(71, review.getIntent().getIntExtra("id", 0));
         assertEquals(31, review.getIntent().getIntExtra("class_id", 0));
+        // The class screen counts them too, with the average of their best grades.
+        host.back();
+        host.back();
+        assertEquals("UserClassAct", host.back().getClass().getSimpleName());
+        assertEquals("2/3", ((TextView) host.current().findViewById(R.id.tvExerciseAttempt)).getText().toString());
+        assertEquals("65.0%", ((TextView) host.current().findViewById(R.id.tvAvg)).getText().toString());
     }
 
     @Test
