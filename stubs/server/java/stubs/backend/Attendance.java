@@ -396,6 +396,17 @@ final class Attendance {
         }
     }
 
+    /** The share (whole %) of the sessions held in these classes that the student attended (present or late). */
+    int attended(int studentId, JsonArray classIds) {
+        int[] totals = new int[9];
+        for (JsonElement classId : classIds) {
+            for (JsonObject session : sessions(classId.getAsInt())) {
+                count(totals, session, studentId);
+            }
+        }
+        return totals[0] == 0 ? 0 : Math.round(100f * (totals[2] + totals[4]) / totals[0]);
+    }
+
     private JsonObject register() {
         return institute.data("attendance").getAsJsonObject();
     }

@@ -76,6 +76,7 @@ public final class BackendStandIn {
         this.store = new Store(institute);
         this.curriculum = new Curriculum(institute);
         this.attendance = new Attendance(institute);
+        curriculum.attendance = attendance;
         this.tests = new Tests(institute, curriculum);
         curriculum.tests = tests;
         this.accounts = new Accounts(institute);

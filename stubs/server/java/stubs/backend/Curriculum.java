@@ -43,6 +43,8 @@ final class Curriculum {
     private final Map<Integer, Set<Integer>> viewed = new HashMap<>();
     /** The tests taken (their figures). */
     Tests tests;
+    /** The class register (the batches' attendance). */
+    Attendance attendance;
 
     Curriculum(Institute institute) {
         this.institute = institute;
@@ -164,7 +166,7 @@ final class Curriculum {
             views += counts[2];
         }
         item.addProperty("class_ids", classIds.toString());
-        item.addProperty("attendance", 0);
+        item.addProperty("attendance", attendance.attended(Institute.userId(user), batch.getAsJsonArray("class_ids")));
         JsonObject stats = new JsonObject();
         stats.addProperty("batch_progress", materials + exercises == 0 ? 0f : 100f * views / (materials + exercises));
         stats.addProperty("course_num_materials", materials);

@@ -1,6 +1,7 @@
 package com.rallavex.engageapp.shawn.NewFeatures.Main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -63,6 +64,8 @@ public class RoleHomeTest {
         // two unread messages to Arjun; one announcement to students he has not read
         assertEquals("2", text(home, R.id.tvMsgCntMain));
         assertEquals("1", text(home, R.id.tvNoteCntMain));
+        // his batches, Physics XI's with its attendance (5 of 9 sessions attended)
+        assertTrue(String.join("|", host.texts()), host.texts().containsAll(java.util.Arrays.asList("Physics XI", "56%")));
     }
 
     @Test
