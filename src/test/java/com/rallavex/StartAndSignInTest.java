@@ -62,15 +62,6 @@ public class StartAndSignInTest {
         return ((TextView) host.current().findViewById(id)).getText().toString();
     }
 
-    /** From the launcher to the login screen, then the credentials and the login button. */
-    private Activity signIn(String username, String password) throws Exception {
-        host.launch();
-        host.tap(R.id.flStartLearning);
-        host.type(R.id.etEmail, username);
-        host.type(R.id.etPassword, password);
-        return host.tap(R.id.tvBtnLogin);
-    }
-
     @Test
     public void studentSignsInFromLandingToHomeAndARestartGoesStraightHome() throws Exception {
         assertEquals("LandingAct", host.launch().getClass().getSimpleName());
@@ -115,7 +106,7 @@ public class StartAndSignInTest {
         com.rallavex.engageapp.shawn.retrofit_interfaces.ApiClient.getAPI(null, host.app)
                 .login("{\"username\":\"meera.tutor\",\"password\":\"Tutor#2026\"}").execute();
 
-        signIn("9822001101", "Tutor#2026");
+        SignInByTaps.signIn(host, "9822001101", "Tutor#2026");
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("ClearSessionAct", host.tap(dialog.findViewById(R.id.tvBtnClearSession)).getClass().getSimpleName());
@@ -129,7 +120,7 @@ public class StartAndSignInTest {
 
     @Test
     public void logoutFromTheSettingsMenuOrAPageCommandReturnsToLanding() throws Exception {
-        assertEquals("MainTeacherAct", signIn("meera.tutor", "Tutor#2026").getClass().getSimpleName());
+        assertEquals("MainTeacherAct", SignInByTaps.signIn(host, "meera.tutor", "Tutor#2026").getClass().getSimpleName());
         host.tap(R.id.llSettings);
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         MenuItem logout = menu.getMenu().getItem(0);
@@ -138,21 +129,21 @@ public class StartAndSignInTest {
         assertEquals("LandingAct", host.settle().getClass().getSimpleName());
         assertFalse(SharedPrefs.getInstance().isLoggedIn());
 
-        signIn("meera.tutor", "Tutor#2026");
+        SignInByTaps.signIn(host, "meera.tutor", "Tutor#2026");
         ((AndroidConnAct) host.current()).openCmd("logout", "{}");
         assertEquals("LandingAct", host.settle().getClass().getSimpleName());
     }
 
     @Test
     public void anEndedSessionOrAForcedLogoutSignsOut() throws Exception {
-        signIn("arjun.student", "Rao#2026");
+        SignInByTaps.signIn(host, "arjun.student", "Rao#2026");
         com.rallavex.engageapp.shawn.retrofit_interfaces.ApiClient.getAPI(null, host.app)
                 .logout(SharedPrefs.getInstance().getApiKey()).execute();
         host.launch();
         assertTrue(ShadowToast.showedToast("Please login again"));
         assertFalse(SharedPrefs.getInstance().isLoggedIn());
 
-        assertEquals("MainAdminAct", signIn("kavita.admin", "Admin#2026").getClass().getSimpleName());
+        assertEquals("MainAdminAct", SignInByTaps.signIn(host, "kavita.admin", "Admin#2026").getClass().getSimpleName());
         MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
         Map<String, String> push = new HashMap<>();
         push.put("act", "25");

@@ -13,6 +13,7 @@ import android.content.Context;
 import android.webkit.WebView;
 import android.widget.PopupMenu;
 
+import com.rallavex.SignInByTaps;
 import com.rallavex.engageapp.R;
 import com.rallavex.engageapp.shawn.NewFeatures.StudentAttendance.UserRatingAct;
 import com.rallavex.engageapp.shawn.Singletons.SharedPrefs;
@@ -66,11 +67,7 @@ public class PushNotificationsTest {
     }
 
     private void signInStudent() throws Exception {
-        host.launch();
-        host.tap(R.id.flStartLearning);
-        host.type(R.id.etEmail, "arjun.student");
-        host.type(R.id.etPassword, "Rao#2026");
-        assertEquals("MainStudentAct", host.tap(R.id.tvBtnLogin).getClass().getSimpleName());
+        assertEquals("MainStudentAct", SignInByTaps.signIn(host, "arjun.student", "Rao#2026").getClass().getSimpleName());
     }
 
     /** The topics the device is subscribed to (kept by the messaging stand-in). */

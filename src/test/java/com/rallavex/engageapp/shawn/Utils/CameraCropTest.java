@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.rallavex.SignInByTaps;
 import com.rallavex.engageapp.R;
 import com.rallavex.engageapp.shawn.NewFeatures.Settings.EditProfile;
 
@@ -51,11 +52,7 @@ public class CameraCropTest {
 
     @Test
     public void pickedImageIsCroppedToTheWindow() throws Exception {
-        host.launch();
-        host.tap(R.id.flStartLearning);
-        host.type(R.id.etEmail, "arjun.student");
-        host.type(R.id.etPassword, "Rao#2026");
-        host.tap(R.id.tvBtnLogin);
+        SignInByTaps.signIn(host, "arjun.student", "Rao#2026");
         host.startScreen(new Intent(host.app, EditProfile.class));
         Activity capture = host.tap(R.id.llChange);
         assertEquals("UsrImgCropCaptureAct", capture.getClass().getSimpleName());

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.rallavex.SignInByTaps;
 import com.rallavex.engageapp.R;
 import com.rallavex.engageapp.shawn.NewFeatures.Base.AndroidConnAct;
 
@@ -54,11 +55,7 @@ public class PageImageUploadTest {
 
     @Test
     public void thePickedPictureIsCroppedUploadedAndHandedToThePage() throws Exception {
-        host.launch();
-        host.tap(R.id.flStartLearning);
-        host.type(R.id.etEmail, "meera.tutor");
-        host.type(R.id.etPassword, "Tutor#2026");
-        AndroidConnAct home = (AndroidConnAct) host.tap(R.id.tvBtnLogin);
+        AndroidConnAct home = (AndroidConnAct) SignInByTaps.signIn(host, "meera.tutor", "Tutor#2026");
 
         home.openMiniCmd("takePicture", "{\"data\":{\"question_id\":5},\"callback\":\"imageUploaded\"}");
         Activity taker = host.settle();

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.rallavex.SignInByTaps;
 import com.rallavex.engageapp.R;
 import com.rallavex.engageapp.shawn.NewFeatures.Main.Adapter.BrowseTabAdapter;
 
@@ -58,11 +59,7 @@ public class WelcomeActTest {
     @Test
     public void signedInUserGoesStraightToLanding() throws Exception {
         host = AppHost.start();
-        host.launch();
-        host.tap(R.id.flStartLearning);
-        host.type(R.id.etEmail, "arjun.student");
-        host.type(R.id.etPassword, "Rao#2026");
-        host.tap(R.id.tvBtnLogin);
+        SignInByTaps.signIn(host, "arjun.student", "Rao#2026");
         assertEquals("LandingAct", host.startScreen(new Intent(host.app, WelcomeAct.class)).getClass().getSimpleName());
     }
 }

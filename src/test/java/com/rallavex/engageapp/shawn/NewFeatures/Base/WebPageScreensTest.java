@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.webkit.WebView;
 
+import com.rallavex.SignInByTaps;
 import com.rallavex.engageapp.R;
 import com.rallavex.engageapp.shawn.Singletons.SharedPrefs;
 
@@ -24,11 +25,7 @@ public class WebPageScreensTest {
     @Before
     public void signIn() throws Exception {
         host = AppHost.start();
-        host.launch();
-        host.tap(R.id.flStartLearning);
-        host.type(R.id.etEmail, "arjun.student");
-        host.type(R.id.etPassword, "Rao#2026");
-        assertEquals("MainStudentAct", host.tap(R.id.tvBtnLogin).getClass().getSimpleName());
+        assertEquals("MainStudentAct", SignInByTaps.signIn(host, "arjun.student", "Rao#2026").getClass().getSimpleName());
     }
 
     @After

@@ -9,6 +9,7 @@ import android.webkit.WebView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.rallavex.SignInByTaps;
 import com.rallavex.engageapp.R;
 
 import org.junit.After;
@@ -27,11 +28,7 @@ public class BrowseTabsTest {
     @Before
     public void signIn() throws Exception {
         host = AppHost.start();
-        host.launch();
-        host.tap(R.id.flStartLearning);
-        host.type(R.id.etEmail, "arjun.student");
-        host.type(R.id.etPassword, "Rao#2026");
-        assertEquals("MainStudentAct", host.tap(R.id.tvBtnLogin).getClass().getSimpleName());
+        assertEquals("MainStudentAct", SignInByTaps.signIn(host, "arjun.student", "Rao#2026").getClass().getSimpleName());
     }
 
     @After

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.rallavex.SignInByTaps;
 import com.rallavex.engageapp.R;
 import com.rallavex.engageapp.shawn.NewFeatures.CoursesSellingNew.PackagesDisplayAct;
 import com.rallavex.engageapp.shawn.NewFeatures.PastTest.TestDetailsAct;
@@ -40,11 +41,7 @@ public class ClassJobsTest {
     @Before
     public void signIn() throws Exception {
         host = AppHost.start();
-        host.launch();
-        host.tap(R.id.flStartLearning);
-        host.type(R.id.etEmail, "arjun.student");
-        host.type(R.id.etPassword, "Rao#2026");
-        assertEquals("MainStudentAct", host.tap(R.id.tvBtnLogin).getClass().getSimpleName());
+        assertEquals("MainStudentAct", SignInByTaps.signIn(host, "arjun.student", "Rao#2026").getClass().getSimpleName());
     }
 
     @After

@@ -13,6 +13,7 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
+import com.rallavex.SignInByTaps;
 import com.rallavex.engageapp.R;
 import com.rallavex.engageapp.shawn.NewFeatures.OfflineVideos.VideoPlayer;
 import com.rallavex.engageapp.shawn.Sqlite.OfflineFiles;
@@ -37,11 +38,7 @@ public class CurriculumScreensTest {
     @Before
     public void signIn() throws Exception {
         host = AppHost.start();
-        host.launch();
-        host.tap(R.id.flStartLearning);
-        host.type(R.id.etEmail, "arjun.student");
-        host.type(R.id.etPassword, "Rao#2026");
-        assertEquals("MainStudentAct", host.tap(R.id.tvBtnLogin).getClass().getSimpleName());
+        assertEquals("MainStudentAct", SignInByTaps.signIn(host, "arjun.student", "Rao#2026").getClass().getSimpleName());
     }
 
     @After

@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.view.WindowManager;
 import android.webkit.WebView;
 
+import com.rallavex.SignInByTaps;
 import com.rallavex.engageapp.R;
 import com.rallavex.engageapp.shawn.NewFeatures.Base.AndroidConnAct;
 import com.rallavex.engageapp.shawn.Singletons.SharedPrefs;
@@ -45,11 +46,7 @@ public class LiveClassesTest {
     }
 
     private Activity signIn(String user, String password) throws Exception {
-        host.launch();
-        host.tap(R.id.flStartLearning);
-        host.type(R.id.etEmail, user);
-        host.type(R.id.etPassword, password);
-        return host.tap(R.id.tvBtnLogin);
+        return SignInByTaps.signIn(host, user, password);
     }
 
     /** The meeting states the screen's listener logged. */

@@ -18,6 +18,7 @@ import android.webkit.WebView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.rallavex.SignInByTaps;
 import com.rallavex.engageapp.R;
 import com.rallavex.engageapp.shawn.NewFeatures.Base.AndroidConnAct;
 import com.rallavex.engageapp.shawn.Singletons.SharedPrefs;
@@ -54,11 +55,7 @@ public class PageCommandsTest {
     }
 
     private AndroidConnAct signIn(String user, String password) throws Exception {
-        host.launch();
-        host.tap(R.id.flStartLearning);
-        host.type(R.id.etEmail, user);
-        host.type(R.id.etPassword, password);
-        return (AndroidConnAct) host.tap(R.id.tvBtnLogin);
+        return (AndroidConnAct) SignInByTaps.signIn(host, user, password);
     }
 
     private String loaded(Activity screen) {

@@ -9,6 +9,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.rallavex.SignInByTaps;
 import com.rallavex.engageapp.R;
 import com.rallavex.engageapp.shawn.Singletons.SharedPrefs;
 
@@ -35,14 +36,6 @@ public class RoleHomeTest {
         host.backend.stop();
     }
 
-    private Activity signIn(String user, String password) throws Exception {
-        host.launch();
-        host.tap(R.id.flStartLearning);
-        host.type(R.id.etEmail, user);
-        host.type(R.id.etPassword, password);
-        return host.tap(R.id.tvBtnLogin);
-    }
-
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
@@ -58,7 +51,7 @@ public class RoleHomeTest {
 
     @Test
     public void studentHomeShowsNameAndUnreadCounts() throws Exception {
-        Activity home = signIn("arjun.student", "Rao#2026");
+        Activity home = SignInByTaps.signIn(host, "arjun.student", "Rao#2026");
         assertEquals("MainStudentAct", home.getClass().getSimpleName());
         assertEquals("Welcome Arjun", text(home, R.id.tvLoginType));
         // two unread messages to Arjun; one announcement to students he has not read
@@ -70,21 +63,21 @@ public class RoleHomeTest {
 
     @Test
     public void tutorHomeShowsTeacherPageOfSession() throws Exception {
-        Activity home = signIn("meera.tutor", "Tutor#2026");
+        Activity home = SignInByTaps.signIn(host, "meera.tutor", "Tutor#2026");
         assertEquals("MainTeacherAct", home.getClass().getSimpleName());
         assertPageShown(home, "teacherMgmt.php");
     }
 
     @Test
     public void adminHomeShowsManagementPageOfSession() throws Exception {
-        Activity home = signIn("kavita.admin", "Admin#2026");
+        Activity home = SignInByTaps.signIn(host, "kavita.admin", "Admin#2026");
         assertEquals("MainAdminAct", home.getClass().getSimpleName());
         assertPageShown(home, "index.php");
     }
 
     @Test
     public void parentHomeShowsName() throws Exception {
-        Activity home = signIn("ravi.parent", "Rao#2026");
+        Activity home = SignInByTaps.signIn(host, "ravi.parent", "Rao#2026");
         assertEquals("MainParentAct", home.getClass().getSimpleName());
         assertEquals("Ravi Rao (Parent)", text(home, R.id.tvToolbarName));
     }

@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.rallavex.SignInByTaps;
 import com.rallavex.engageapp.R;
 import com.rallavex.engageapp.shawn.NewFeatures.AdminFeatures.Schedules.UserMonth;
 import com.rallavex.engageapp.shawn.NewFeatures.Base.GenericWebviewAct;
@@ -35,11 +36,7 @@ public class StudentFeaturesTest {
     @Before
     public void signIn() throws Exception {
         host = AppHost.start();
-        host.launch();
-        host.tap(R.id.flStartLearning);
-        host.type(R.id.etEmail, "arjun.student");
-        host.type(R.id.etPassword, "Rao#2026");
-        assertEquals("MainStudentAct", host.tap(R.id.tvBtnLogin).getClass().getSimpleName());
+        assertEquals("MainStudentAct", SignInByTaps.signIn(host, "arjun.student", "Rao#2026").getClass().getSimpleName());
     }
 
     @After

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.rallavex.SignInByTaps;
 import com.rallavex.engageapp.R;
 import com.rallavex.engageapp.shawn.NewFeatures.CoursesSellingNew.MyProfileAct;
 import com.rallavex.engageapp.shawn.NewFeatures.CoursesSellingNew.StoreRoute;
@@ -89,11 +90,7 @@ public class SettingsScreensTest {
 
     /** Arjun signs in from the launcher and opens Settings from its manifest entry (nothing in the app starts it). */
     private Activity settings() throws Exception {
-        host.launch();
-        host.tap(R.id.flStartLearning);
-        host.type(R.id.etEmail, "arjun.student");
-        host.type(R.id.etPassword, "Rao#2026");
-        host.tap(R.id.tvBtnLogin);
+        SignInByTaps.signIn(host, "arjun.student", "Rao#2026");
         for (int i = 0; i < 10 && host.current().getClass().getSimpleName().equals("SplashScreenAct"); i++) {
             host.settle();
         }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.rallavex.SignInByTaps;
 import com.rallavex.engageapp.R;
 import com.rallavex.engageapp.shawn.NewFeatures.AdminFeatures.Schedules.UserMonth;
 
@@ -51,11 +52,7 @@ public class StudentAttendanceTest {
     }
 
     private Activity signIn(String user) throws Exception {
-        host.launch();
-        host.tap(R.id.flStartLearning);
-        host.type(R.id.etEmail, user);
-        host.type(R.id.etPassword, "Rao#2026");
-        return host.tap(R.id.tvBtnLogin);
+        return SignInByTaps.signIn(host, user, "Rao#2026");
     }
 
     /** The class's dashboard, from the home's Attendance tile and the class list's row. */

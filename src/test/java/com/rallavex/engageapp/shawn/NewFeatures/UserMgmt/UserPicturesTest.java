@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.rallavex.SignInByTaps;
 import com.rallavex.engageapp.R;
 import com.rallavex.engageapp.shawn.NewFeatures.Settings.Settings;
 import com.rallavex.engageapp.shawn.NewFeatures.Settings.ViewProfileAct;
@@ -61,11 +62,7 @@ public class UserPicturesTest {
     }
 
     private Activity signIn(String user, String password) throws Exception {
-        host.launch();
-        host.tap(R.id.flStartLearning);
-        host.type(R.id.etEmail, user);
-        host.type(R.id.etPassword, password);
-        host.tap(R.id.tvBtnLogin);
+        SignInByTaps.signIn(host, user, password);
         // the splash reads the account before routing; a busy machine answers slower
         for (int i = 0; i < 10 && host.current().getClass().getSimpleName().matches("SplashScreenAct|LoginAct"); i++) {
             host.settle();

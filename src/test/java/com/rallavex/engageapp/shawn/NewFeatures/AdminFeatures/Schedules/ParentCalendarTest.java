@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.rallavex.SignInByTaps;
 import com.rallavex.engageapp.R;
 import com.rallavex.engageapp.shawn.Singletons.SharedPrefs;
 
@@ -38,11 +39,7 @@ public class ParentCalendarTest {
 
     @Test
     public void schedulesOpensTheParentsMonthAndItsArrowsTurnIt() throws Exception {
-        host.launch();
-        host.tap(R.id.flStartLearning);
-        host.type(R.id.etEmail, "ravi.parent");
-        host.type(R.id.etPassword, "Rao#2026");
-        assertEquals("MainParentAct", host.tap(R.id.tvBtnLogin).getClass().getSimpleName());
+        assertEquals("MainParentAct", SignInByTaps.signIn(host, "ravi.parent", "Rao#2026").getClass().getSimpleName());
 
         Activity month = host.tap(R.id.tvSchedules);
         assertEquals("UserMonth", month.getClass().getSimpleName());

@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 
 import com.github.mikephil.charting.data.PieDataSet;
 import com.github.mikephil.charting.data.PieEntry;
+import com.rallavex.SignInByTaps;
 import com.rallavex.engageapp.R;
 import com.rallavex.engageapp.shawn.NewFeatures.StudentAttendance.StudentAttendDashAct;
 
@@ -45,11 +46,7 @@ public class AttendanceFragTest {
 
     @Test
     public void pieShowsTheStudentsMarks() throws Exception {
-        host.launch();
-        host.tap(R.id.flStartLearning);
-        host.type(R.id.etEmail, "arjun.student");
-        host.type(R.id.etPassword, "Rao#2026");
-        host.tap(R.id.tvBtnLogin);
+        SignInByTaps.signIn(host, "arjun.student", "Rao#2026");
         // as the class screen starts it (ATTENDANCE)
         StudentAttendDashAct dash = (StudentAttendDashAct) host.startScreen(new Intent(host.app, StudentAttendDashAct.class)
                 .putExtra("class_id", 21).putExtra("user_role", 1).putExtra("enableBtmNav", 1));
