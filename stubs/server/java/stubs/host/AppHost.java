@@ -145,6 +145,27 @@ public class AppHost {
         return settle();
     }
 
+    /** Clicks the view of the screen on top that shows this text (a button's word), and lets the app settle. */
+    public Activity tapText(String text) throws Exception {
+        showing(current().getWindow().getDecorView(), text).performClick();
+        return settle();
+    }
+
+    private static View showing(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = showing(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /**
      * Taps the item at this position of the list (RecyclerView) with this id on the screen on top,
      * as a finger would (scrolling it into view if needed), and lets the app settle.

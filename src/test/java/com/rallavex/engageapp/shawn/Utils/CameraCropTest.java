@@ -13,9 +13,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.rallavex.SignInByTaps;
 import com.rallavex.engageapp.R;
@@ -71,14 +68,14 @@ public class CameraCropTest {
         }
 
         shadowOf(host.app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        click(capture, "Choose image");
+        host.tapText("Choose image");
         assertEquals(Intent.ACTION_PICK, host.outsideIntent().getAction());
         Activity cropper = host.returnFromOutside(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         assertEquals("CropImageActivity", cropper.getClass().getSimpleName());
 
         // the user's part: crop with the window offered (square, fixed ratio, inside the image
         // less 10% a side: 240 x 240 from (80, 30))
-        click(cropper, "Crop");
+        host.tapText("Crop");
         File received = ((CameraCrop) capture).cropImgFile;
         assertNotNull(received);
         Bitmap cropped;
@@ -91,25 +88,6 @@ public class CameraCropTest {
         assertTrue(isNear(Color.BLUE, cropped.getPixel(180, 120)));
     }
 
-    private Activity click(Activity activity, String text) throws Exception {
-        find(activity.getWindow().getDecorView(), text).performClick();
-        return host.settle();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     private static boolean isNear(int expected, int actual) {
         return Math.abs(Color.red(expected) - Color.red(actual)) < 40

@@ -11,10 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -69,11 +66,11 @@ public class PageImageUploadTest {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(host.app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        click(taker, "Choose image");
+        host.tapText("Choose image");
         assertEquals(Intent.ACTION_PICK, host.outsideIntent().getAction());
         Activity cropper = host.returnFromOutside(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         assertEquals("CropImageActivity", cropper.getClass().getSimpleName());
-        click(cropper, "Crop");
+        host.tapText("Crop");
         byte[] cropped = Files.readAllBytes(((CameraCrop) taker).cropImgFile.toPath());
 
         assertEquals(home, host.tap(R.id.btnUpload));
@@ -85,25 +82,5 @@ public class PageImageUploadTest {
         try (InputStream in = new URL(media.get("url").getAsString()).openStream()) {
             assertArrayEquals(cropped, in.readAllBytes());
         }
-    }
-
-    private Activity click(Activity activity, String text) throws Exception {
-        find(activity.getWindow().getDecorView(), text).performClick();
-        return host.settle();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -14,8 +14,6 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -88,33 +86,14 @@ public class UserPicturesTest {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(host.app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        click(camera ? "Take picture" : "Choose image");
+        host.tapText(camera ? "Take picture" : "Choose image");
         Intent answer = camera ? new Intent().putExtra("data", picture) : new Intent().setData(Uri.fromFile(file));
         assertEquals("CropImageActivity", host.returnFromOutside(Activity.RESULT_OK, answer).getClass().getSimpleName());
-        click("Crop");
+        host.tapText("Crop");
         assertFalse(capture == host.current());
         return host.current();
     }
 
-    private void click(String text) throws Exception {
-        find(host.current().getWindow().getDecorView(), text).performClick();
-        host.settle();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     /** The picture shown is the green upload. */
     private static void assertGreen(ImageView image) {
