@@ -321,8 +321,9 @@ public class UserRatingAct extends UserRatingAnim implements ClickCallback {
                 // This branch runs only when rating is non-zero. Callers pass the teacher rating
                 // from userAttendanceRating, which is non-zero only when that object exists, so it
                 // is not null here.
-                tvRatingComments.setText(userRole == 1 ? userAttendanceRating.uRatingComments : userAttendanceRating.pRatingComments);
-                etDlgUserComment.setText(userRole == 1 ? userAttendanceRating.uRatingComments : userAttendanceRating.pRatingComments);
+                String comments = userRole == 1 ? userAttendanceRating.uRatingComments : userAttendanceRating.pRatingComments;
+                tvRatingComments.setText(comments);
+                etDlgUserComment.setText(comments);
                 outText = "Already Rated";
             }
         }
