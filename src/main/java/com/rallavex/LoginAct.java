@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Rect;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -232,7 +233,10 @@ public class LoginAct extends LoginActivityAnim implements ClickCallback, ImgDLC
                 new Handler().post(new Runnable() {
                     @Override
                     public void run() {
-                        svContent.smoothScrollTo(0, tvBtnLogin.getScrollY());
+                        Rect rect = new Rect();
+                        tvBtnLogin.getDrawingRect(rect);
+                        svContent.offsetDescendantRectToMyCoords(tvBtnLogin, rect);
+                        svContent.smoothScrollTo(0, rect.top);
                     }
                 });
             }
