@@ -176,7 +176,7 @@ public class ClassItem {
     /**
      * Builds an item with no organization, so org_id is 0 and org_name is empty. Each numeric stat
      * arrives as a string, and Integer.parseInt throws NumberFormatException on null, empty or
-     * decimal text, so an avg_grade such as "72.5" fails here.
+     * decimal text, so avg_grade is read as a float instead.
      */
     public static ClassItem getClassItem(ClassPacket.Organization.Class_old cls) {
         ClassPacket.Organization.Class_old.Stats cls_stats = cls.stats;
@@ -187,7 +187,7 @@ public class ClassItem {
                 Integer.parseInt(cls_stats.user_attempts), Integer.parseInt(cls_stats.user_uattempts),
                 Integer.parseInt(cls_stats.user_passed), Integer.parseInt(cls_stats.user_perfect),
                 Integer.parseInt(cls_stats.user_usubmissions), cls_stats.rank, cls_stats.rank_ties,
-                Integer.parseInt(cls_stats.user_mat_uviews), Integer.parseInt(cls_stats.avg_grade),
+                Integer.parseInt(cls_stats.user_mat_uviews), Float.parseFloat(cls_stats.avg_grade),
                 Integer.parseInt(cls_stats.num_students), Integer.parseInt(cls_stats.c_attempts),
                 0, "", cls.archived, cls.free_preview_allowed);
     }
@@ -225,7 +225,7 @@ public class ClassItem {
                         Integer.parseInt(cls_stats.user_attempts), Integer.parseInt(cls_stats.user_uattempts),
                         Integer.parseInt(cls_stats.user_passed), Integer.parseInt(cls_stats.user_perfect),
                         Integer.parseInt(cls_stats.user_usubmissions), cls_stats.rank, cls_stats.rank_ties,
-                        Integer.parseInt(cls_stats.user_mat_uviews), Integer.parseInt(cls_stats.avg_grade),
+                        Integer.parseInt(cls_stats.user_mat_uviews), Float.parseFloat(cls_stats.avg_grade),
                         Integer.parseInt(cls_stats.num_students), Integer.parseInt(cls_stats.c_attempts),
                         org.org_id, org.org_name, cls.archived, isFreePreviewAllowed);
 
