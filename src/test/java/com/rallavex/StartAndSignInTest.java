@@ -153,6 +153,12 @@ public class StartAndSignInTest {
         service.onMessageReceived(new RemoteMessage(push));
         assertEquals("LandingAct", host.settle().getClass().getSimpleName());
         assertFalse(SharedPrefs.getInstance().isLoggedIn());
+
+        // with the app in the background no screen hears the logout; the session ends all the same
+        assertEquals("MainTeacherAct", SignInByTaps.signIn(host, "meera.tutor", "Tutor#2026").getClass().getSimpleName());
+        host.home();
+        service.onMessageReceived(new RemoteMessage(push));
+        assertFalse(SharedPrefs.getInstance().isLoggedIn());
     }
 
     @Test

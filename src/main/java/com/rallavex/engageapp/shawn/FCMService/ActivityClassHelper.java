@@ -381,9 +381,13 @@ public abstract class ActivityClassHelper extends FirebaseMessagingService {
                 pendingIntent = PendingIntent.getActivity(this, 0, open, PendingIntent.FLAG_ONE_SHOT);
                 return pendingIntent;
             } else if(type == FORCE_LOGOUT) {
-                // Sends the logout broadcast from the UI thread of the current activity. If no
-                // activity is current this throws, and the catch returns null; it returns null in
-                // every case either way.
+                // Sends the logout broadcast from the UI thread of the current activity. With no
+                // activity current no screen hears it, so the session is ended here instead. It
+                // returns null in every case.
+                if (mApp.getCurrentActivity() == null) {
+                    FirebaseHelper.getInstance().unsubscribeChannelsLogout(this);
+                    SharedPrefs.getInstance().clearSharedPrefs();
+                } else
                 mApp.getCurrentActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
