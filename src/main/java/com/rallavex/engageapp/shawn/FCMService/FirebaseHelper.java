@@ -112,8 +112,7 @@ public class FirebaseHelper {
         this.old_channels = old_channels;
         this.new_channels = new_channels;
 
-        // Returns early only when every new channel is already in the old list, so channels
-        // dropped from the old list are never unsubscribed in that case.
+        // Returns early only when both lists hold the same channels.
         if( areChannelsSame() )
         {
             callback.pusherReplaceChannelsCallback(1,"" );
@@ -228,14 +227,14 @@ public class FirebaseHelper {
     }
 
     /**
-     * Counts results per topic, but the counts do not gate the callback.
+     * Counts results per topic, and the callback runs once, when the last result arrives.
      */
     public void subscribe( ArrayList<String> channels )
     {
         subscribe_failure = 0;
         subscribe_success = 0;
         num_subscribe_channels = channels.size();
-        // An empty list succeeds straight away, and line 227 then reports success a second time.
+        // An empty list succeeds straight away.
         if( num_subscribe_channels == 0 )
         {
             finishSubscribeChannels( true );
@@ -257,14 +256,14 @@ public class FirebaseHelper {
                                 {
                                     subscribe_failure++;
                                 }
+                                if( num_subscribe_channels == ( subscribe_success + subscribe_failure ) )
+                                {
+                                    finishSubscribeChannels( num_subscribe_channels == subscribe_success );
+                                }
                             }
                         });
             }
         }
-
-        // Runs before any async topic subscription has finished, so the callback reports success
-        // no matter how the tasks end.
-        finishSubscribeChannels( true );
     }
 
     private void finishSubscribeChannels( boolean success )
@@ -332,12 +331,12 @@ public class FirebaseHelper {
     }
 
     /**
-     * A one-way subset test: old [a,b] with new [a] counts as the same, while old [a] with new
-     * [a,b] does not.
+     * A two-way subset test: neither old [a,b] with new [a] nor old [a] with new [a,b] counts as
+     * the same.
      */
     private boolean areChannelsSame()
     {
         ArrayList<String> copy = new ArrayList<>( old_channels );
-        return copy.containsAll(new_channels) ;
+        return copy.containsAll(new_channels) && new_channels.containsAll(copy) ;
     }
 }
