@@ -138,7 +138,11 @@ public class MyFirebaseMessagingService extends ActivityClassHelper{
         }
         // Reached when no branch consumed the message, including a thread page showing a different
         // thread.
-        createNotification();
+        try {
+            createNotification();
+        } catch (NumberFormatException e) {
+            System.out.println(e);
+        }
     }
 
     @Override
