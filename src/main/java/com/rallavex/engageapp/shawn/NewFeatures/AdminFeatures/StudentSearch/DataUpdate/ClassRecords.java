@@ -38,10 +38,9 @@ public class ClassRecords {
         this.resourceOnlyCourse = resourceonlycourse;
         // The argument named istagged is what ends up stored in archived.
         this.archived = istagged;
-        // The stats array must hold at least 23 entries (indexes 0 to 22). Index 2 is never read,
-        // and index 3 is passed for both courseNumExercise and courseNumQuizzes. A null stats1 or
+        // The stats array must hold at least 23 entries (indexes 0 to 22), read in order. A null stats1 or
         // a non-array element throws here.
-        this.stats = new ClassStatsItem(stats1.get(0).getAsInt(),stats1.get(1).getAsString(),stats1.get(3).getAsInt(),
+        this.stats = new ClassStatsItem(stats1.get(0).getAsInt(),stats1.get(1).getAsString(),stats1.get(2).getAsInt(),
                 stats1.get(3).getAsInt(),stats1.get(4).getAsInt(),stats1.get(5).getAsInt(),stats1.get(6).getAsInt(),
                 stats1.get(7).getAsInt(),stats1.get(8).getAsInt(),stats1.get(9).getAsInt(),stats1.get(10).getAsInt(),
                 stats1.get(11).getAsInt(),stats1.get(12).getAsInt(),stats1.get(13).getAsInt(),stats1.get(14).getAsString(),
