@@ -105,7 +105,11 @@ public class AppRating {
         ivPlayStore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + mContext.getPackageName())));
+                try {
+                    mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + mContext.getPackageName())));
+                } catch (ActivityNotFoundException e) {
+                    return;
+                }
                 dialog.dismiss();
                 // Only Play Store, Facebook app and JustDial clicks set the opt-out flag; the
                 // Google Business and YouTube links leave it unset and keep the dialog open.
