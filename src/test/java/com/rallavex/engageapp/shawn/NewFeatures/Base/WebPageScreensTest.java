@@ -1,6 +1,8 @@
 package com.rallavex.engageapp.shawn.NewFeatures.Base;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.webkit.WebView;
@@ -45,6 +47,18 @@ public class WebPageScreensTest {
                 + "?apikey=" + prefs.getApiKey() + "&ORGID=11&showToolbar=true&toolbarTitle=Announcements&isStudent=1", loadedUrl());
         page.finishActivity();
         assertEquals("MainStudentAct", host.settle().getClass().getSimpleName());
+    }
+
+    @Test
+    public void aPageClosedWithAResultShowsThePageThatOpenedItAgain() throws Exception {
+        GenericWebviewAct page = (GenericWebviewAct) host.tap(R.id.rlNoteMain);
+        page.openFeature("myProfile", "", "");
+        GenericWebviewAct settings = (GenericWebviewAct) host.settle();
+        assertNotSame(page, settings);
+        settings.finishActivityWithResult("{\"saved\":true}");
+        assertSame(page, host.settle());
+        assertEquals(0f, page.findViewById(R.id.rlData).getTranslationX(), 0f);
+        assertEquals(1f, page.findViewById(R.id.rlData).getAlpha(), 0f);
     }
 
     @Test

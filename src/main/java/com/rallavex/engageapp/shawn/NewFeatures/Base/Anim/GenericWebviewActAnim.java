@@ -55,6 +55,7 @@ public class GenericWebviewActAnim extends AndroidConnAct implements ToolbarCall
             animateToolbars(parent.showToolbar?Toolbars.KEEP_TOOLBAR_FLY_RIGHT_IN:Toolbars.NONE_GONE, Toolbars.BTM_NONE, LOAD_PAGE,0);
         }
         else {
+            parent.rlData.setTranslationX(0.0f);
             parent.rlData.setAlpha(0.0f);
             animateToolbars(parent.showToolbar ?Toolbars.KEEP_TOOLBAR_DROP_DOWN:Toolbars.NONE_GONE, Toolbars.BTM_NONE, LOAD_PAGE,400);
         }
@@ -157,10 +158,10 @@ public class GenericWebviewActAnim extends AndroidConnAct implements ToolbarCall
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only request 1 returning RESULT_OK makes the next onResume treat the return as coming
-        // back from a child page.
+        // Only request 1 returning RESULT_OK or 142 makes the next onResume treat the return as
+        // coming back from a child page.
         if(requestCode == 1){
-            if(resultCode == RESULT_OK){
+            if(resultCode == RESULT_OK || resultCode == 142){
                 isReturn = true;
             }
         }
