@@ -411,6 +411,7 @@ public class MainBarAnimation extends AnimationUtil {
 
     public void btm_fly_down_fade_out(int startDelay, int nextStep) {
         ArrayList<AnimatorSet> animList = animateIcons(false);
+        if (animList.size() == 0) return;
         // The bar slides away only after the last icon has finished dropping. This set was built
         // with isCallback false, so the parent is told once, after the bar ends.
         animList.get(animList.size() - 1).addListener(new AnimatorListenerAdapter() {
