@@ -407,11 +407,11 @@ public abstract class BaseActivity extends Toolbars {
         } catch (Exception e) {
         }
 
-        if (errorMsg.code == 10002) {
+        if (errorMsg != null && errorMsg.code == 10002) {
             setResult(10002, new Intent());
             finish();
         } else {
-            Snackbar.make(findViewById(R.id.rlActivity), errorMsg.message, Snackbar.LENGTH_SHORT).show();
+            Snackbar.make(findViewById(R.id.rlActivity), errorMsg == null ? "Oops, something wrong happened!" : errorMsg.message, Snackbar.LENGTH_SHORT).show();
         }
 
     }
