@@ -1,7 +1,9 @@
 package com.rallavex.engageapp.shawn.NewFeatures.ClassCurriculum.Adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,22 +57,21 @@ public class StudentRankAdapter extends RecyclerView.Adapter<StudentRankAdapter.
         if(studentStats != null) {
             StudentStatsItem student = studentStats.get(position);
             // A row is shown as tied ("T" prefix) when its rank equals the next row's rank or the
-            // rank carried in temp. Example: ranks 1,2,2,3 display as 1, T2, T2, 3.
+            // previous row's rank. Example: ranks 1,2,2,3 display as 1, T2, T2, 3.
             if (position + 1 < studentStats.size()) {
                 if (student.rank == studentStats.get(position + 1).rank) {
                     viewHolder.tvNum.setText("T"+student.rank);
-                    // Carries the tied rank forward so the following row can see it. This relies
-                    // on binding in increasing position order, which scrolling back up does not
-                    // guarantee.
+                    // Records the tied rank in temp; labels come from neighbouring rows, so the
+                    // order in which rows are bound does not matter.
                     temp = student.rank;
-                } else if (student.rank == temp) {
+                } else if (position > 0 && student.rank == studentStats.get(position - 1).rank) {
                     viewHolder.tvNum.setText("T"+student.rank);
                 } else {
                     viewHolder.tvNum.setText("" + student.rank);
                 }
             } else {
-                // The last row has no next row, so only the carried rank can mark it as tied.
-                if (temp == student.rank){
+                // The last row has no next row, so only the previous row can mark it as tied.
+                if (position > 0 && studentStats.get(position - 1).rank == student.rank){
                     viewHolder.tvNum.setText("T"+student.rank);
                 }
                 else {
@@ -79,13 +80,18 @@ public class StudentRankAdapter extends RecyclerView.Adapter<StudentRankAdapter.
                 temp = student.rank;
             }
 
-            // Colours are set only for the current user's row and never reset, so a recycled
-            // holder can keep the highlight on another row.
+            // The current user's row is highlighted; other rows get the holder's default colours
+            // back, since holders are recycled.
             if (student.id == userId){
                 viewHolder.llItem.setBackground(context.getResources().getDrawable(R.drawable.rounded_border_maincolor));
                 viewHolder.tvNum.setTextColor(Color.WHITE);
                 viewHolder.tvName.setTextColor(Color.WHITE);
                 viewHolder.tvAttempts.setTextColor(Color.WHITE);
+            } else {
+                viewHolder.llItem.setBackground(viewHolder.defaultBackground);
+                viewHolder.tvNum.setTextColor(viewHolder.defaultNumColors);
+                viewHolder.tvName.setTextColor(viewHolder.defaultNameColors);
+                viewHolder.tvAttempts.setTextColor(viewHolder.defaultAttemptsColors);
             }
 
             viewHolder.tvName.setText(student.name);
@@ -98,13 +104,13 @@ public class StudentRankAdapter extends RecyclerView.Adapter<StudentRankAdapter.
                 if (student.rank == rankList.get(position + 1).rank) {
                     viewHolder.tvNum.setText("T"+student.rank);
                     temp = student.rank;
-                } else if (student.rank == temp) {
+                } else if (position > 0 && student.rank == rankList.get(position - 1).rank) {
                     viewHolder.tvNum.setText("T"+student.rank);
                 } else {
                     viewHolder.tvNum.setText("" + student.rank);
                 }
             } else {
-                if (temp == student.rank)
+                if (position > 0 && rankList.get(position - 1).rank == student.rank)
                     viewHolder.tvNum.setText("T" + student.rank);
                 else
                     viewHolder.tvNum.setText("" + student.rank);
@@ -116,6 +122,11 @@ public class StudentRankAdapter extends RecyclerView.Adapter<StudentRankAdapter.
                 viewHolder.tvNum.setTextColor(Color.WHITE);
                 viewHolder.tvName.setTextColor(Color.WHITE);
                 viewHolder.tvAttempts.setTextColor(Color.WHITE);
+            } else {
+                viewHolder.llItem.setBackground(viewHolder.defaultBackground);
+                viewHolder.tvNum.setTextColor(viewHolder.defaultNumColors);
+                viewHolder.tvName.setTextColor(viewHolder.defaultNameColors);
+                viewHolder.tvAttempts.setTextColor(viewHolder.defaultAttemptsColors);
             }
 
             viewHolder.tvName.setText(student.name);
@@ -146,8 +157,7 @@ public class StudentRankAdapter extends RecyclerView.Adapter<StudentRankAdapter.
         }
     }
 /**
- * Holds the most recent tied rank across binds. It starts at 0, so a first row with rank 0 would
- * show as tied.
+ * Holds the most recent tied rank across binds. It is not read when choosing tie labels.
  */
 int temp ;
     // Returns the total count of items in the list
@@ -168,6 +178,8 @@ int temp ;
         public TextView tvAttempts;
         public TextView tvProgress;
         public LinearLayout llItem;
+        public Drawable defaultBackground;
+        public ColorStateList defaultNumColors, defaultNameColors, defaultAttemptsColors;
 
         // We also create a constructor that accepts the entire item row
         // and does the view lookups to find each subview
@@ -180,6 +192,10 @@ int temp ;
             tvName = itemView.findViewById(R.id.tvName);
             tvAttempts = itemView.findViewById(R.id.tvAttempts);
             llItem = itemView.findViewById(R.id. llItem);
+            defaultBackground = llItem.getBackground();
+            defaultNumColors = tvNum.getTextColors();
+            defaultNameColors = tvName.getTextColors();
+            defaultAttemptsColors = tvAttempts.getTextColors();
         }
     }
 }
