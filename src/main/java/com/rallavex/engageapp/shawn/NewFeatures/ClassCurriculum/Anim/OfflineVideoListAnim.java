@@ -68,6 +68,7 @@ public class OfflineVideoListAnim extends BaseActivity implements ToolbarCallbac
 		}
 		else
 		{
+			parent.rlData.setTranslationX(0f);
 			parent.rlData.setAlpha(0f);
 
 			// The fade case waits 400 ms before the toolbar animates, while the slide cases start
