@@ -48,6 +48,7 @@ public class Exercises extends Fragment {
 
     private boolean enrolledAsFreePreview;
     private int payment_id;
+    private RecyclerItemClickListener exerciseClickListener;
 
 
 
@@ -113,7 +114,7 @@ public class Exercises extends Fragment {
                     // Error bodies are parsed as ErrorMsg; code 8004 means unmet prerequisites and
                     // gets its own dialog instead of the generic handler.
                     ErrorMsg errorMsg = new Gson().fromJson(response.errorBody().charStream(), ErrorMsg.class);
-                    if(errorMsg.code == 8004){
+                    if(errorMsg != null && errorMsg.code == 8004){
                         ((LessonPlanAct)getActivity()).prerequisiteDialog("Prerequisite(s) incomplete!",
                                 errorMsg.message, true);
                     }else{
@@ -126,9 +127,12 @@ public class Exercises extends Fragment {
                 rvExercise.setLayoutManager(new LinearLayoutManager(getActivity()));
                 sectionsExercisesAdapter = new SectionExerciseAdptr(exerciseItems, payment_id, enrolledAsFreePreview, (LessonPlanAct)getActivity());
                 rvExercise.setAdapter(sectionsExercisesAdapter);
-                // Every load adds one more touch listener to the same RecyclerView, so after
-                // several reloads a single tap fires onItemClick once per listener.
-                rvExercise.addOnItemTouchListener(
+                // Each load replaces the previous touch listener on the RecyclerView, so a single
+                // tap fires onItemClick once.
+                if (exerciseClickListener != null) {
+                    rvExercise.removeOnItemTouchListener(exerciseClickListener);
+                }
+                exerciseClickListener =
                         new RecyclerItemClickListener((LessonPlanAct) getContext(), new RecyclerItemClickListener.OnItemClickListener() {
                             @Override
                             public void onItemClick(View view, int position) {
@@ -162,7 +166,8 @@ public class Exercises extends Fragment {
                                     }
                                 }
                             }
-                        }));
+                        });
+                rvExercise.addOnItemTouchListener(exerciseClickListener);
             }
 
             @Override
