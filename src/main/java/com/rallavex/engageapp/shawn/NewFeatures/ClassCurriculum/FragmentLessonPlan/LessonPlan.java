@@ -240,8 +240,10 @@ public class LessonPlan extends Fragment {
 
             @Override
             public void onFailure(Call<StudentMaterialPkt> call, Throwable t) {
-                if (isAdded())
+                if (isAdded()) {
+                    parent.loaderHide();
                     parent.connFailure(t.getMessage());
+                }
             }
         });
     }
