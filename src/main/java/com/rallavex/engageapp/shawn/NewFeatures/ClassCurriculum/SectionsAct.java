@@ -23,6 +23,7 @@ import com.rallavex.engageapp.shawn.Utils.StaticHelperFunctions;
 import com.rallavex.engageapp.shawn.retrofit_interfaces.ErrorMsg;
 import com.rallavex.engageapp.shawn.retrofit_model.ReceivePacket.CSEAT.ExercisePacket;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.util.ArrayList;
 
@@ -105,8 +106,13 @@ public class SectionsAct extends SectionsActAnim {
                     populatePage(true, false);
                 } else {
                     // Code 8004 means the section's prerequisites are not done yet.
-                    ErrorMsg errorMsg = new Gson().fromJson(response.errorBody().charStream(), ErrorMsg.class);
-                    if (errorMsg.code == 8004) {
+                    ErrorMsg errorMsg = null;
+                    try {
+                        errorMsg = new Gson().fromJson(response.errorBody().charStream(), ErrorMsg.class);
+                    } catch (JsonParseException e) {
+                        errorMsg = null;
+                    }
+                    if (errorMsg != null && errorMsg.code == 8004) {
                         prerequisiteDialog("Prerequisite(s) incomplete!", errorMsg.message);
                     } else {
                         handleApiError(response.code(), response.errorBody());
