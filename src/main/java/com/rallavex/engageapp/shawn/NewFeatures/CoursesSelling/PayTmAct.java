@@ -1,5 +1,6 @@
 package com.rallavex.engageapp.shawn.NewFeatures.CoursesSelling;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.widget.RelativeLayout;
@@ -81,7 +82,7 @@ public class PayTmAct extends PayTmActAnim {
             Service = PaytmPGService.getProductionService();
         }
         // All of these keys except EMAIL, MOBILE_NO and payment_id are required; a missing one
-        // throws, is only printed, and leaves paramMap with just the keys read so far.
+        // throws, and the screen then leaves without starting a transaction.
         try {
             paytmDetails = new JSONObject(detailsString);
             paramMap = new HashMap<>();
@@ -105,10 +106,13 @@ public class PayTmAct extends PayTmActAnim {
         }
         catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(getBaseContext(), "Invalid payment details", Toast.LENGTH_LONG).show();
+            setResult(RESULT_OK, new Intent());
+            finish();
+            return;
         }
 
-        // paramMap is null if detailsString failed to parse as JSON, since it is only created
-        // after that parse.
+        // paramMap holds every required key here, since a parse failure returns above.
         PaytmOrder Order = new PaytmOrder(paramMap);
         Service.initialize(Order,null);
 
