@@ -145,8 +145,15 @@ public class RegistrationAct extends RegistrationActAnim implements ClickCallbac
 
     @JavascriptInterface
     public void dismissLoader() {
-        // Raises NullPointerException if the page calls this before showLoader has run.
-        progress.dismiss();
+        // Runs on the UI thread after any pending showLoader; does nothing if no dialog exists.
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (progress != null) {
+                    progress.dismiss();
+                }
+            }
+        });
     }
 
     @JavascriptInterface
@@ -156,7 +163,12 @@ public class RegistrationAct extends RegistrationActAnim implements ClickCallbac
 
     @JavascriptInterface
     public void isSignInRequired() {
-        showPopup();
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                showPopup();
+            }
+        });
     }
 
     private void showPopup() {
@@ -202,12 +214,13 @@ public class RegistrationAct extends RegistrationActAnim implements ClickCallbac
 
     @JavascriptInterface
     public void showBookingSuccess(int paymentId) {
-            // Needs showLoader to have run first; progress is null until then.
-            progress.dismiss();
-
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    // progress is null if showLoader has not run.
+                    if (progress != null) {
+                        progress.dismiss();
+                    }
                     payment_id = paymentId;
                     // 3 is the success status, the same one PayTmAct checks for.
                     status = 3;
