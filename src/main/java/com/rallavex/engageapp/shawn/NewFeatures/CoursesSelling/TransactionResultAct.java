@@ -216,9 +216,15 @@ public class TransactionResultAct extends TransactionResultAnim implements Click
                     }
 
                 } else {
-                    // An unsuccessful booking response still releases the data half of the gate.
-                    // With no earlier transactionItem, this goes on to the booking branches.
-                    populatePage(true,false);
+                    // An unsuccessful booking response releases the data half of the gate only
+                    // when there is something to show; otherwise it is handled as an API error.
+                    if (transactionItem != null || isAlreadyEnrolled || enrollStudentAsFreePreviewFailed
+                            || isFreeEnrollSuccess || isEnrolledForFree) {
+                        populatePage(true,false);
+                    } else {
+                        dismissLoader();
+                        handleApiError(response.code(), response.errorBody());
+                    }
                 }
             }
 

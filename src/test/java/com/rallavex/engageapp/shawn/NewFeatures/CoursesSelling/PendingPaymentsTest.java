@@ -1,6 +1,7 @@
 package com.rallavex.engageapp.shawn.NewFeatures.CoursesSelling;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -221,5 +222,13 @@ public class PendingPaymentsTest {
         }
         assertEquals("TransactionResultAct", host.current().getClass().getSimpleName());
         assertTrue(texts(), texts().contains("Cleared"));
+    }
+
+    @Test
+    public void aBookingTheServerDoesNotKnowClosesTheResultScreen() throws Exception {
+        Activity store = StoreRoute.signInToBranchStore(host, "8");
+        host.startScreen(new Intent(store, TransactionResultAct.class)
+                .putExtra("payment_id", 424242).putExtra("isFromBuyFlow", true), 1);
+        assertSame(store, host.current());
     }
 }
