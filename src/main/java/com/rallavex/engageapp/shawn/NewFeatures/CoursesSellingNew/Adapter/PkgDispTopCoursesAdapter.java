@@ -72,8 +72,8 @@ public class PkgDispTopCoursesAdapter extends RecyclerView.Adapter<PkgDispTopCou
             if(!addedBundleID.contains(paymentInfo.getInt("institution_bundle_id"))){
                 addedBundleID.add(paymentInfo.getInt("institution_bundle_id"));
                 // The struck-through old price is shown only when actual_cost is non-zero and
-                // greater than cost. Otherwise the view keeps whatever visibility it had from
-                // recycling.
+                // greater than cost. Otherwise the view is hidden.
+                holder.tvOldPrice.setVisibility(View.GONE);
                 if(paymentInfo.getInt("actual_cost")!=0){
                     if(paymentInfo.getInt("actual_cost")>paymentInfo.getInt("cost")){
                         holder.tvOldPrice.setVisibility(View.VISIBLE);
