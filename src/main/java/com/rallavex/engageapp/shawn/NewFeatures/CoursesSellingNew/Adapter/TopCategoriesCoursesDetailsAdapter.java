@@ -64,10 +64,11 @@ public class TopCategoriesCoursesDetailsAdapter extends RecyclerView.Adapter<Top
             holder.tvCourseDesc.setText(jsonObject.getString("bundle_description"));
             // The struck-through old price appears only when actual_cost is non-zero and above
             // cost, e.g. actual_cost 999 and cost 499 shows "₹999" struck out next to "₹499".
+            holder.tvOldPrice.setVisibility(View.GONE);
             if (jsonObject.getInt("actual_cost") != 0) {
                 if (jsonObject.getInt("actual_cost") > jsonObject.getInt("cost")) {
-                    // Visibility and the strike flag are only ever switched on here, so a recycled
-                    // view can keep an old price from an earlier row.
+                    // Visibility is reset above on every bind, so a recycled view does not keep
+                    // an old price from an earlier row.
                     holder.tvOldPrice.setVisibility(View.VISIBLE);
                     holder.tvOldPrice.setText("₹" + jsonObject.getInt("actual_cost"));
                     holder.tvOldPrice.setPaintFlags(holder.tvOldPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
