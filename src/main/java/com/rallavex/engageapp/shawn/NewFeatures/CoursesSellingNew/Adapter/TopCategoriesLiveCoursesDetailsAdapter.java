@@ -63,10 +63,12 @@ public class TopCategoriesLiveCoursesDetailsAdapter extends RecyclerView.Adapter
             holder.tvCourseDesc.setText(jsonObject.getString("bundle_description"));
             // The old price is shown struck through only when actual_cost is non-zero and greater
             // than cost, e.g. 1200 against 800 shows "₹1200" struck out.
+            holder.tvOldPrice.setVisibility(View.GONE);
+            holder.tvOldPrice.setPaintFlags(holder.tvOldPrice.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
             if (jsonObject.getInt("actual_cost") != 0) {
                 if (jsonObject.getInt("actual_cost") > jsonObject.getInt("cost")) {
-                    // Nothing here hides the old price or clears the strike flag, so recycled
-                    // views may keep them.
+                    // The old price and strike flag are reset above, so recycled views do not
+                    // keep them.
                     holder.tvOldPrice.setVisibility(View.VISIBLE);
                     holder.tvOldPrice.setText("₹" + jsonObject.getInt("actual_cost"));
                     holder.tvOldPrice.setPaintFlags(holder.tvOldPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
