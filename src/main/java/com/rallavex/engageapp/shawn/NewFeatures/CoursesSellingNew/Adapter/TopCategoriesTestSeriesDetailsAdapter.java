@@ -62,10 +62,11 @@ public class TopCategoriesTestSeriesDetailsAdapter extends RecyclerView.Adapter<
             holder.tvCourseDesc.setText(jsonObject.getString("bundle_description"));
             // Struck-through old price shows only for non-zero actual_cost above cost, e.g. 500
             // over 0 shows "₹500" struck out beside "FREE".
+            holder.tvOldPrice.setVisibility(View.GONE);
             if (jsonObject.getInt("actual_cost") != 0) {
                 if (jsonObject.getInt("actual_cost") > jsonObject.getInt("cost")) {
-                    // Visibility and strike flag are never reset, so recycled rows may show a
-                    // stale old price.
+                    // Visibility is reset above on every bind, so recycled rows do not keep an
+                    // old price.
                     holder.tvOldPrice.setVisibility(View.VISIBLE);
                     holder.tvOldPrice.setText("₹" + jsonObject.getInt("actual_cost"));
                     holder.tvOldPrice.setPaintFlags(holder.tvOldPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
