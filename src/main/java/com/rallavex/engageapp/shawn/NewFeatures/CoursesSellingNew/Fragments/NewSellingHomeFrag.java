@@ -177,7 +177,11 @@ public class NewSellingHomeFrag extends Fragment {
 
     @JavascriptInterface
     public void displayCourses(final String data) {
-        ((PackagesDisplayAct) getActivity()).runOnUiThread(new Runnable() {
+        final PackagesDisplayAct activity = (PackagesDisplayAct) getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
