@@ -98,7 +98,7 @@ public class PackageDetailsFrag extends Fragment {
             Glide.with(((PackageDetailAct) getActivity())).load(bundleItem.img_url).diskCacheStrategy(DiskCacheStrategy.RESULT).error(R.drawable.error_download).into(ivBanner);
         }
 
-        wvBundleOverView.loadData(bundleItem.bundle_overview, "text/html", "UTF-8");
+        wvBundleOverView.loadDataWithBaseURL(null, bundleItem.bundle_overview, "text/html", "UTF-8", null);
 
         // Enrolled users see "already enrolled" rather than a price, unless the enrolment was only
         // a free preview, in which case buying is still offered.
