@@ -1,5 +1,6 @@
 package com.rallavex.engageapp.shawn.NewFeatures.LiveClass;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.PermissionRequest;
@@ -42,7 +43,13 @@ public class BotSiteLiveClassAct extends BotSiteLiveClassAnim implements Android
 
             @Override
             public void onPermissionRequest(PermissionRequest request) {
-                request.grant(request.getResources());
+                Uri origin = request.getOrigin();
+                Uri site = Uri.parse(url);
+                if (origin != null && origin.getHost() != null && origin.getHost().equalsIgnoreCase(site.getHost())) {
+                    request.grant(request.getResources());
+                } else {
+                    request.deny();
+                }
             }
         });
 
