@@ -254,7 +254,8 @@ public class LiveClassesAct extends LiveClassesAnim implements AndroidConnInterf
                 .enqueue(new Callback<ZoomKeysPkt>() {
                     @Override
                     public void onResponse(Call<ZoomKeysPkt> call, Response<ZoomKeysPkt> response) {
-                        if (response.isSuccessful()) {
+                        if (response.isSuccessful() && response.body() != null
+                                && response.body().zoomKeysItem != null) {
                             String key = response.body().zoomKeysItem.key;
                             String secret = response.body().zoomKeysItem.secret;
 
