@@ -84,6 +84,7 @@ public class MainAdminActAnim extends AndroidConnAct implements ToolbarCallback,
         }
         else {
             // Fades in after a short delay
+            parent.rlData.setTranslationX(0);
             parent.rlData.setAlpha(0);
             // Unlike the slide branches, the fade waits 400 ms before the toolbars animate.
             animateToolbars(Toolbars.NONE_GONE, Toolbars.BTM_NONE, LOAD_PAGE, 400);
