@@ -65,6 +65,7 @@ public class MainTeacherActAnim extends AndroidConnAct implements ToolbarCallbac
                 parent.rlData.setTranslationX(-screenWidth);
                 animateToolbars(Toolbars.NONE_GONE, Toolbars.BTM_NONE, LOAD_PAGE, 0);
             } else {
+                parent.rlData.setTranslationX(0);
                 parent.rlData.setAlpha(0);
                 // The fade case waits 400 ms before LOAD_PAGE is sent back through the toolbar
                 // animation.
