@@ -104,6 +104,13 @@ public class MainFeatures {
                 setTabs(recyclerView, dx, dy);
             }
 
+            @Override
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
+                if (newState == RecyclerView.SCROLL_STATE_IDLE)
+                    isOnTabMotion = false;
+            }
+
         });
 
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
@@ -139,8 +146,7 @@ public class MainFeatures {
         }
 
         // While a tab-driven smooth scroll runs, tab updates are held back until the offset equals
-        // the target; if the scroll stops short of it, this flag stays set and scroll syncing
-        // stays off.
+        // the target; if the scroll stops short of it, the flag is cleared once the list goes idle.
         if(isOnTabMotion){
             if(recyclerView.computeHorizontalScrollOffset()==tabMotionEndValue)
                 isOnTabMotion = false;
@@ -227,6 +233,7 @@ public class MainFeatures {
             isOnTabMotion = true;
             tabMotionEndValue = RV_ITEM_POS4;
         }
+        if (isOnTabMotion && rvCurrPos == tabMotionEndValue) isOnTabMotion = false;
     }
 
     void initTabFontStyle(){
