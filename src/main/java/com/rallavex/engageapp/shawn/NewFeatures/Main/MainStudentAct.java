@@ -402,6 +402,7 @@ public class MainStudentAct extends MainFinalAnim implements ClickCallback, ImgD
             }else {
 
                 tvNoClass.setVisibility(View.GONE);
+                rvClasses.setVisibility(View.VISIBLE);
                 MasterBatchesAdapter classesAdp = new MasterBatchesAdapter(this, batches);
                 rvClasses.setAdapter(classesAdp);
                 pb_class_recycler_view.setVisibility(View.GONE);
@@ -546,7 +547,7 @@ public class MainStudentAct extends MainFinalAnim implements ClickCallback, ImgD
                     payment_id=0;
                     // A single class id opens that class's section directly. Several ids open the
                     // class chooser instead.
-                    if (classIds.length == 0) {
+                    if (classIds.length == 0 || classIds[0].isEmpty()) {
                         Toast.makeText(MainStudentAct.this, "This batch is not associated with any class.", Toast.LENGTH_SHORT).show();
                     } else if (classIds.length == 1) {
                         nextActivity_classId = Integer.parseInt(classIds[0]);
@@ -574,7 +575,7 @@ public class MainStudentAct extends MainFinalAnim implements ClickCallback, ImgD
                         }
 
 
-                        if (classIds.length == 0) {
+                        if (classIds.length == 0 || classIds[0].isEmpty()) {
                             Toast.makeText(MainStudentAct.this, "This batch is not associated with any class.", Toast.LENGTH_SHORT).show();
                         } else if (classIds.length == 1) {
                             nextActivity_classId = Integer.parseInt(classIds[0]);
