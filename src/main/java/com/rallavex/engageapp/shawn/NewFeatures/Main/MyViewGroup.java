@@ -340,7 +340,7 @@ public class MyViewGroup extends ViewGroup {
 		   
 
 		    }
-		    return false;
+		    return true;
 	  }
 	  
 	  /**
