@@ -531,10 +531,11 @@ public class TestDetailsAct extends TestDetailsAnim implements ClickCallback{
         if(StaticHelperFunctions.isDoubleClick(0)) return;
         if (action == 1) {
 
-            // The test flow is used when an assignment response exists but is not an assignment.
-            // All other cases go to the assignment branch.
-            if (isAssignmentAvailable && exerciseAssignmentItem.is_assignment != 1){
+            // The test flow is used when there is no assignment response, or when the response is
+            // not an assignment. All other cases go to the assignment branch.
+            if (!isAssignmentAvailable || exerciseAssignmentItem.is_assignment != 1){
 
+                if (isAssignmentAvailable) {
                     assignment_test_id = exerciseAssignmentItem.test_id;
                     assignment_section_id = exerciseAssignmentItem.section_id;
                     assignment_test_time = exerciseAssignmentItem.test_time;
@@ -547,6 +548,7 @@ public class TestDetailsAct extends TestDetailsAnim implements ClickCallback{
                         assignment_answer_file_name = fdItem.name;
                         assignment_answer_file_path = fdItem.file_path;
                     }
+                }
                 // With no limit, availability is checked by its time window. With a limit,
                 // attempts are checked against it.
                 if (max_attempts == -1) {
