@@ -57,6 +57,7 @@ public class AdminUserUpdateAnim extends BaseActivity implements ToolbarCallback
             parent.svData.setTranslationX(-screenWidth);
             animateToolbars(Toolbars.KEEP_TOOLBAR_FLY_RIGHT_IN, Toolbars.BTM_NONE, LOAD_PAGE,0);
         } else {
+            parent.svData.setTranslationX(0);
             parent.svData.setAlpha(0);
             // The 400 delay lets the dropped-down toolbar settle before the page is loaded.
             animateToolbars(Toolbars.KEEP_TOOLBAR_DROP_DOWN, Toolbars.BTM_NONE, LOAD_PAGE,400);
