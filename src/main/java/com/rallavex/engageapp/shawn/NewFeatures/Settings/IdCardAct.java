@@ -109,7 +109,7 @@ public class IdCardAct extends IdCardAnim {
         // The HTML loads only after both the response and the entry animation have arrived, in
         // either order.
         if (isDataRecv && isAnimFinished) {
-            wvIdCard.loadData(template, "text/html", "UTF-8");
+            wvIdCard.loadDataWithBaseURL(null, template, "text/html", "UTF-8", null);
             animateDataIn();
         }
     }
@@ -140,7 +140,7 @@ public class IdCardAct extends IdCardAnim {
         WebView wvIdCard = (WebView) dialog.findViewById(R.id.wvIdCard);
         initWebView(wvIdCard, app.enableCache, true);
 
-        wvIdCard.loadData(template, "text/html", "UTF-8");
+        wvIdCard.loadDataWithBaseURL(null, template, "text/html", "UTF-8", null);
         wvIdCard.getSettings().setBuiltInZoomControls(true);
         wvIdCard.getSettings().setSupportZoom(true);
 

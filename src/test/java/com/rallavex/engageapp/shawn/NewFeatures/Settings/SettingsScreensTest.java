@@ -228,7 +228,7 @@ public class SettingsScreensTest {
     public void idCardShowsTheUsersCardOfTheBranch() throws Exception {
         storeSettings();
         host.tap(R.id.llIdCard);
-        String card = shadowOf((WebView) host.current().findViewById(R.id.wvIdCard)).getLastLoadData().data;
+        String card = shadowOf((WebView) host.current().findViewById(R.id.wvIdCard)).getLastLoadDataWithBaseURL().data;
         assertTrue(card, card.contains("Sahyadri Study Centre, Kothrud"));
         assertTrue(card, card.contains("Arjun Rao"));
         assertTrue(card, card.contains("ID 102"));
