@@ -164,14 +164,19 @@ public class SocialOtpVerificationAct extends SocialOtpVerificationAnim implemen
                     Toast.makeText(SocialOtpVerificationAct.this,"You will receive OTP shortly",Toast.LENGTH_LONG).show();
                 }else if(!response.isSuccessful()){
                     Gson g=new Gson();
-                    ErrorMsg errorMsg=g.fromJson(response.errorBody().charStream(),ErrorMsg.class);
+                    ErrorMsg errorMsg=null;
+                    try {
+                        errorMsg=g.fromJson(response.errorBody().charStream(),ErrorMsg.class);
+                    } catch (RuntimeException e) {
+                        errorMsg=null;
+                    }
                     // 10011 and 1001 get their own messages; every other code goes to the shared
                     // error handler.
-                    if(errorMsg.code==10011){
+                    if(errorMsg!=null && errorMsg.code==10011){
                         loaderHideNonAnim();
                         ivTitleImage.setColorFilter(getResources().getColor(R.color.CSEred));
                         tvError.setText("This number is already registered, Please try again with different contact number.");
-                    }else if(errorMsg.code==1001){
+                    }else if(errorMsg!=null && errorMsg.code==1001){
                         loaderHideNonAnim();
                         ivTitleImage.setColorFilter(getResources().getColor(R.color.CSEred));
                         tvError.setText("Only 3 attempts allowed, Try again later.");
