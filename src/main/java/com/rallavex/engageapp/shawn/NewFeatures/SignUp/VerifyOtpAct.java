@@ -29,6 +29,7 @@ import com.rallavex.engageapp.shawn.NewFeatures.Utils.ViewClickerAnim;
 import com.rallavex.engageapp.shawn.Utils.StaticHelperFunctions;
 import com.rallavex.engageapp.shawn.retrofit_interfaces.ErrorMsg;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -207,7 +208,7 @@ public class VerifyOtpAct extends VerifyOtpAnim implements ClickCallback {
         }
         // Runs even if a password/OTP error was already found, so both error texts can show at
         // once. This compares against the placeholder entry added in getStates.
-        if(llStateLayout.getVisibility()==View.VISIBLE && spState.getSelectedItem().toString().equalsIgnoreCase("Select your state")){
+        if(llStateLayout.getVisibility()==View.VISIBLE && (spState.getSelectedItem()==null || spState.getSelectedItem().toString().equalsIgnoreCase("Select your state"))){
             is_validated = false;
             tvErrorState.setText("Select your state");
             loaderHideNonAnim();
@@ -311,9 +312,16 @@ public class VerifyOtpAct extends VerifyOtpAnim implements ClickCallback {
                     loaderHideNonAnim();
 
                     Gson gson = new Gson();
-                    ErrorMsg errorMsg = gson.fromJson(response.errorBody().charStream(), ErrorMsg.class);
+                    ErrorMsg errorMsg;
+                    try {
+                        errorMsg = gson.fromJson(response.errorBody().charStream(), ErrorMsg.class);
+                    } catch (JsonParseException e) {
+                        errorMsg = null;
+                    }
 
-                    if (errorMsg.code == 12001){
+                    if (errorMsg == null){
+                        tvError.setText("Error validating OTP.Please try again...");
+                    }else if (errorMsg.code == 12001){
                         tvError.setText("This email is already taken.");
                     }else if (errorMsg.code == 16009){
                         tvError.setText("Invalid OTP, Please try again.");
@@ -464,10 +472,10 @@ public class VerifyOtpAct extends VerifyOtpAnim implements ClickCallback {
                     // 10011 means the number is already registered and 1001 means the server-side
                     // attempt limit was reached. Other codes go to handleApiError, which here runs
                     // without loaderHideNonAnim() being called first.
-                    if (errorMsg.code == 10011) {
+                    if (errorMsg != null && errorMsg.code == 10011) {
                         loaderHideNonAnim();
                         tvError.setText("This number is already registered, Please try again with different contact number.");
-                    }else if(errorMsg.code==1001){
+                    }else if(errorMsg != null && errorMsg.code==1001){
                         loaderHideNonAnim();
                         tvError.setText("Only 3 attempts allowed, Try again later.");
                     }else{
@@ -513,9 +521,9 @@ public class VerifyOtpAct extends VerifyOtpAnim implements ClickCallback {
 
                     Gson gson = new Gson();
                     ErrorMsg errorMsg = gson.fromJson(response.errorBody().charStream(), ErrorMsg.class);
-                    if (errorMsg.code == 12001){
+                    if (errorMsg != null && errorMsg.code == 12001){
                         tvError.setText("This email is already taken.");
-                    }else if (errorMsg.code == 27004){
+                    }else if (errorMsg != null && errorMsg.code == 27004){
                         tvReferralError.setText("Invalid Referral Code. Please try again");
                     }else{
                         tvError.setText("Error validating. Please try again...");
