@@ -183,6 +183,7 @@ public class StudentAttendDashAct extends StudentAttendDashAnim {
 
             @Override
             public void onFailure(Call<StudentClassAttendPkt> call, Throwable t) {
+                connFailure(t.getMessage());
             }
         });
 
