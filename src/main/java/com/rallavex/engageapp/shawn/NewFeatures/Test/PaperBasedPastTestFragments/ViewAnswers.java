@@ -80,6 +80,7 @@ public class ViewAnswers extends Fragment {
 
             @Override
             public void onFailure(Call<PaperPasedPastTestAttemptPkt> call, Throwable t) {
+                if (getActivity() == null) return;
                 ((PaperBasedPastTest) getActivity()).connFailure(t.getMessage());
             }
         });
