@@ -38,6 +38,7 @@ import com.google.gson.Gson;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.HashMap;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -63,11 +64,14 @@ public class UpdateProfileAct extends UpdateProfileAnim implements ClickCallback
     private JSONObject postObj, multiField, multObj;
     private ArrayList<String> multiArr;
     /**
-     * Number of extra repeated entries added with the add button of a multiple-entries group. It
-     * is added to a repeating field's node_id for that entry's view id and read back as nodeId + i
-     * for i from 1 to count. For example, node_id 500 gives ids 500, 501 and 502 after two clicks.
+     * Number of extra repeated entries of the multiple-entries group whose add button was clicked
+     * last. Each group's own number is kept in groupCounts by layout_name. It is added to a
+     * repeating field's node_id for that entry's view id and read back as nodeId + i for i from 1
+     * to that group's number. For example, node_id 500 gives ids 500, 501 and 502 after two clicks.
      */
     private int count=0;
+    private HashMap<String, Integer> groupCounts = new HashMap<>();
+    private boolean hasFieldError;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -293,9 +297,12 @@ public class UpdateProfileAct extends UpdateProfileAnim implements ClickCallback
                     addBtn.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            // count is raised before createMultiView so the new views get node_id
-                            // + count, the same ids generatePostData will read for this entry.
-                            count++;
+                            // count is set to this group's raised number before createMultiView so
+                            // the new views get node_id + count, the same ids generatePostData will
+                            // read for this entry.
+                            String layoutName = groupFieldObj.optString("layout_name");
+                            count = (groupCounts.containsKey(layoutName) ? groupCounts.get(layoutName) : 0) + 1;
+                            groupCounts.put(layoutName, count);
                             createMultiView(linearLayout,groupFieldObj,fieldArray);
                         }
                     });
@@ -452,10 +459,11 @@ public class UpdateProfileAct extends UpdateProfileAnim implements ClickCallback
                                 } catch (Exception e) {
                                     // getJSONObject failed, so the item is a plain value. Its text
                                     // is listed, and display_text is read as the position to
-                                    // select. A non-numeric display_text throws to the outer
-                                    // catch, and the spinner is then not added.
+                                    // select. A non-empty, non-numeric display_text throws to the
+                                    // outer catch, and the spinner is then not added.
                                     spinnerList.add(metaDataArr.get(metaDataInt).toString());
-                                    displayIntVal = Integer.parseInt(displayText);
+                                    if (!displayText.isEmpty())
+                                        displayIntVal = Integer.parseInt(displayText);
 
                                 }
                             }
@@ -584,10 +592,12 @@ public class UpdateProfileAct extends UpdateProfileAnim implements ClickCallback
 
     /**
      * Walks the form JSON stored by createForm in the same order it was built, and reads each
-     * field by its node id. The results go into postObj, and then the request is sent.
+     * field by its node id. The results go into postObj, and the request is sent if no field
+     * failed its check.
      */
     private void generatePostData() {
         try {
+            hasFieldError = false;
 
             JSONObject object = new JSONObject(data);
             JSONArray sectionArray = object.getJSONArray("form");
@@ -604,6 +614,8 @@ public class UpdateProfileAct extends UpdateProfileAnim implements ClickCallback
                         // snapshots, not as flat keys.
                         if (groupFieldObj.has("isMultipleEntries")) {
                             String layoutName = groupFieldObj.getString("layout_name");
+                            multiArr = new ArrayList<>();
+                            int groupCount = groupCounts.containsKey(layoutName) ? groupCounts.get(layoutName) : 0;
 
                             for (int fieldInt = 0; fieldInt < fieldArray.length(); fieldInt++) {
                                 JSONArray nestedArr = fieldArray.getJSONArray(fieldInt);
@@ -616,23 +628,23 @@ public class UpdateProfileAct extends UpdateProfileAnim implements ClickCallback
                                     int postDataType = ropeatingFieldObj.getInt("post_data_type");
                                     Boolean isRequired = ropeatingFieldObj.getBoolean("is_required");
                                     ArrayList<String> multipleList = new ArrayList<>();
-                                    // Each repeating field writes into the shared multiField.
-                                    // Entries reuse the same node_name keys, so each snapshot
-                                    // overwrites the previous entry's values.
+                                    // Each repeating field writes into multiField, which is
+                                    // cleared after each entry's snapshot.
                                     getPostMultipleData(isFieldtype, nodeId, nodeName, postDataType, isRequired, multipleList);
                                 }
                                 // toString takes a snapshot, so later writes to multiField don't
                                 // change entries already added.
                                 multiArr.add(multiField.toString());
+                                multiField = new JSONObject();
                             }
                             // Entries added with the button exist only as views, not in
                             // fieldArray. They are read back with the last template and ids
                             // node_id + i, matching how createMultiView assigned them.
-                            if (count>0)
+                            if (groupCount>0)
                             {
                                 int feildInt = fieldArray.length()-1;
                                 JSONArray nestedArr = fieldArray.getJSONArray(feildInt);
-                                for (int i=1; i<=count; i++) {
+                                for (int i=1; i<=groupCount; i++) {
                                     for (int nestedInt = 0; nestedInt < nestedArr.length(); nestedInt++) {
                                         JSONObject nestedObj = nestedArr.getJSONObject(nestedInt);
                                         JSONObject ropeatingFieldObj = nestedObj.getJSONObject("repeating_field");
@@ -646,10 +658,11 @@ public class UpdateProfileAct extends UpdateProfileAnim implements ClickCallback
 
                                     }
                                     multiArr.add(multiField.toString());
+                                    multiField = new JSONObject();
                                 }
                             }
-                            // multiArr and postObj are fields, not reset per submit, so a second
-                            // submit adds to the values from the first.
+                            // postObj is a field, not reset per submit, so keys not written again
+                            // keep the values from the first submit.
                             postObj.put(layoutName,multiArr);
                         } else {
                             for (int fieldInt = 0; fieldInt < fieldArray.length(); fieldInt++) {
@@ -673,7 +686,8 @@ public class UpdateProfileAct extends UpdateProfileAnim implements ClickCallback
                     }
                 }
             }
-            callPostApi();
+            if (!hasFieldError)
+                callPostApi();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -691,9 +705,10 @@ public class UpdateProfileAct extends UpdateProfileAnim implements ClickCallback
                 EditText et = findViewById(nodeId);
                 if (isRequired) {
                     // A required blank field gets an inline error and is left out. The return ends
-                    // only this field, not the submit.
+                    // only this field, and the flag stops the submit.
                     if (et.getText().toString().equals("")) {
                         et.setError("Can't be left blank");
+                        hasFieldError = true;
                         return;
                     } else {
                         et.setError(null);
@@ -722,6 +737,7 @@ public class UpdateProfileAct extends UpdateProfileAnim implements ClickCallback
                         if (tv.getText().toString().equals(""))
                         {
                             tv.setError("Can't be left blank");
+                            hasFieldError = true;
                             return;
                         } else {
                             tv.setError(null);
@@ -742,6 +758,7 @@ public class UpdateProfileAct extends UpdateProfileAnim implements ClickCallback
                         if (et.getText().toString().equals(""))
                         {
                             et.setError("Can't be left blank");
+                            hasFieldError = true;
                             return;
                         } else {
                             et.setError(null);
@@ -761,13 +778,16 @@ public class UpdateProfileAct extends UpdateProfileAnim implements ClickCallback
                     if (isRequired) {
                         if (et.getText().toString().equals("")){
                             et.setError("Can't be left blank");
+                            hasFieldError = true;
                         return;}
                         else {
-                            // A required phone field that fails checkIfContactNo is skipped with
-                            // no error shown.
+                            // A required phone field that fails checkIfContactNo gets an error.
                             if (checkIfContactNo(et.getText().toString())) {
                                 et.setError(null);
                                 addToPostData(postDataType, nodeName, et.getText().toString());
+                            } else {
+                                et.setError("Enter a valid contact no");
+                                hasFieldError = true;
                             }
                     }
                     }
@@ -777,6 +797,7 @@ public class UpdateProfileAct extends UpdateProfileAnim implements ClickCallback
                         if (!et.getText().toString().equals("") && (!checkIfContactNo(et.getText().toString())))//not mandatory but, enterd value so validate
                         {
                             et.setError("Enter a valid contact no");
+                            hasFieldError = true;
                             return;
                         } else if (checkIfContactNo(et.getText().toString()))
                             addToPostData(postDataType, nodeName, et.getText().toString());
@@ -792,6 +813,7 @@ public class UpdateProfileAct extends UpdateProfileAnim implements ClickCallback
                         if (tv.getText().toString().equals(""))
                         {
                             tv.setError("Can't be left blank");
+                            hasFieldError = true;
                             return;
                         } else {
                             tv.setError(null);
@@ -813,6 +835,7 @@ public class UpdateProfileAct extends UpdateProfileAnim implements ClickCallback
                         // satisfy a required spinner.
                         if (spinnerDist.getSelectedItemPosition() == 0) {
                             Toast.makeText(UpdateProfileAct.this, nodeName + "Can't be left blank", Toast.LENGTH_LONG).show();
+                            hasFieldError = true;
                             return;
                         } else {
                             // Post type 4 sends the selected position as an integer through case
@@ -842,6 +865,7 @@ public class UpdateProfileAct extends UpdateProfileAnim implements ClickCallback
                         if (et.getText().toString().equals(""))
                         {
                             et.setError("Can't be left blank");
+                            hasFieldError = true;
                             return;
                         } else {
                             et.setError(null);

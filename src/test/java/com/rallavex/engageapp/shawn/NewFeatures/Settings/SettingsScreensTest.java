@@ -1,6 +1,7 @@
 package com.rallavex.engageapp.shawn.NewFeatures.Settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -180,7 +181,9 @@ public class SettingsScreensTest {
         select(504, 3);
         host.type(505, "9822001104");
         host.tap(R.id.btnSubmit);
-        assertEquals("Father's name is required", ShadowToast.getTextOfLatestToast());
+        // the blank required field is marked and the form is not sent
+        assertEquals("Can't be left blank", String.valueOf(((TextView) host.current().findViewById(501)).getError()));
+        assertNotEquals("Father's name is required", ShadowToast.getTextOfLatestToast());
         host.type(501, "Suresh Rao");
         host.tap(R.id.btnSubmit);
         assertEquals("Profile Updated", ShadowToast.getTextOfLatestToast());
