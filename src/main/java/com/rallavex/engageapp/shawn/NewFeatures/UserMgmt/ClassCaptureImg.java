@@ -112,11 +112,12 @@ public class ClassCaptureImg extends ClassCaptureImgAnim {
       this.isAnimFinished = true;
     }
     if (this.isDataRecv && this.isAnimFinished) {
-      // An empty list shows the empty message and keeps any earlier adapter in place.
+      // An empty list shows the empty message and clears any earlier adapter.
       if (userList.size() != 0) {
         rvStudents.setAdapter(new UserListAdptr(ClassCaptureImg.this, userList,rvStudents));
         tvEmptyMsg.setVisibility(View.GONE);
       } else {
+        rvStudents.setAdapter(null);
         tvEmptyMsg.setVisibility(View.VISIBLE);
       }
       animateDataIn();
