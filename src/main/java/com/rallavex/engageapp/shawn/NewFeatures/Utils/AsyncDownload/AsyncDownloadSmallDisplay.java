@@ -86,9 +86,9 @@ public class AsyncDownloadSmallDisplay{
                         }
                     });
                     rlActivity.addView(downloading);
-                } else if (activity.findViewById(item_id) != null) {
-                    RelativeLayout rlActivity = (RelativeLayout) activity.findViewById(R.id.rlActivity);
-                    rlActivity.removeView(activity.findViewById(item_id));
+                } else if (currActivity.findViewById(item_id) != null) {
+                    RelativeLayout rlActivity = (RelativeLayout) currActivity.findViewById(R.id.rlActivity);
+                    rlActivity.removeView(currActivity.findViewById(item_id));
                 }
             }
         }
