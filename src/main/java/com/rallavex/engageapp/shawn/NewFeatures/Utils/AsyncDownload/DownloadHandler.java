@@ -47,6 +47,7 @@ public class DownloadHandler{
     private DownloadItem currDownloadItem;
     private DownloadListener downloadListener;
     private DownloadTask downloadTask;
+    private ConnectivityManager.NetworkCallback networkCallback;
 
     public DownloadHandler(Context context, DownloadListener downloadListener){
         this.context = context;
@@ -90,18 +91,25 @@ public class DownloadHandler{
                     (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkRequest request = new NetworkRequest.Builder()
                     .build();
-            // A new callback is registered on every call and never unregistered, so each available
-            // network starts another task for the current item.
-            connectivityManager.registerNetworkCallback(request, new ConnectivityManager.NetworkCallback() {
+            // The previous callback is unregistered before a new one is registered, and a network
+            // only starts a task when none is running for the current item.
+            if (networkCallback != null) {
+                connectivityManager.unregisterNetworkCallback(networkCallback);
+            }
+            networkCallback = new ConnectivityManager.NetworkCallback() {
                 @Override
                 public void onAvailable(Network network) {
-                    startCurrentDownload();
+                    if (downloadTask == null || downloadTask.isCancelled()
+                            || downloadTask.getStatus() == AsyncTask.Status.FINISHED) {
+                        startCurrentDownload();
+                    }
                 }
                 @Override
                 public void onLost(Network network) {
                     Toast.makeText(context,"Download is Interrupted ,Please check your Internet Connection", android.widget.Toast.LENGTH_LONG).show();
                 }
-            });
+            };
+            connectivityManager.registerNetworkCallback(request, networkCallback);
         } else {
             startCurrentDownload();
         }
@@ -269,7 +277,7 @@ public class DownloadHandler{
             try {
                 connection = createConnection(this.item.url);
             } catch (Exception ex) {
-
+                throw ex;
             }
 
             if (connection == null) { // could not connect
@@ -279,12 +287,16 @@ public class DownloadHandler{
             // resume from what is already on disk
             connection.setRequestProperty("Range", "bytes=" + downloadedFile.length() + "-");
             InputStream input = new BufferedInputStream(connection.getInputStream(), BUFFER_SIZE);
+            boolean partial = connection.getResponseCode() == HttpsURLConnection.HTTP_PARTIAL;
 
             progressLength = 0;
-            progressLength += downloadedFile.length();
+            if (partial) {
+                progressLength += downloadedFile.length();
+            }
 
-            // The file is opened in append mode so the resumed bytes follow the existing ones.
-            FileOutputStream output = new FileOutputStream(downloadedFile, true);
+            // The file is opened in append mode only for a partial response, so the resumed bytes
+            // follow the existing ones; a full response overwrites the file.
+            FileOutputStream output = new FileOutputStream(downloadedFile, partial);
             try {
                 byte data[] = new byte[BUFFER_SIZE];
                 int count;
@@ -296,6 +308,7 @@ public class DownloadHandler{
                 while (getDLStatus().intValue() == 1) {
 
                     if ((count = input.read(data)) == -1) {
+                        setDLStatus(3);
                         break;
                     }
                     progressLength += count;
