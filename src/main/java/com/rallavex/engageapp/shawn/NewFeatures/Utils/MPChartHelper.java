@@ -37,9 +37,8 @@ public class MPChartHelper {
                                  Typeface typeface) {
         BarData barData = new BarData(dataset);
         barData.setBarWidth(barWidth);
-        // The valueFormatter argument is not applied; a new formatter with an empty string is
-        // always set instead.
-        barData.setValueFormatter(new MPChartValueFormatter(""));
+        // The supplied valueFormatter is applied to the bar values.
+        barData.setValueFormatter(valueFormatter);
         barData.setValueTextSize(textSize);
         barData.setValueTypeface(typeface);
         return barData;
@@ -195,8 +194,8 @@ public class MPChartHelper {
                 maxAxisValue = 1;
                 labelCount = 1;
             } else {
-                // the field's label count is used, not the constructor argument
-                granularity = (int) Math.ceil(((float) this.maxValue) / ((float) this.TARGET_LABEL_COUNT));
+                // the constructor argument's label count is used
+                granularity = (int) Math.ceil(((float) this.maxValue) / ((float) TARGET_LABEL_COUNT));
                 // Example with a maximum of 23 and target 5: step 5, 5 intervals, top 25.
                 labelCount = (int) Math.ceil((float) this.maxValue / granularity);
                 maxAxisValue = labelCount * granularity;
