@@ -48,6 +48,7 @@ public class UserImageHandler extends UserImageTable implements ImgDLCallback {
      * is also started.
      */
     public UserSQL getUser(int user_id, ImgDLCallback parent, int index){
+        this.parent = parent;
         UserSQL temp = searchById(user_id);
         if(temp == null)
             return null;
@@ -58,8 +59,8 @@ public class UserImageHandler extends UserImageTable implements ImgDLCallback {
     }
 
     public UserSQL getUser(int user_id, String img_url, ImgDLCallback parent, int index){
-        // Stored so the download callback reports the caller's index rather than the one the
-        // downloader passes back.
+        // Stored as the index of the most recent request; the download callback reports the
+        // index the downloader passes back.
         this.callbackReturnValue = index;
         this.parent = parent;
         UserSQL temp = searchById(user_id);
@@ -92,6 +93,6 @@ public class UserImageHandler extends UserImageTable implements ImgDLCallback {
         if(bool == 1 && user.imgBytes.length > 0)
             if(updateUserImg(user.user_id, user.imgBytes) == 0)
                 parent.imgDLCompleteCallback(index, user, 0);
-        parent.imgDLCompleteCallback(callbackReturnValue, user, bool);
+        parent.imgDLCompleteCallback(index, user, bool);
     }
 }
