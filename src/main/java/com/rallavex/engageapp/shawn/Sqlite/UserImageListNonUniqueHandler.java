@@ -111,9 +111,14 @@ public class UserImageListNonUniqueHandler extends UserImageTable implements Img
     @Override
     public void imgDLCompleteCallback(int id, byte[] imgBytes) {
         int length = users.size();
+        boolean stored = false;
         for(int i =0; i < length; i++){
             UserSQL u = users.get(i);
             if(u.user_id ==id){
+                if(!stored){
+                    updateRecord(id, u.img_url, imgBytes);
+                    stored = true;
+                }
                 parent.imgDLCompleteCallback(i, imgBytes);
             }
         }
