@@ -43,7 +43,7 @@ public class ImageCropTaker extends CameraCrop implements ProgressRequestBody.Up
 
     Gson gson;
 
-    String uploadMessage;
+    String uploadMessage = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -152,12 +152,16 @@ public class ImageCropTaker extends CameraCrop implements ProgressRequestBody.Up
                 }
                 else{
                     Toast.makeText(getApplicationContext(),uploadMessage.length() +"",Toast.LENGTH_SHORT).show();
+                    uploadReady=true;
+                    loaderHide();
                 }
             }
 
             @Override
             public void onFailure(Call<UploadFilePacket> call, Throwable t) {
                 StaticHelperFunctions.ConnError(ImageCropTaker.this, t);
+                uploadReady=true;
+                loaderHide();
             }
         });
 
