@@ -219,9 +219,9 @@ public class ImageCropTakerToWebview extends CameraCrop implements
                         parseJsonError(e.getMessage());
                     }
                 } else {
-                    // base64Image is never assigned in this class, so this line relies on it
-                    // having been set elsewhere.
-                    Toast.makeText(getApplicationContext(), "" + base64Image.length(), Toast.LENGTH_SHORT).show();
+                    // base64Image is never assigned in this class, so a length of 0 is shown while
+                    // it is null.
+                    Toast.makeText(getApplicationContext(), "" + (base64Image == null ? 0 : base64Image.length()), Toast.LENGTH_SHORT).show();
                 }
 
             }
