@@ -23,18 +23,17 @@ public class AnimationUtil {
     public static AnticipateInterpolator ani = new AnticipateInterpolator();
     public static LinearInterpolator li = new LinearInterpolator();
 
-    public ObjectAnimator oaHelper (View view, String propertyName, float from, float to, long delay, long duration, TimeInterpolator interpolator)
+    public ObjectAnimator oaHelper (View view, String propertyName, float from, float to, long duration, long delay, TimeInterpolator interpolator)
     {
-        // Builds a float animator on the given property; the caller starts it. The delay and
-        // duration arguments are not applied: duration is always 1 ms and the start delay, when
-        // set, is always 1 ms.
+        // Builds a float animator on the given property with the given delay and duration; the
+        // caller starts it.
         ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(view, propertyName, from, to);
-        objectAnimator.setDuration(1L);
-        // The start delay is set only when duration is positive, so a zero or negative duration
+        objectAnimator.setDuration(duration);
+        // The start delay is set only when delay is positive, so a zero or negative delay
         // leaves the animator's default delay.
-        if (duration > 0)
+        if (delay > 0)
         {
-            objectAnimator.setStartDelay(1L);
+            objectAnimator.setStartDelay(delay);
         }
         // A null interpolator keeps the animator's default interpolator.
         if (interpolator != null)
