@@ -6,6 +6,7 @@ import com.rallavex.engageapp.shawn.NewFeatures.CoursesSellingNew.Data.TopVideoS
 import com.rallavex.engageapp.shawn.NewFeatures.Settings.Data.ContactTimingPkt;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 
 public class Constants {
 
@@ -78,10 +79,19 @@ public class Constants {
     public static final int CHOOSE_TEACHER = 109;
     public static final int OPEN_CLASS = 110;
     /**
-     * Fixed year list; it ends at 2020 and grows only by editing this array.
+     * Year list; it runs from 2010 through the current year, and at least through 2020.
      */
     public static String[] MONTHS = {"Jan", "Feb", "Mar", "Apr", "May", "Jun", "Jul", "Aug", "Sep", "Oct", "Nov", "Dec"};
-    public static String[] YEARS = {"2010", "2011", "2012", "2013", "2014", "2015", "2016", "2017", "2018", "2019", "2020"};
+    public static String[] YEARS = buildYears();
+
+    private static String[] buildYears() {
+        int last = Math.max(Calendar.getInstance().get(Calendar.YEAR), 2020);
+        String[] years = new String[last - 2010 + 1];
+        for (int i = 0; i < years.length; i++) {
+            years[i] = String.valueOf(2010 + i);
+        }
+        return years;
+    }
     public static final int ENROLL_STUDENT = 122;
     public static final int HELP_INSTRUCIONS = 121;
     public static final int CLASS_ADMIN = 120;
