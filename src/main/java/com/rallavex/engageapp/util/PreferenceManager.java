@@ -152,11 +152,12 @@ public class PreferenceManager {
   }
 
   /**
-   * getList passes null as the default, so calling this before any setChannels passes null to the
-   * ArrayList constructor and throws.
+   * getList passes null as the default, so calling this before any setChannels returns an empty
+   * list.
    */
   public List<String> getChannels() {
-    return new ArrayList<String>(getList(USER_CHANNELS, null));
+    Set<String> channels = getList(USER_CHANNELS, null);
+    return channels == null ? new ArrayList<String>() : new ArrayList<String>(channels);
   }
 
 
