@@ -61,6 +61,7 @@ public class WelcomeAnim extends BaseActivity implements ToolbarCallback {
 
 		/** (USE-CASE-3) FOR BASIC LOAD */
 		else {
+			parent.rlData.setTranslationX(0);
 			parent.rlData.setAlpha(0);
 			// A basic load waits 400 ms before the toolbar animation starts; the other cases start
 			// at once.

@@ -62,6 +62,7 @@ public class BrowseCoursesAnim extends BaseActivity implements ToolbarCallback
 		}
 		else
 		{
+			parent.rlData.setTranslationX(0f);
 			parent.rlData.setAlpha(0f);
 			animateToolbars(Toolbars.KEEP_TOOLBAR_DROP_DOWN, Toolbars.BTM_NONE, LOAD_PAGE, 400);
 		}

@@ -62,6 +62,7 @@ public class PPTViewerAnim extends BaseActivity implements ToolbarCallback
 		}
 		else
 		{
+			parent.rlData.setTranslationX(0f);
 			parent.rlData.setAlpha(0f);
 
 			// The toolbar is hidden, so the 400 ms delay only postpones LOAD_PAGE in the fade

@@ -62,6 +62,7 @@ public class PdfViewerAnim extends BaseActivity implements ToolbarCallback
 		}
 		else
 		{
+			parent.rlData.setTranslationX(0f);
 			parent.rlData.setAlpha(0f);
 
 			// In the fade path LOAD_PAGE is delayed by 400 ms.

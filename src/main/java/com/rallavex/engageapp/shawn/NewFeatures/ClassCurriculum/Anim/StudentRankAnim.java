@@ -57,6 +57,7 @@ public class StudentRankAnim extends BaseActivity implements ToolbarCallback {
                     LOAD_PAGE,0);
         }
         else {
+            parent.rlData.setTranslationX(0);
             parent.rlData.setAlpha(0);
             animateToolbars(Toolbars.KEEP_TOOLBAR_DROP_DOWN,Toolbars.BTM_NONE,
                     LOAD_PAGE,400);

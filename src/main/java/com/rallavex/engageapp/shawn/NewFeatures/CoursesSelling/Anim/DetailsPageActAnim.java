@@ -64,6 +64,7 @@ public class DetailsPageActAnim extends BaseActivity implements ToolbarCallback 
             parent.rlData.setTranslationX(-screenWidth);
             animateToolbars(Toolbars.NONE_GONE, Toolbars.BTM_NONE, LOAD_PAGE, 0);
         } else {
+            parent.rlData.setTranslationX(0);
             parent.rlData.setAlpha(0);
             animateToolbars(Toolbars.NONE_GONE, Toolbars.BTM_NONE, LOAD_PAGE, 400);
         }

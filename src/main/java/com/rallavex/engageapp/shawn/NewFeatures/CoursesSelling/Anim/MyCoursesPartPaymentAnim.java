@@ -83,6 +83,7 @@ public class MyCoursesPartPaymentAnim extends BaseActivity implements ToolbarCal
         }
         else{
             // Any other resume fades in instead, with the toolbar drop-down delayed by 400.
+            parent.rlData.setTranslationX(0);
             parent.rlData.setAlpha(0);
             animateToolbars(Toolbars.KEEP_TOOLBAR_DROP_DOWN,Toolbars.BTM_NONE, LOAD_PAGE, 400);
         }

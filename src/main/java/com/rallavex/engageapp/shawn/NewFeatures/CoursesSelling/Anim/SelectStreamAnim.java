@@ -47,6 +47,7 @@ public class SelectStreamAnim extends BaseActivity implements ToolbarCallback {
             parent.svData.setTranslationX(-screenWidth);
             animateToolbars(Toolbars.NONE_GONE, Toolbars.BTM_NONE, LOAD_PAGE, 0);
         } else {
+            parent.svData.setTranslationX(0);
             parent.svData.setAlpha(0);
             animateToolbars(Toolbars.NONE_GONE, Toolbars.BTM_NONE, LOAD_PAGE, 400);
         }

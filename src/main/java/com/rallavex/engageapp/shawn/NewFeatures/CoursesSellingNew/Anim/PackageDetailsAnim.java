@@ -72,6 +72,7 @@ public class PackageDetailsAnim extends BaseActivity implements ToolbarCallback{
             animateToolbars(Toolbars.KEEP_TOOLBAR_FLY_RIGHT_IN, Toolbars.BTM_NONE, LOAD_PAGE, 0);
         }
         else {
+            parent.rlData.setTranslationX(0f);
             parent.rlData.setAlpha(0f);
             // The 400 ms delay applies only to the plain resume case, so the toolbar drop starts
             // after the screen has settled. The other two cases animate at once.

@@ -90,6 +90,7 @@ public class PackageDetailsAnimDepre extends BaseActivity implements ToolbarCall
             animateToolbars(Toolbars.KEEP_TOOLBAR_FLY_RIGHT_IN, Toolbars.BTM_NONE, LOAD_PAGE, 0);
         }
         else {
+            parent.rlData.setTranslationX(0f);
             parent.rlData.setAlpha(0f);
             animateToolbars(Toolbars.KEEP_TOOLBAR_DROP_DOWN, Toolbars.BTM_NONE, LOAD_PAGE, 400);
         }

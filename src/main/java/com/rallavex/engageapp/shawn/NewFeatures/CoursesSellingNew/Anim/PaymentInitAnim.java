@@ -101,6 +101,7 @@ public class PaymentInitAnim extends AndroidConnAct implements ToolbarCallback {
             parent.rlData.setTranslationX(-screenWidth);
             animateToolbars(Toolbars.KEEP_TOOLBAR_FLY_RIGHT_IN, Toolbars.BTM_NONE, LOAD_PAGE, 0);
         } else {
+            parent.rlData.setTranslationX(0.0f);
             parent.rlData.setAlpha(0.0f);
             // The 400 delay holds the drop-down until the resumed screen is visible; the two slide
             // cases start at once.

@@ -66,6 +66,7 @@ public class PolicyDisplayAnim extends BaseActivity implements ToolbarCallback {
         }
         else {
 
+            parent.rlData.setTranslationX(0.f);
             parent.rlData.setAlpha(0.f);
             animateToolbars(Toolbars.KEEP_TOOLBAR_DROP_DOWN,
                     Toolbars.BTM_NONE,

@@ -63,6 +63,7 @@ public class RazorPayAnim extends BaseActivity implements ToolbarCallback {
         else {
             // Neither first load nor return: the page fades in instead, after a 400 delay passed
             // to the toolbar drop.
+            parent.rlData.setTranslationX(0);
             parent.rlData.setAlpha(0);
             animateToolbars(Toolbars.KEEP_TOOLBAR_DROP_DOWN, Toolbars.BTM_NONE, LOAD_PAGE, 400);
         }

@@ -51,6 +51,7 @@ public class ContactUsActAnim extends BaseActivity implements ToolbarCallback {
             parent.svData.setTranslationX(-screenWidth);
             animateToolbars(Toolbars.KEEP_TOOLBAR_FLY_RIGHT_IN, Toolbars.BTM_NONE, LOAD_PAGE,0);
         } else {
+            parent.svData.setTranslationX(0);
             parent.svData.setAlpha(0);
             animateToolbars(Toolbars.KEEP_TOOLBAR_DROP_DOWN, Toolbars.BTM_NONE, LOAD_PAGE,400);
         }

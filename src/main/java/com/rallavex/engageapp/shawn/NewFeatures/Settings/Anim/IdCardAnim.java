@@ -52,6 +52,7 @@ public class IdCardAnim extends BaseActivity implements ToolbarCallback {
             parent.rlData.setTranslationX(-screenWidth);
             animateToolbars(Toolbars.KEEP_TOOLBAR_FLY_RIGHT_IN, Toolbars.BTM_NONE, LOAD_PAGE,0);
         } else {
+            parent.rlData.setTranslationX(0);
             parent.rlData.setAlpha(0);
             animateToolbars(Toolbars.KEEP_TOOLBAR_DROP_DOWN, Toolbars.BTM_NONE, LOAD_PAGE,400);
         }

@@ -61,6 +61,7 @@ public class ViewProfileAnim extends BaseActivity implements ToolbarCallback {
             parent.svData.setTranslationX(-screenWidth);
             animateToolbars(Toolbars.KEEP_TOOLBAR_FLY_RIGHT_IN, Toolbars.BTM_NONE, LOAD_PAGE, 0);
         } else {
+            parent.svData.setTranslationX(0);
             parent.svData.setAlpha(0);
             // Waits 1000 - 600 = 400 ms before the toolbar drops down.
             animateToolbars(Toolbars.KEEP_TOOLBAR_DROP_DOWN, Toolbars.BTM_NONE, LOAD_PAGE, 1000 - 600);

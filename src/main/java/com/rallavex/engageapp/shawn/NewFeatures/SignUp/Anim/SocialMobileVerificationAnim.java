@@ -64,6 +64,7 @@ public class SocialMobileVerificationAnim extends BaseActivity implements Toolba
             parent.svData.setTranslationX(-screenWidth);
             animateToolbars(Toolbars.NONE_GONE, Toolbars.BTM_NONE, LOAD_PAGE, 0);
         } else {
+            parent.svData.setTranslationX(0.0f);
             parent.svData.setAlpha(0.0f);
             animateToolbars(Toolbars.NONE_GONE, Toolbars.BTM_NONE, LOAD_PAGE, 400);
         }

@@ -52,6 +52,7 @@ public class SocialOtpVerificationAnim extends BaseActivity implements ToolbarCa
             parent.svData.setTranslationX(-screenWidth);
             animateToolbars(Toolbars.KEEP_TOOLBAR_FLY_RIGHT_IN, Toolbars.BTM_NONE, LOAD_PAGE, 0);
         } else {
+            parent.svData.setTranslationX(0.0f);
             parent.svData.setAlpha(0.0f);
             animateToolbars(Toolbars.KEEP_TOOLBAR_DROP_DOWN, Toolbars.BTM_NONE, LOAD_PAGE, 400);
         }

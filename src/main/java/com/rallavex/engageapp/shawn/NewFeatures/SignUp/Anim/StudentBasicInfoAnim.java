@@ -57,6 +57,7 @@ public class StudentBasicInfoAnim extends BaseActivity implements ToolbarCallbac
             parent.svData.setTranslationX(-screenWidth);
             animateToolbars(Toolbars.KEEP_TOOLBAR_FLY_RIGHT_IN, Toolbars.BTM_NONE, LOAD_PAGE, 0);
         } else {
+            parent.svData.setTranslationX(0);
             parent.svData.setAlpha(0);
             // The drop-down case waits 400 before starting, while the fly-in cases start at once.
             animateToolbars(Toolbars.KEEP_TOOLBAR_DROP_DOWN, Toolbars.BTM_NONE, LOAD_PAGE, 400);

@@ -68,6 +68,7 @@ public class StudentAttendDashAnim extends BaseActivity implements ToolbarCallba
             parent.rlData.setTranslationX(-screenWidth);
             animateToolbars(Toolbars.KEEP_TOOLBAR_FLY_RIGHT_IN, Toolbars.BTM_NONE, LOAD_PAGE, 0);
         } else {
+            parent.rlData.setTranslationX(0f);
             parent.rlData.setAlpha(0f);
             // A plain resume fades in instead, after a 400 ms delay before the toolbar drop.
             animateToolbars(Toolbars.KEEP_TOOLBAR_DROP_DOWN, Toolbars.BTM_NONE, LOAD_PAGE, 400);

@@ -53,6 +53,7 @@ public class UserRatingAnim extends BaseActivity implements ToolbarCallback {
             animateToolbars(Toolbars.KEEP_TOOLBAR_FLY_RIGHT_IN, Toolbars.BTM_NONE,  LOAD_PAGE, 0);
         }
         else {
+            parent.rlData.setTranslationX(0);
             parent.rlData.setAlpha(0);
             animateToolbars(Toolbars.KEEP_TOOLBAR_DROP_DOWN, Toolbars.BTM_NONE, LOAD_PAGE, 400);
         }

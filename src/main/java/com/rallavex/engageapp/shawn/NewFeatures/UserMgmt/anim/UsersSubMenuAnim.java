@@ -60,6 +60,7 @@ public class UsersSubMenuAnim extends BaseActivity implements ToolbarCallback {
             parent.rlData.setTranslationX(-screenWidth);
             animateToolbars(Toolbars.KEEP_TOOLBAR_FLY_RIGHT_IN, Toolbars.BTM_NONE, LOAD_PAGE, 0);
         } else {
+            parent.rlData.setTranslationX(0f);
             parent.rlData.setAlpha(0f);
             // The 400 passed here is the only non-zero value among the three entry paths.
             animateToolbars(Toolbars.KEEP_TOOLBAR_DROP_DOWN, Toolbars.BTM_NONE, LOAD_PAGE, 400);
