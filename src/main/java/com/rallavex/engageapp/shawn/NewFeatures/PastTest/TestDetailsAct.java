@@ -382,7 +382,7 @@ public class TestDetailsAct extends TestDetailsAnim implements ClickCallback{
                     ErrorMsg msg = new Gson().fromJson(response.errorBody().charStream(), ErrorMsg.class);
                     // Code 8004 means prerequisites are not done. The dialog it opens closes this
                     // screen when dismissed.
-                    if(msg.code == 8004){
+                    if(msg != null && msg.code == 8004){
                         prerequisiteDialog("Prerequisite(s) incomplete!", msg.message);
                     }else
                         handleApiError(response.code(), response.errorBody());
@@ -426,9 +426,9 @@ public class TestDetailsAct extends TestDetailsAnim implements ClickCallback{
 
                 } else {
                     ErrorMsg msg = new Gson().fromJson(response.errorBody().charStream(), ErrorMsg.class);
-                    if(msg.code == 8004){
+                    if(msg != null && msg.code == 8004){
                         prerequisiteDialog("Prerequisite(s) incomplete!", msg.message);
-                    }else if(msg.code == 3005){
+                    }else if(msg != null && msg.code == 3005){
                         isAssignmentAvailable = false;
                     }else
                         handleApiError(response.code(), response.errorBody());
