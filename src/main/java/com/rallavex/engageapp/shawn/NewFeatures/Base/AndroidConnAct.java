@@ -359,7 +359,8 @@ public class AndroidConnAct extends BaseActivity implements MeetingServiceListen
 
                     @Override
                     public void onResponse(@NonNull Call<ZoomKeysPkt> call, @NonNull Response<ZoomKeysPkt> response) {
-                        if (response.isSuccessful()) {
+                        if (response.isSuccessful() && response.body() != null
+                                && response.body().zoomKeysItem != null) {
                             String key = response.body().zoomKeysItem.key;
                             String secret = response.body().zoomKeysItem.secret;
                             initialiseZoomSdk(key, secret);
