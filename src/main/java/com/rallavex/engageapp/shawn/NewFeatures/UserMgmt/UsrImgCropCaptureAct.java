@@ -127,6 +127,8 @@ public class UsrImgCropCaptureAct extends UsrImgCropCaptureActAnim implements Pr
             @Override
             public void onFailure(Call<PictureUploadPkt> call, Throwable t) {
                 connFailure(t.getMessage());
+                uploadReady = true;
+                loaderHideNonAnim();
             }
         });
     }
