@@ -93,7 +93,11 @@ public class AppRating {
             btnRateNow.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + mContext.getPackageName())));
+                    try {
+                        mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + mContext.getPackageName())));
+                    } catch (ActivityNotFoundException e) {
+                        return;
+                    }
                     dialog.dismiss();
                     // This path records the choice through SharedPrefs, not through the apprater
                     // editor, so launch prompting continues.
