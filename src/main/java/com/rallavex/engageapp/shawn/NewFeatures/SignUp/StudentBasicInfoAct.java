@@ -56,8 +56,20 @@ public class StudentBasicInfoAct extends StudentBasicInfoAnim implements ClickCa
      * Index 0 is a placeholder that submitDetails treats as "not chosen". Every year spinner
      * shares this array, so a spinner position maps straight to year[position].
      */
-    String[] year={"Please select","2005","2006","2007","2008","2009","2010","2011","2012","2013","2014","2015","2016","2017","2018","2019","2020","2021","2022","2023","2024","2025"};
+    String[] year=passYears();
     ArrayAdapter<String> adapter10,adapter12,adapterGrad,adapterPostGrad;
+
+    /** "Please select", then 2005 through the current year (through 2025 at least). */
+    private static String[] passYears() {
+        int last = Math.max(Calendar.getInstance().get(Calendar.YEAR), 2025);
+        String[] years = new String[last - 2005 + 2];
+        years[0] = "Please select";
+        for (int i = 1; i < years.length; i++) {
+            years[i] = String.valueOf(2004 + i);
+        }
+        return years;
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
