@@ -409,7 +409,7 @@ public class Toolbars extends NotificationSystem {
      */
     public void loaderHide() {
         this.animBlock = false;
-        if (0 == 0 && !nonAnimBlock) {
+        if (!nonAnimBlock) {
             loadingPanel.setVisibility(View.GONE);
             llLoaderMsg.setVisibility(View.GONE);
             llLoaderProgress.setVisibility(View.GONE);
@@ -421,7 +421,7 @@ public class Toolbars extends NotificationSystem {
      */
     public void loaderHideNonAnim() {
         this.nonAnimBlock = false;
-        if (!animBlock && 0 == 0) {
+        if (!animBlock) {
             loadingPanel.setVisibility(View.GONE);
             llLoaderMsg.setVisibility(View.GONE);
             llLoaderProgress.setVisibility(View.GONE);
