@@ -25,6 +25,7 @@ import com.rallavex.engageapp.shawn.NewFeatures.Main.MainStudentAct;
 import com.rallavex.engageapp.shawn.NewFeatures.Main.MainTeacherAct;
 import com.rallavex.engageapp.shawn.NewFeatures.SignUp.SocialMobileVerificationAct;
 import com.rallavex.engageapp.shawn.Utils.StaticHelperFunctions;
+import com.rallavex.engageapp.util.Constants;
 import com.klassroom.konnect.R;
 
 import org.json.JSONArray;
@@ -328,12 +329,12 @@ public class SplashScreenAct extends SplashScreenAnim implements LandingInterfac
             // Result codes are matched regardless of requestCode. 10002 forces a fresh login,
             // 10003 restarts the splash flow, and 126–144 and 133 refetch user meta with a status
             // message.
-            if (resultCode == 10002) {
+            if (resultCode == Constants.RESULT_LOGGED_OUT) {
                 logout();
                 landingInit.loadDefaultLayout();
                 Toast.makeText(getBaseContext(), "Please login again", Toast.LENGTH_LONG).show();
             }
-            else if (resultCode == 10003) {
+            else if (resultCode == Constants.RESULT_LOGGED_OUT_NO_MSG) {
                 landingInit.loadDefaultLayout();
             }
             else if (resultCode == 126) {

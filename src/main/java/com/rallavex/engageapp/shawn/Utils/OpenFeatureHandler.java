@@ -8,6 +8,7 @@ import com.rallavex.engageapp.App;
 import com.rallavex.engageapp.shawn.NewFeatures.Base.BaseActivity;
 import com.rallavex.engageapp.shawn.NewFeatures.Base.GenericWebviewAct;
 import com.rallavex.engageapp.shawn.NewFeatures.Settings.ContactUsAct;
+import com.rallavex.engageapp.util.Constants;
 import com.facebook.AccessToken;
 
 import java.util.HashMap;
@@ -52,7 +53,7 @@ public class OpenFeatureHandler {
 
             Intent intent = new Intent();
             // Result code 10003 tells the calling activity that the user logged out.
-            activity.setResult(10003, intent);
+            activity.setResult(Constants.RESULT_LOGGED_OUT_NO_MSG, intent);
             activity.finish();
         }
         else if (feature.equals("contactUs")) {

@@ -199,7 +199,7 @@ public abstract class BaseActivity extends Toolbars {
         // 10002 and 10003 are passed back to the caller before finishing, so they unwind the whole
         // stack of BaseActivity screens one finish at a time. sessionLogout sets 10003, and
         // handleApiError and showApiError set 10002.
-        if (resultCode == 10002 || resultCode == 10003) {
+        if (resultCode == Constants.RESULT_LOGGED_OUT || resultCode == Constants.RESULT_LOGGED_OUT_NO_MSG) {
             setResult(resultCode, new Intent());
             finish();
         } else if (resultCode == 126 || resultCode == 127 || resultCode == 128 || resultCode == 132 || resultCode == 133 ||
@@ -361,7 +361,7 @@ public abstract class BaseActivity extends Toolbars {
                 Toast.makeText(getBaseContext(), "Oops, something wrong happened!", Toast.LENGTH_LONG).show();
 
             } else if (errorMsg.code == 10002) {
-                setResult(10002, intent);
+                setResult(Constants.RESULT_LOGGED_OUT, intent);
             } else {
                 Toast.makeText(getBaseContext(), "Oops, something wrong happened!" +
                         " We're very sorry." +
@@ -412,7 +412,7 @@ public abstract class BaseActivity extends Toolbars {
         }
 
         if (errorMsg != null && errorMsg.code == 10002) {
-            setResult(10002, new Intent());
+            setResult(Constants.RESULT_LOGGED_OUT, new Intent());
             finish();
         } else {
             Snackbar.make(findViewById(R.id.rlActivity), errorMsg == null ? "Oops, something wrong happened!" : errorMsg.message, Snackbar.LENGTH_SHORT).show();
@@ -666,7 +666,7 @@ public abstract class BaseActivity extends Toolbars {
         sharedPrefs.clearSharedPrefs();
         new RemoveToken().execute(new String[]{});
         Toast.makeText(getApplicationContext(), "Logout successful", Toast.LENGTH_SHORT).show();
-        setResult(10003, new Intent());
+        setResult(Constants.RESULT_LOGGED_OUT_NO_MSG, new Intent());
         finish();
 
     }
