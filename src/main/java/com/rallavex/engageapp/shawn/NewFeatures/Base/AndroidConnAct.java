@@ -41,6 +41,7 @@ import com.rallavex.engageapp.shawn.Utils.FileHandler;
 import com.rallavex.engageapp.shawn.Utils.ImageCropTakerToWebview;
 import com.rallavex.engageapp.shawn.Utils.StaticHelperFunctions;
 import com.rallavex.engageapp.shawn.retrofit_interfaces.ApiClient;
+import com.rallavex.engageapp.util.Constants;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
@@ -120,7 +121,7 @@ public class AndroidConnAct extends BaseActivity implements MeetingServiceListen
             @Override
             public void run() {
                 AndroidConnAct.this.openFeatureHandler.setFeature((Context) parent, feature, params, actionbar_title);
-                AndroidConnAct.this.parent.animateActivityOut(134);
+                AndroidConnAct.this.parent.animateActivityOut(Constants.OPEN_FEATURE);
             }
         });
     }

@@ -17,6 +17,7 @@ import com.rallavex.engageapp.shawn.NewFeatures.ClassCurriculum.Anim.LessonPlanA
 import com.rallavex.engageapp.shawn.NewFeatures.ClassCurriculum.FragmentLessonPlan.Exercises;
 import com.rallavex.engageapp.shawn.NewFeatures.ClassCurriculum.FragmentLessonPlan.LessonPlan;
 import com.rallavex.engageapp.shawn.NewFeatures.Main.MainStudentAct;
+import com.rallavex.engageapp.util.Constants;
 import com.google.android.material.tabs.TabLayout;
 
 /**
@@ -125,7 +126,7 @@ public class LessonPlanAct extends LessonPlanAnim {
                                 if (enrolledAsFreePreview) {
                                     animateActivityOut(OPEN_FREE_PREVIEW);
                                 } else {
-                                    animateActivityOut(134);
+                                    animateActivityOut(Constants.OPEN_PAYMENT_PARTS);
                                 }
                                 dialog.dismiss();
                             }

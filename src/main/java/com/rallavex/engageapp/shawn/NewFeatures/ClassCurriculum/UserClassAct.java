@@ -374,7 +374,7 @@ public class UserClassAct extends ClassCurriculumActAnim implements ClickCallbac
                                     animateActivityOut(OPEN_FREE_PREVIEW);
                                 }
                                 else {
-                                    animateActivityOut(134);
+                                    animateActivityOut(Constants.OPEN_PAYMENT_PARTS);
                                 }
                                 dialog.dismiss();
                             }

@@ -25,6 +25,7 @@ import com.rallavex.engageapp.shawn.NewFeatures.Main.MainStudentAct;
 import com.rallavex.engageapp.shawn.Utils.StaticHelperFunctions;
 import com.rallavex.engageapp.shawn.retrofit_interfaces.ApiClient;
 import com.rallavex.engageapp.shawn.retrofit_model.ReceivePacket.BasePacket;
+import com.rallavex.engageapp.util.Constants;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
@@ -239,7 +240,7 @@ public class LiveClassesAct extends LiveClassesAnim implements AndroidConnInterf
                 } else if (cmd.equals("openPendingPayment")) {
                     JsonObject obj = new Gson().fromJson(params, JsonObject.class);
                     payment_id = obj.get("payment_id").getAsInt();
-                    animateActivityOut(134);
+                    animateActivityOut(Constants.OPEN_PAYMENT_PARTS);
                 }
             }
         });

@@ -664,7 +664,7 @@ public class MainStudentAct extends MainFinalAnim implements ClickCallback, ImgD
             }else if(free_preview_masterbatch.contains(courseId)){
                 payment_id= Integer.parseInt(freePreviewCoursesPaymentPending.get(courseId).get(0).toString());
             }
-            animateOut(134);
+            animateOut(Constants.OPEN_PAYMENT_PARTS);
 
         }else{
             animateOut(135);

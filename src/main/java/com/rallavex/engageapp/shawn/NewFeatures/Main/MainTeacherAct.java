@@ -11,6 +11,7 @@ import com.rallavex.engageapp.shawn.FCMService.FCMPageHelper;
 import com.rallavex.engageapp.shawn.NewFeatures.Base.Toolbars;
 import com.rallavex.engageapp.shawn.NewFeatures.Main.Anim.MainTeacherActAnim;
 import com.rallavex.engageapp.shawn.retrofit_model.ReceivePacket.VersionPkt;
+import com.rallavex.engageapp.util.Constants;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -113,7 +114,7 @@ public class MainTeacherAct extends MainTeacherActAnim implements VersionInterfa
             @Override
             public void run() {
                 openFeatureHandler.setFeature(MainTeacherAct.this, feature, params_str, url);
-                animateActivityOut(134);
+                animateActivityOut(Constants.OPEN_FEATURE);
 
             }
         });

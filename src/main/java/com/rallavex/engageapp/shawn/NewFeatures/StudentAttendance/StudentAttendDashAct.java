@@ -583,7 +583,7 @@ public class StudentAttendDashAct extends StudentAttendDashAnim {
                 payment_id = Integer.parseInt(coursesPaymentPending.get(courseId).get(0).toString());
             else if(free_preview_masterbatch.contains(courseId))
                 payment_id = Integer.parseInt(freePreviewCoursesPaymentPending.get(courseId).get(0).toString());
-            animateActivityOut(134);
+            animateActivityOut(Constants.OPEN_PAYMENT_PARTS);
         } else
             animateActivityOut(135);
     }

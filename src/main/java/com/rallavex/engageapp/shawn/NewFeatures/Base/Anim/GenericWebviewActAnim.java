@@ -15,6 +15,7 @@ import com.rallavex.engageapp.shawn.NewFeatures.Base.GenericWebviewAct;
 import com.rallavex.engageapp.shawn.NewFeatures.Base.ToolbarCallback;
 import com.rallavex.engageapp.shawn.NewFeatures.Base.Toolbars;
 import com.rallavex.engageapp.util.AnimationUtil;
+import com.rallavex.engageapp.util.Constants;
 
 /**
  * Activity layer that slides or fades the page content and toolbars. It routes toolbar callbacks
@@ -94,7 +95,7 @@ public class GenericWebviewActAnim extends AndroidConnAct implements ToolbarCall
     public void callback_from_toolbar(int action) {
         if (action == LOAD_PAGE) {
             parent.populatePage(false, true);
-        } else if (action == 134) {
+        } else if (action == Constants.OPEN_FEATURE) {
             parent.openFeatureHandler.openNextFeature();
         }
         else if(action == FINISH_ACTIVITY){

@@ -21,6 +21,7 @@ import com.rallavex.engageapp.shawn.NewFeatures.CoursesSellingNew.PaymentInitAct
 import com.rallavex.engageapp.shawn.NewFeatures.Help.HelpInstructions;
 import com.rallavex.engageapp.shawn.NewFeatures.StudentAttendance.StudentAttendDashAct;
 import com.rallavex.engageapp.util.AnimationUtil;
+import com.rallavex.engageapp.util.Constants;
 
 /**
  * Handles page transitions and toolbar navigation for the class curriculum screen. It must be the
@@ -148,7 +149,7 @@ public class ClassCurriculumActAnim extends BaseActivity implements ToolbarCallb
             intent.putExtra("user_role", 1);
             intent.putExtra("enableBtmNav",1);
             startActivityForResult(intent,1);
-        }else if(temp == 134){
+        }else if(temp == Constants.OPEN_PAYMENT_PARTS){
             // This intent uses parent as its Context, while the others use this.
             Intent intent = new Intent(parent, MyCoursesPartPaymentAct.class);
             intent.putExtra("payment_id",parent.payment_id);

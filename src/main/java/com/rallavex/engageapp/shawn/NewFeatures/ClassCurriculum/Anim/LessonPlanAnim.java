@@ -26,6 +26,7 @@ import com.rallavex.engageapp.shawn.NewFeatures.OfflineVideos.VideoPlayerNewAct;
 import com.rallavex.engageapp.shawn.NewFeatures.PastTest.TestDetailsAct;
 import com.rallavex.engageapp.shawn.NewFeatures.Youtube.YoutubeVideoActivity;
 import com.rallavex.engageapp.util.AnimationUtil;
+import com.rallavex.engageapp.util.Constants;
 
 /**
  * Base for the lesson-plan screen: slides its content panel in and out around the toolbar
@@ -200,7 +201,7 @@ public class LessonPlanAnim extends BaseActivity implements ToolbarCallback {
             intent.putExtra("class_id", parent.mClass_id);
             intent.putExtra("material_id", parent.materialId);
             startActivityForResult(intent,1);
-        } else if (mode == 134) {
+        } else if (mode == Constants.OPEN_PAYMENT_PARTS) {
             // This branch and those for 135 and YouTube build the intent from parent rather than
             // this.
             Intent intent = new Intent(parent, MyCoursesPartPaymentAct.class);

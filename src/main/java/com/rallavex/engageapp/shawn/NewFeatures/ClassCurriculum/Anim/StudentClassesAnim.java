@@ -17,6 +17,7 @@ import com.rallavex.engageapp.shawn.NewFeatures.ClassCurriculum.StudentClassesAc
 import com.rallavex.engageapp.shawn.NewFeatures.ClassCurriculum.UserClassAct;
 import com.rallavex.engageapp.shawn.NewFeatures.CoursesSelling.MyCoursesPartPaymentAct;
 import com.rallavex.engageapp.util.AnimationUtil;
+import com.rallavex.engageapp.util.Constants;
 
 /**
  * Animation layer for the class list screen; the screen itself is the StudentClassesAct subclass,
@@ -124,7 +125,7 @@ public class StudentClassesAnim  extends BaseActivity implements ToolbarCallback
             // next onResume.
             parent.startActivityForResult(it,3);
         }
-        else if(layoutResId == 134){
+        else if(layoutResId == Constants.OPEN_PAYMENT_PARTS){
             Intent it = new Intent(parent,MyCoursesPartPaymentAct.class);
             it.putExtra("payment_id",parent.payment_id);
             // Request code 1; a RESULT_OK result also causes a left-side slide-in on return.

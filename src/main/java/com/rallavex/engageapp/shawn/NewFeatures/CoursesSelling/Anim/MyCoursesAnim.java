@@ -16,6 +16,7 @@ import com.rallavex.engageapp.shawn.NewFeatures.Base.Toolbars;
 import com.rallavex.engageapp.shawn.NewFeatures.CoursesSelling.MyCoursesAct;
 import com.rallavex.engageapp.shawn.NewFeatures.CoursesSelling.MyCoursesPartPaymentAct;
 import com.rallavex.engageapp.util.AnimationUtil;
+import com.rallavex.engageapp.util.Constants;
 
 /**
  * Animation layer for the enrolled courses list, with a route to the part payment screen.
@@ -87,7 +88,7 @@ public class MyCoursesAnim extends BaseActivity implements ToolbarCallback {
         if (destinationActivity==LOAD_PAGE) {
             parent.populatePage(false,true);
         }
-        else if (destinationActivity == 134) {
+        else if (destinationActivity == Constants.OPEN_PAYMENT_PARTS) {
             Intent intent = new Intent(this, MyCoursesPartPaymentAct.class);
             intent.putExtra("payment_id", parent.payment_id);
             startActivityForResult(intent, 1);

@@ -29,6 +29,7 @@ import com.rallavex.engageapp.shawn.NewFeatures.Settings.IdCardAct;
 import com.rallavex.engageapp.shawn.NewFeatures.SignUp.SignUpAct;
 import com.rallavex.engageapp.shawn.NewFeatures.Utils.AsyncDownload.AsyncDownloadAct;
 import com.rallavex.engageapp.util.AnimationUtil;
+import com.rallavex.engageapp.util.Constants;
 
 /**
  * Animation and navigation layer for the package listing screen; PackagesDisplayAct supplies
@@ -185,7 +186,7 @@ public class PackageDisplayAnim extends BaseActivity implements ToolbarCallback 
         } else if (which_action == 130) {
             Intent goCC = new Intent(this, LoginAct.class);
             startActivityForResult(goCC, 1);
-        } else if (which_action == 134) {
+        } else if (which_action == Constants.OPEN_PAYMENT_PARTS) {
             Intent goIntent = new Intent(this, MyCoursesPartPaymentAct.class);
             goIntent.putExtra("payment_id", parent.payment_id);
             startActivityForResult(goIntent, 1);

@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment;
 import com.rallavex.engageapp.App;
 import com.rallavex.engageapp.R;
 import com.rallavex.engageapp.shawn.NewFeatures.CoursesSellingNew.PackagesDisplayAct;
+import com.rallavex.engageapp.util.Constants;
 
 import org.json.JSONObject;
 
@@ -83,7 +84,7 @@ public class MyCoursesFrag extends Fragment {
             // case.
             getActivity().runOnUiThread(new Runnable() {
                 public void run() {
-                    ((PackagesDisplayAct)getActivity()).animateActivityOut(134);
+                    ((PackagesDisplayAct)getActivity()).animateActivityOut(Constants.OPEN_PAYMENT_PARTS);
                 }
             });
         } catch (Exception e) {

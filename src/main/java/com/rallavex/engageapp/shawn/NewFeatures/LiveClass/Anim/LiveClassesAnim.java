@@ -16,6 +16,7 @@ import com.rallavex.engageapp.shawn.NewFeatures.Base.Toolbars;
 import com.rallavex.engageapp.shawn.NewFeatures.CoursesSelling.MyCoursesPartPaymentAct;
 import com.rallavex.engageapp.shawn.NewFeatures.LiveClass.LiveClassesAct;
 import com.rallavex.engageapp.util.AnimationUtil;
+import com.rallavex.engageapp.util.Constants;
 
 public class LiveClassesAnim extends AndroidConnAct implements ToolbarCallback {
 
@@ -133,7 +134,7 @@ public class LiveClassesAnim extends AndroidConnAct implements ToolbarCallback {
     public void callback_from_toolbar(int page_number) {
         if (page_number == LOAD_PAGE) {
             parent.populatePage(false,true);
-        }  else if (page_number == 134) {
+        }  else if (page_number == Constants.OPEN_PAYMENT_PARTS) {
             Intent intent = new Intent(parent,MyCoursesPartPaymentAct.class);
             intent.putExtra("payment_id",parent.payment_id);
             startActivityForResult(intent,1);

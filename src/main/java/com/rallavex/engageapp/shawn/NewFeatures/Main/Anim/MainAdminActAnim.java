@@ -18,6 +18,7 @@ import com.rallavex.engageapp.shawn.NewFeatures.Base.ToolbarCallback;
 import com.rallavex.engageapp.shawn.NewFeatures.Base.Toolbars;
 import com.rallavex.engageapp.shawn.NewFeatures.Main.MainAdminAct;
 import com.rallavex.engageapp.util.AnimationUtil;
+import com.rallavex.engageapp.util.Constants;
 
 /**
  * Animation layer for MainAdminAct: runs the slide or fade of rlData on each resume, then hands
@@ -153,7 +154,7 @@ public class MainAdminActAnim extends AndroidConnAct implements ToolbarCallback,
             // Populates the necessary elements of the parent page
             parent.populatePage(false, true);
         }
-        else if (from == 134) {
+        else if (from == Constants.OPEN_FEATURE) {
             parent.openFeatureHandler.openNextFeature();
         }
         else if(from == FINISH_ACTIVITY){

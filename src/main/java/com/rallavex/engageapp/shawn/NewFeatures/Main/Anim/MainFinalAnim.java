@@ -29,6 +29,7 @@ import com.rallavex.engageapp.shawn.NewFeatures.LiveClass.LiveClassesAct;
 import com.rallavex.engageapp.shawn.NewFeatures.Main.MainStudentAct;
 import com.rallavex.engageapp.shawn.NewFeatures.StudentAttendance.StudentClassAttendListAct;
 import com.rallavex.engageapp.util.AnimationUtil;
+import com.rallavex.engageapp.util.Constants;
 
 /**
  * Student main page animation layer: runs the top menu entrance, fades in the content, and sends
@@ -284,7 +285,7 @@ public class MainFinalAnim extends BaseActivity implements ToolbarCallback {
                 intent.putExtra("instaMojoDetails" , parent.paymentDetails);
                 startActivityForResult(intent , 1);
             }
-            else if (nextActivity == 134) {
+            else if (nextActivity == Constants.OPEN_PAYMENT_PARTS) {
                 // VIEW MY COURSES
                 Intent intent = new Intent(parent, MyCoursesPartPaymentAct.class);
                 intent.putExtra("payment_id", parent.payment_id);

@@ -18,6 +18,7 @@ import com.rallavex.engageapp.shawn.NewFeatures.Base.ToolbarCallback;
 import com.rallavex.engageapp.shawn.NewFeatures.Base.Toolbars;
 import com.rallavex.engageapp.shawn.NewFeatures.Main.MainTeacherAct;
 import com.rallavex.engageapp.util.AnimationUtil;
+import com.rallavex.engageapp.util.Constants;
 
 /**
  * Animation layer over the teacher main screen. The parent is taken from the toolbar callback, so
@@ -129,7 +130,7 @@ public class MainTeacherActAnim extends AndroidConnAct implements ToolbarCallbac
     public void callback_from_toolbar(int val) {
         if (val == LOAD_PAGE) {
             parent.populatePage(false, true);
-        } else if (val == 134) {
+        } else if (val == Constants.OPEN_FEATURE) {
             parent.openFeatureHandler.openNextFeature();
         }
         else if(val==FINISH_ACTIVITY){

@@ -20,6 +20,7 @@ import com.rallavex.engageapp.shawn.NewFeatures.StudentAttendance.StudentAttendD
 import com.rallavex.engageapp.shawn.NewFeatures.StudentAttendance.StudentClassSignin;
 import com.rallavex.engageapp.shawn.NewFeatures.StudentAttendance.UserRatingAct;
 import com.rallavex.engageapp.util.AnimationUtil;
+import com.rallavex.engageapp.util.Constants;
 
 /**
  * Animation layer for the attendance dashboard; the concrete activity passes itself as the toolbar
@@ -142,7 +143,7 @@ public class StudentAttendDashAnim extends BaseActivity implements ToolbarCallba
             Intent signPage = new Intent(this, MaterialViewerFreePreviewAct.class);
             signPage.putExtra("vimeoUrl",parent.vimeo_id);
             startActivityForResult(signPage, 1);
-        }else if(step == 134){
+        }else if(step == Constants.OPEN_PAYMENT_PARTS){
             Intent i = new Intent(parent, MyCoursesPartPaymentAct.class);
             i.putExtra("payment_id", parent.payment_id);
             startActivityForResult(i, 1);
