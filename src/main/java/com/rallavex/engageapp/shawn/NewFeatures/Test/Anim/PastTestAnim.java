@@ -66,7 +66,7 @@ public class PastTestAnim extends AndroidConnAct implements ToolbarCallback, And
             isReturn = false;
             oa1 = animationUtil.oaHelper(findViewById(R.id.rlData), "translationX", -screenWidth, 0, 350, 0, AnimationUtil.ani);
         } else {
-            oa1 = animationUtil.oaHelper(parent.rlData, "alpha", 0, 1, (long) 350, 0, new DecelerateInterpolator());
+            oa1 = animationUtil.oaHelper(parent.rlData, "alpha", 0, 1, 350, 0, new DecelerateInterpolator());
         }
         as.play(oa1);
         as.addListener(new AnimatorListenerAdapter() {
