@@ -108,13 +108,13 @@ public class StudentClassesAnim  extends BaseActivity implements ToolbarCallback
 
 
     @Override
-    public void callback_from_toolbar(int layoutResId) {
-        if(layoutResId == LOAD_PAGE){
+    public void callback_from_toolbar(int step) {
+        if(step == LOAD_PAGE){
             // LOAD_PAGE comes back from the entrance toolbar animation, so the page loads only
             // after the toolbar has arrived.
             parent.populatePage(false,true);
         }
-        else if(layoutResId == OPEN_CLASS){
+        else if(step == OPEN_CLASS){
             Intent it = new Intent(parent,UserClassAct.class);
             it.putExtra("class_id",parent.class_id);
             it.putExtra("className",parent.className);
@@ -125,13 +125,13 @@ public class StudentClassesAnim  extends BaseActivity implements ToolbarCallback
             // next onResume.
             parent.startActivityForResult(it,3);
         }
-        else if(layoutResId == Constants.OPEN_PAYMENT_PARTS){
+        else if(step == Constants.OPEN_PAYMENT_PARTS){
             Intent it = new Intent(parent,MyCoursesPartPaymentAct.class);
             it.putExtra("payment_id",parent.payment_id);
             // Request code 1; a RESULT_OK result also causes a left-side slide-in on return.
             startActivityForResult(it,1);
         }
-        else if(layoutResId == FINISH_ACTIVITY){
+        else if(step == FINISH_ACTIVITY){
             Intent returnIntent = new Intent();
             setResult(RESULT_OK,returnIntent);
             finish();

@@ -98,13 +98,13 @@ public class StudentRankAnim extends BaseActivity implements ToolbarCallback {
 
 
     @Override
-    public void callback_from_toolbar(int layoutResId) {
-        if(layoutResId == LOAD_PAGE){
+    public void callback_from_toolbar(int step) {
+        if(step == LOAD_PAGE){
             // Runs after the toolbar entrance finishes, so the page fills once the toolbar is in
             // place.
             parent.populatePage(false,true);
         }
-        else if(layoutResId == USER_CLASS){
+        else if(step == USER_CLASS){
             Intent ii = new Intent();
         ii.putExtra("navigation","user_class");
             // Result code 137 with a "navigation" extra tells the caller where to go next instead
@@ -112,7 +112,7 @@ public class StudentRankAnim extends BaseActivity implements ToolbarCallback {
             setResult(137,ii );
             finish();
         }
-        else if(layoutResId == ATTENDANCE){
+        else if(step == ATTENDANCE){
             Intent ii = new Intent();
             ii.putExtra("navigation","attendance");
             // Attendance also carries user_role 1 for the caller.
@@ -120,7 +120,7 @@ public class StudentRankAnim extends BaseActivity implements ToolbarCallback {
             setResult(137,ii);
             finish();
         }
-        else if(layoutResId == FINISH_ACTIVITY){
+        else if(step == FINISH_ACTIVITY){
             Intent returnIntent = new Intent();
             // Plain close reports RESULT_OK to the caller.
             setResult(RESULT_OK,returnIntent);
