@@ -23,7 +23,6 @@ import com.rallavex.engageapp.shawn.Utils.StaticHelperFunctions;
 import com.rallavex.engageapp.shawn.retrofit_interfaces.ErrorMsg;
 import com.rallavex.engageapp.shawn.retrofit_model.ReceivePacket.CSEAT.ExercisePacket;
 import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 
 import java.util.ArrayList;
 
@@ -106,12 +105,7 @@ public class SectionsAct extends SectionsActAnim {
                     populatePage(true, false);
                 } else {
                     // Code 8004 means the section's prerequisites are not done yet.
-                    ErrorMsg errorMsg = null;
-                    try {
-                        errorMsg = new Gson().fromJson(response.errorBody().charStream(), ErrorMsg.class);
-                    } catch (JsonParseException e) {
-                        errorMsg = null;
-                    }
+                    ErrorMsg errorMsg = getApiError(response.code(), response.errorBody());
                     if (errorMsg != null && errorMsg.code == 8004) {
                         prerequisiteDialog("Prerequisite(s) incomplete!", errorMsg.message);
                     } else {

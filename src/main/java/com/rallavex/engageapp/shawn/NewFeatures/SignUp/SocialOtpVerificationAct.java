@@ -163,13 +163,7 @@ public class SocialOtpVerificationAct extends SocialOtpVerificationAnim implemen
                     loaderHideNonAnim();
                     Toast.makeText(SocialOtpVerificationAct.this,"You will receive OTP shortly",Toast.LENGTH_LONG).show();
                 }else if(!response.isSuccessful()){
-                    Gson g=new Gson();
-                    ErrorMsg errorMsg=null;
-                    try {
-                        errorMsg=g.fromJson(response.errorBody().charStream(),ErrorMsg.class);
-                    } catch (RuntimeException e) {
-                        errorMsg=null;
-                    }
+                    ErrorMsg errorMsg=getApiError(response.code(), response.errorBody());
                     // 10011 and 1001 get their own messages; every other code goes to the shared
                     // error handler.
                     if(errorMsg!=null && errorMsg.code==10011){

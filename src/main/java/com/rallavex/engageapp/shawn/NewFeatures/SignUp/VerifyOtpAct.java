@@ -29,7 +29,6 @@ import com.rallavex.engageapp.shawn.NewFeatures.Utils.ViewClickerAnim;
 import com.rallavex.engageapp.shawn.Utils.StaticHelperFunctions;
 import com.rallavex.engageapp.shawn.retrofit_interfaces.ErrorMsg;
 import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -311,13 +310,7 @@ public class VerifyOtpAct extends VerifyOtpAnim implements ClickCallback {
                 if(!response.isSuccessful()){
                     loaderHideNonAnim();
 
-                    Gson gson = new Gson();
-                    ErrorMsg errorMsg;
-                    try {
-                        errorMsg = gson.fromJson(response.errorBody().charStream(), ErrorMsg.class);
-                    } catch (JsonParseException e) {
-                        errorMsg = null;
-                    }
+                    ErrorMsg errorMsg = getApiError(response.code(), response.errorBody());
 
                     if (errorMsg == null){
                         tvError.setText("Error validating OTP.Please try again...");
