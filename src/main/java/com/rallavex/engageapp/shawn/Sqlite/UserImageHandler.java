@@ -42,7 +42,6 @@ public class UserImageHandler extends UserImageTable implements ImgDLCallback {
             return true;
     }
 
-    public int callbackReturnValue = -1;
     /**
      * Needs a non-null parent; it is told about the user at once with bool 1, even when a download
      * is also started.
@@ -59,9 +58,6 @@ public class UserImageHandler extends UserImageTable implements ImgDLCallback {
     }
 
     public UserSQL getUser(int user_id, String img_url, ImgDLCallback parent, int index){
-        // Stored as the index of the most recent request; the download callback reports the
-        // index the downloader passes back.
-        this.callbackReturnValue = index;
         this.parent = parent;
         UserSQL temp = searchById(user_id);
         if(temp == null)

@@ -175,7 +175,6 @@ public class MPChartHelper {
      * Picks an integer step and axis top for a bar chart from the largest value.
      */
     public class BarChartEntryDat {
-        int TARGET_LABEL_COUNT = 5;
         public int maxValue;
         public int maxAxisValue;
         public int labelCount;

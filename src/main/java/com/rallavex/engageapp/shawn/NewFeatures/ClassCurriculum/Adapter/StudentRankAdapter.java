@@ -61,9 +61,6 @@ public class StudentRankAdapter extends RecyclerView.Adapter<StudentRankAdapter.
             if (position + 1 < studentStats.size()) {
                 if (student.rank == studentStats.get(position + 1).rank) {
                     viewHolder.tvNum.setText("T"+student.rank);
-                    // Records the tied rank in temp; labels come from neighbouring rows, so the
-                    // order in which rows are bound does not matter.
-                    temp = student.rank;
                 } else if (position > 0 && student.rank == studentStats.get(position - 1).rank) {
                     viewHolder.tvNum.setText("T"+student.rank);
                 } else {
@@ -77,7 +74,6 @@ public class StudentRankAdapter extends RecyclerView.Adapter<StudentRankAdapter.
                 else {
                     viewHolder.tvNum.setText("" + student.rank);
                 }
-                temp = student.rank;
             }
 
             // The current user's row is highlighted; other rows get the holder's default colours
@@ -88,10 +84,7 @@ public class StudentRankAdapter extends RecyclerView.Adapter<StudentRankAdapter.
                 viewHolder.tvName.setTextColor(Color.WHITE);
                 viewHolder.tvAttempts.setTextColor(Color.WHITE);
             } else {
-                viewHolder.llItem.setBackground(viewHolder.defaultBackground);
-                viewHolder.tvNum.setTextColor(viewHolder.defaultNumColors);
-                viewHolder.tvName.setTextColor(viewHolder.defaultNameColors);
-                viewHolder.tvAttempts.setTextColor(viewHolder.defaultAttemptsColors);
+                viewHolder.showDefaultColours();
             }
 
             viewHolder.tvName.setText(student.name);
@@ -103,7 +96,6 @@ public class StudentRankAdapter extends RecyclerView.Adapter<StudentRankAdapter.
             if (position + 1 < rankList.size()) {
                 if (student.rank == rankList.get(position + 1).rank) {
                     viewHolder.tvNum.setText("T"+student.rank);
-                    temp = student.rank;
                 } else if (position > 0 && student.rank == rankList.get(position - 1).rank) {
                     viewHolder.tvNum.setText("T"+student.rank);
                 } else {
@@ -114,7 +106,6 @@ public class StudentRankAdapter extends RecyclerView.Adapter<StudentRankAdapter.
                     viewHolder.tvNum.setText("T" + student.rank);
                 else
                     viewHolder.tvNum.setText("" + student.rank);
-                temp = student.rank;
             }
 
             if (student.user_id == userId){
@@ -123,10 +114,7 @@ public class StudentRankAdapter extends RecyclerView.Adapter<StudentRankAdapter.
                 viewHolder.tvName.setTextColor(Color.WHITE);
                 viewHolder.tvAttempts.setTextColor(Color.WHITE);
             } else {
-                viewHolder.llItem.setBackground(viewHolder.defaultBackground);
-                viewHolder.tvNum.setTextColor(viewHolder.defaultNumColors);
-                viewHolder.tvName.setTextColor(viewHolder.defaultNameColors);
-                viewHolder.tvAttempts.setTextColor(viewHolder.defaultAttemptsColors);
+                viewHolder.showDefaultColours();
             }
 
             viewHolder.tvName.setText(student.name);
@@ -156,10 +144,6 @@ public class StudentRankAdapter extends RecyclerView.Adapter<StudentRankAdapter.
                 totalMark = Double.parseDouble(total_mark);
         }
     }
-/**
- * Holds the most recent tied rank across binds. It is not read when choosing tie labels.
- */
-int temp ;
     // Returns the total count of items in the list
     @Override
     public int getItemCount() {
@@ -196,6 +180,14 @@ int temp ;
             defaultNumColors = tvNum.getTextColors();
             defaultNameColors = tvName.getTextColors();
             defaultAttemptsColors = tvAttempts.getTextColors();
+        }
+
+        /** The row's own background and text colours, as the layout gives them. */
+        public void showDefaultColours() {
+            llItem.setBackground(defaultBackground);
+            tvNum.setTextColor(defaultNumColors);
+            tvName.setTextColor(defaultNameColors);
+            tvAttempts.setTextColor(defaultAttemptsColors);
         }
     }
 }

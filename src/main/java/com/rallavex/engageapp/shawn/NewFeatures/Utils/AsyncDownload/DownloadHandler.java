@@ -274,15 +274,7 @@ public class DownloadHandler{
                 return;
             }
 
-            try {
-                connection = createConnection(this.item.url);
-            } catch (Exception ex) {
-                throw ex;
-            }
-
-            if (connection == null) { // could not connect
-                return;
-            }
+            connection = createConnection(this.item.url);
 
             // resume from what is already on disk
             connection.setRequestProperty("Range", "bytes=" + downloadedFile.length() + "-");
