@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -105,7 +106,7 @@ public class PaperBasedMain extends PaperBasedMainAnim {
     @Override
     protected void onResume() {
         super.onResume();
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && 0 != (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE)) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
         loaderHide();
@@ -118,18 +119,23 @@ public class PaperBasedMain extends PaperBasedMainAnim {
 
     @JavascriptInterface
     public void saveSuccess(){
-        AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setMessage("Your Test has been submitted succesfully!")
-                .setCancelable(false)
-                .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
-                    public void onClick(@SuppressWarnings("unused") final DialogInterface dialog, @SuppressWarnings("unused") final int id) {
-                        Intent result = new Intent();
-                        setResult(Activity.RESULT_OK, result);
-                        finish();
-                    }
-                });
-        final AlertDialog alert = builder.create();
-        alert.show();
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                AlertDialog.Builder builder = new AlertDialog.Builder(PaperBasedMain.this);
+                builder.setMessage("Your Test has been submitted succesfully!")
+                        .setCancelable(false)
+                        .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+                            public void onClick(@SuppressWarnings("unused") final DialogInterface dialog, @SuppressWarnings("unused") final int id) {
+                                Intent result = new Intent();
+                                setResult(Activity.RESULT_OK, result);
+                                finish();
+                            }
+                        });
+                final AlertDialog alert = builder.create();
+                alert.show();
+            }
+        });
     }
 
     public void savePaperBasedTest(){

@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.HandlerThread;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -89,7 +91,13 @@ public class PaperBasedMainTest {
         // The test page's part: it submits the pages it is handed, then tells the app.
         assertEquals("javascript:savePaperBasedTest(" + pages + ")", shadowOf(main.wvTest).getLastLoadedUrl());
         host.backend.paperTestPage(SharedPrefs.getInstance().getApiKey(), 73, 31, pages);
-        main.saveSuccess();
+        // The page tells the app on the web view's bridge thread.
+        HandlerThread bridge = new HandlerThread("JavaBridge");
+        bridge.start();
+        new Handler(bridge.getLooper()).post(main::saveSuccess);
+        bridge.quitSafely();
+        bridge.join();
+        host.settle();
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
         assertEquals("TestDetailsAct", host.settle().getClass().getSimpleName());
