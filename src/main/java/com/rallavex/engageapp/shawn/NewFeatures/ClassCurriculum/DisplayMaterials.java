@@ -10,6 +10,8 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -69,6 +71,7 @@ public class DisplayMaterials extends MaterialsDisplayAnim {
 
         wvMaterialDisplay = findViewById(R.id.wvMaterialDisplay);
         rlData = findViewById(R.id.rlData);
+        customViewContainer = findViewById(R.id.customViewContainer);
         initTopToolbar(this, Toolbars.NONE_GONE, "Materials", Toolbars.BTM_NONE, R.array.mainNavBar);
 
         Bundle extras = getIntent().getExtras();
@@ -152,27 +155,34 @@ public class DisplayMaterials extends MaterialsDisplayAnim {
                     request.setDestinationInExternalPublicDir(
                             Environment.DIRECTORY_DOWNLOADS, URLUtil.guessFileName(
                                     url, contentDisposition, mimeType));
-                    DownloadManager dm = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
-                    dm.enqueue(request);
+                    final DownloadManager dm = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
+                    long downloadId = dm.enqueue(request);
                     Toast.makeText(getApplicationContext(), "Downloading File", Toast.LENGTH_LONG).show();
 
-                    DownloadManager.Query q = new DownloadManager.Query();
+                    final DownloadManager.Query q = new DownloadManager.Query();
+                    q.setFilterById(downloadId);
                     q.setFilterByStatus(DownloadManager.STATUS_FAILED | DownloadManager.STATUS_PAUSED | DownloadManager.STATUS_PENDING | DownloadManager.STATUS_RUNNING | DownloadManager.STATUS_SUCCESSFUL);
-                    // Poll until the first listed download has finished or failed
-                    while (true) {
-                        Cursor cursor = dm.query(q);
-                        if (cursor.moveToFirst()) {
-                            Log.i("FLAG", "Downloading");
-                            int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
-                            if (status == DownloadManager.STATUS_SUCCESSFUL) {
-                                Toast.makeText(DisplayMaterials.this, "File Downloaded", Toast.LENGTH_LONG).show();
-                                break;
-                            } else if (status == DownloadManager.STATUS_FAILED) {
-                                Toast.makeText(DisplayMaterials.this, "Downloading Failed , Please try again", Toast.LENGTH_LONG).show();
-                                break;
+                    // Checks this download once a second, without holding the main thread, until
+                    // it has finished or failed, or is no longer listed
+                    final Handler poll = new Handler(Looper.getMainLooper());
+                    poll.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            Cursor cursor = dm.query(q);
+                            if (cursor.moveToFirst()) {
+                                Log.i("FLAG", "Downloading");
+                                int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
+                                if (status == DownloadManager.STATUS_SUCCESSFUL) {
+                                    Toast.makeText(DisplayMaterials.this, "File Downloaded", Toast.LENGTH_LONG).show();
+                                } else if (status == DownloadManager.STATUS_FAILED) {
+                                    Toast.makeText(DisplayMaterials.this, "Downloading Failed , Please try again", Toast.LENGTH_LONG).show();
+                                } else {
+                                    poll.postDelayed(this, 1000);
+                                }
                             }
+                            cursor.close();
                         }
-                    }
+                    });
 
                 } catch (Exception e) {
                     Toast.makeText(DisplayMaterials.this, "Error occured while downloading , Please try again", Toast.LENGTH_LONG).show();

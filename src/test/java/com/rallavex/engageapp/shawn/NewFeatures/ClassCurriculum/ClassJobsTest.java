@@ -6,7 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.graphics.Color;
+import android.net.Uri;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -25,6 +29,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.host.AppHost;
 import stubs.host.ProvidersTestRunner;
@@ -76,6 +81,28 @@ public class ClassJobsTest {
         assertTrue(html, html.contains("The angle of incidence equals the angle of reflection."));
         host.back();
         assertTrue(shown(), shown().contains("1/3"));
+    }
+
+    @Test
+    public void theMaterialPagesVideoGoesFullScreenAndItsFileDownloadIsFollowed() throws Exception {
+        openSection(1, 0);
+        DisplayMaterials page = (DisplayMaterials) host.tapItem(R.id.rvLessonPlan, 0);
+        View video = new View(page);
+        shadowOf(page.wvMaterialDisplay).getWebChromeClient().onShowCustomView(video, () -> { });
+        assertEquals(View.GONE, page.wvMaterialDisplay.getVisibility());
+        assertEquals(View.VISIBLE, ((View) video.getParent()).getVisibility());
+
+        // An earlier download of the device's failed; the page's file is followed, not that one.
+        DownloadManager downloads = (DownloadManager) page.getSystemService(Context.DOWNLOAD_SERVICE);
+        long earlier = downloads.enqueue(new DownloadManager.Request(Uri.parse(host.backend.rootUrl() + "/old.pdf")));
+        shadowOf(shadowOf(downloads).getRequest(earlier)).setStatus(DownloadManager.STATUS_FAILED);
+        shadowOf(page.wvMaterialDisplay).getDownloadListener().onDownloadStart(host.backend.rootUrl() + "/portal/notes.pdf",
+                "agent", "attachment; filename=notes.pdf", "application/pdf", 10);
+        host.settle();
+        assertEquals("Downloading File", ShadowToast.getTextOfLatestToast());
+        shadowOf(shadowOf(downloads).getRequest(earlier + 1)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        host.settle();
+        assertEquals("File Downloaded", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
