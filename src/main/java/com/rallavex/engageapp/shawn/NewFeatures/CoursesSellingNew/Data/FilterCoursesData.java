@@ -113,9 +113,8 @@ public class FilterCoursesData {
                 if (!"".equals(onlinecourse_orgid)) {
                     if (examObj.has("courses") && !examObj.get("courses").toString().equals("[]")) {
                         JSONObject coursesObj = examObj.getJSONObject("courses");
-                        // getJSONArray throws when the org id is not a key of this category. That
-                        // exception ends the scan for all remaining streams, not just this one.
-                        JSONArray orgCoursesArr = coursesObj.getJSONArray(onlinecourse_orgid);
+                        // A category without the org id as a key has nothing for this org.
+                        JSONArray orgCoursesArr = coursesObj.has(onlinecourse_orgid) ? coursesObj.getJSONArray(onlinecourse_orgid) : new JSONArray();
                         for (int k = 0; k < orgCoursesArr.length(); k++) {
                             JSONObject obj = orgCoursesArr.getJSONObject(k);
                             if (obj.getInt("online_registration_allowed") == 1 && obj.getInt("is_online_package") == 0) {
@@ -126,7 +125,7 @@ public class FilterCoursesData {
 
                     if (examObj.has("test_series") && !examObj.get("test_series").toString().equals("[]")) {
                         JSONObject testSeriesObj = examObj.getJSONObject("test_series");
-                        JSONArray testSeriesArr = testSeriesObj.getJSONArray(onlinecourse_orgid);
+                        JSONArray testSeriesArr = testSeriesObj.has(onlinecourse_orgid) ? testSeriesObj.getJSONArray(onlinecourse_orgid) : new JSONArray();
                         for (int k = 0; k < testSeriesArr.length(); k++) {
                             JSONObject obj = testSeriesArr.getJSONObject(k);
                             if (obj.getInt("online_registration_allowed") == 1 && obj.getInt("is_online_package") == 0) {
@@ -137,7 +136,7 @@ public class FilterCoursesData {
 
                     if (examObj.has("live_courses") && !examObj.get("live_courses").toString().equals("[]")) {
                         JSONObject liveCourseObj = examObj.getJSONObject("live_courses");
-                        JSONArray liveCoursesArr = liveCourseObj.getJSONArray(onlinecourse_orgid);
+                        JSONArray liveCoursesArr = liveCourseObj.has(onlinecourse_orgid) ? liveCourseObj.getJSONArray(onlinecourse_orgid) : new JSONArray();
                         for (int k = 0; k < liveCoursesArr.length(); k++) {
                             JSONObject obj = liveCoursesArr.getJSONObject(k);
                             if (obj.getInt("online_registration_allowed") == 1 && obj.getInt("is_online_package") == 0) {
@@ -212,10 +211,9 @@ public class FilterCoursesData {
                 if (!"".equals(onlinecourse_orgid)) {
                     if (examObj.has("courses") && !examObj.get("courses").toString().equals("[]")) {
                         JSONObject coursesObj = examObj.getJSONObject("courses");
-                        JSONArray orgCoursesArr = coursesObj.getJSONArray(onlinecourse_orgid);
-                        // This pass starts a fresh array. When both filters match, the put below
-                        // replaces the "courses" array from the online pass with this one.
-                        JSONArray courseArray = new JSONArray();
+                        JSONArray orgCoursesArr = coursesObj.has(onlinecourse_orgid) ? coursesObj.getJSONArray(onlinecourse_orgid) : new JSONArray();
+                        // When both filters match, this pass adds to the online pass's array.
+                        JSONArray courseArray = filteredStream.has("courses") ? filteredStream.getJSONArray("courses") : new JSONArray();
                         for (int k = 0; k < orgCoursesArr.length(); k++) {
                             JSONObject obj = orgCoursesArr.getJSONObject(k);
                             if (obj.getInt("online_registration_allowed") == 1 && obj.getInt("is_online_package") == 0) {
@@ -298,10 +296,9 @@ public class FilterCoursesData {
                 if (!"".equals(onlinecourse_orgid)) {
                     if (examObj.has("live_courses") && !examObj.get("live_courses").toString().equals("[]")) {
                         JSONObject coursesObj = examObj.getJSONObject("live_courses");
-                        JSONArray orgCoursesArr = coursesObj.getJSONArray(onlinecourse_orgid);
-                        // A fresh array. When both filters match, the online pass's "live_courses"
-                        // on this summary is replaced.
-                        JSONArray courseArray = new JSONArray();
+                        JSONArray orgCoursesArr = coursesObj.has(onlinecourse_orgid) ? coursesObj.getJSONArray(onlinecourse_orgid) : new JSONArray();
+                        // When both filters match, this pass adds to the online pass's array.
+                        JSONArray courseArray = filteredStream.has("live_courses") ? filteredStream.getJSONArray("live_courses") : new JSONArray();
                         for (int k = 0; k < orgCoursesArr.length(); k++) {
                             JSONObject obj = orgCoursesArr.getJSONObject(k);
                             if (obj.getInt("online_registration_allowed") == 1 && obj.getInt("is_online_package") == 0) {
@@ -383,10 +380,9 @@ public class FilterCoursesData {
                 if (!"".equals(onlinecourse_orgid)) {
                     if (examObj.has("test_series") && !examObj.get("test_series").toString().equals("[]")) {
                         JSONObject coursesObj = examObj.getJSONObject("test_series");
-                        JSONArray orgCoursesArr = coursesObj.getJSONArray(onlinecourse_orgid);
-                        // A fresh array. When both filters match, the online pass's "test_series"
-                        // on this summary is replaced.
-                        JSONArray courseArray = new JSONArray();
+                        JSONArray orgCoursesArr = coursesObj.has(onlinecourse_orgid) ? coursesObj.getJSONArray(onlinecourse_orgid) : new JSONArray();
+                        // When both filters match, this pass adds to the online pass's array.
+                        JSONArray courseArray = filteredStream.has("test_series") ? filteredStream.getJSONArray("test_series") : new JSONArray();
                         for (int k = 0; k < orgCoursesArr.length(); k++) {
                             JSONObject obj = orgCoursesArr.getJSONObject(k);
                             if (obj.getInt("online_registration_allowed") == 1 && obj.getInt("is_online_package") == 0) {
@@ -470,15 +466,14 @@ public class FilterCoursesData {
                         }
                     }
 
-                    // The org pass adds to the same list and replaces the summary's "courses"
-                    // array with its own.
+                    // The org pass adds to the same list and to the summary's "courses" array.
                     if (!"".equals(onlinecourse_orgid)) {
                         if (examObj.has("courses") && !examObj.get("courses").toString().equals("[]")) {
                             JSONObject coursesObj = examObj.getJSONObject("courses");
                             // A missing org key throws here. The list keeps whatever was added
                             // before the throw.
                             JSONArray orgCoursesArr = coursesObj.getJSONArray(onlinecourse_orgid);
-                            JSONArray courseArray = new JSONArray();
+                            JSONArray courseArray = filteredStream.has("courses") ? filteredStream.getJSONArray("courses") : new JSONArray();
                             for (int k = 0; k < orgCoursesArr.length(); k++) {
                                 JSONObject obj = orgCoursesArr.getJSONObject(k);
                                 if (obj.getInt("online_registration_allowed") == 1 && obj.getInt("is_online_package") == 0) {
@@ -549,14 +544,13 @@ public class FilterCoursesData {
                         }
                     }
 
-                    // The org pass replaces the summary's "live_courses" array but appends to the
-                    // same list.
+                    // The org pass adds to the same list and to the summary's "live_courses" array.
                     if (!"".equals(onlinecourse_orgid)) {
                         if (examObj.has("live_courses") && !examObj.get("live_courses").toString().equals("[]")) {
                             JSONObject coursesObj = examObj.getJSONObject("live_courses");
                             // A missing org key throws here, and the partial list is returned.
                             JSONArray orgCoursesArr = coursesObj.getJSONArray(onlinecourse_orgid);
-                            JSONArray courseArray = new JSONArray();
+                            JSONArray courseArray = filteredStream.has("live_courses") ? filteredStream.getJSONArray("live_courses") : new JSONArray();
                             for (int k = 0; k < orgCoursesArr.length(); k++) {
                                 JSONObject obj = orgCoursesArr.getJSONObject(k);
                                 if (obj.getInt("online_registration_allowed") == 1 && obj.getInt("is_online_package") == 0) {
@@ -624,14 +618,13 @@ public class FilterCoursesData {
                         }
                     }
 
-                    // The org pass replaces the summary's "test_series" array but appends to the
-                    // same list.
+                    // The org pass adds to the same list and to the summary's "test_series" array.
                     if (!"".equals(onlinecourse_orgid)) {
                         if (examObj.has("test_series") && !examObj.get("test_series").toString().equals("[]")) {
                             JSONObject coursesObj = examObj.getJSONObject("test_series");
                             // A missing org key throws here, and the partial list is returned.
                             JSONArray orgCoursesArr = coursesObj.getJSONArray(onlinecourse_orgid);
-                            JSONArray courseArray = new JSONArray();
+                            JSONArray courseArray = filteredStream.has("test_series") ? filteredStream.getJSONArray("test_series") : new JSONArray();
                             for (int k = 0; k < orgCoursesArr.length(); k++) {
                                 JSONObject obj = orgCoursesArr.getJSONObject(k);
                                 if (obj.getInt("online_registration_allowed") == 1 && obj.getInt("is_online_package") == 0) {
