@@ -63,9 +63,6 @@ public class MainFinalAnim extends BaseActivity implements ToolbarCallback {
     public String openFeatureName;
     public Class openFeature;
 
-    /**
-     * These gateway codes are compared with the toolbar's from argument, not with nextActivity.
-     */
     public static final int INSTAMOJO_GATEWAY = 102;
     public static final int PAYMENT_INIT = 103;
     public static final int PAYTM_GATEWAY = 104;
@@ -275,12 +272,12 @@ public class MainFinalAnim extends BaseActivity implements ToolbarCallback {
                 // activity, not from parent.
                 startActivityForResult(intent, 8);
             }
-            else if (from == PAYTM_GATEWAY) {
+            else if (nextActivity == PAYTM_GATEWAY) {
                 Intent intent = new Intent(this, PayTmAct.class);
                 intent.putExtra("paytmDetails", parent.paymentDetails);
                 startActivityForResult(intent, 1);
             }
-            else if (from == INSTAMOJO_GATEWAY){
+            else if (nextActivity == INSTAMOJO_GATEWAY){
                 Intent intent = new Intent(this , InstaMojoAct.class);
                 intent.putExtra("instaMojoDetails" , parent.paymentDetails);
                 startActivityForResult(intent , 1);
