@@ -3,10 +3,12 @@ package com.rallavex.engageapp.shawn.NewFeatures.SignUp.Data;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
- * Standard resource. It has the same fields as StreamItem but is not Serializable.
+ * Serializable standard resource, with the same fields as StreamItem.
  */
-public class StandardItem {
+public class StandardItem implements Serializable {
     @Expose
     @SerializedName("resource_name")
     public String resource_name;
