@@ -283,12 +283,10 @@ public class SignUpAct extends SignUpAnim implements ClickCallback {
     @Override
     public void clickCallback(int callbackIndex) {
         if (callbackIndex == 1 ) {
-            // The loader is shown before the double-click check. On a repeat tap the method
-            // returns with the loader still blocking the screen.
-            loaderShowBlock(true, false, "Please wait...");
-
             if (StaticHelperFunctions.isDoubleClick(btnContinue.getId()))
                 return;
+
+            loaderShowBlock(true, false, "Please wait...");
 
             enteredContact = etContactEmail.getText().toString();
             result=checkValidation();

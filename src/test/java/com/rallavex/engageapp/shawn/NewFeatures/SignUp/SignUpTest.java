@@ -9,6 +9,10 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -17,6 +21,8 @@ import com.rallavex.engageapp.R;
 import com.rallavex.engageapp.shawn.NewFeatures.CoursesSellingNew.PaymentInitAct;
 import com.rallavex.engageapp.shawn.NewFeatures.CoursesSellingNew.StoreRoute;
 import com.rallavex.engageapp.shawn.Singletons.SharedPrefs;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -97,6 +103,16 @@ public class SignUpTest {
         host.type(R.id.etContactEmail, "not a number");
         host.tap(R.id.btnContinue);
         assertEquals("Enter valid contact details", text(R.id.tvError));
+        // A quick second tap is ignored and leaves the screen free.
+        View button = host.current().findViewById(R.id.btnContinue);
+        for (int tap = 0; tap < 2; tap++) {
+            long now = SystemClock.uptimeMillis();
+            button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, button.getWidth() / 2f, button.getHeight() / 2f, 0));
+            button.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, button.getWidth() / 2f, button.getHeight() / 2f, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        }
+        assertEquals(View.GONE, host.current().findViewById(R.id.loadingPanel).getVisibility());
+        host.settle();
         host.type(R.id.etName, "");
         host.type(R.id.etContactEmail, "9822001199");
         host.tap(R.id.btnContinue);
