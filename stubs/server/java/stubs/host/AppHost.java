@@ -6,6 +6,7 @@ import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
@@ -105,6 +107,9 @@ public class AppHost {
             thread.setDaemon(true);
             return thread;
         }));
+        // As on a device, the public folders (Pictures, Download, ..) lie in the external storage's
+        // root, which Robolectric would put elsewhere.
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         BackendStandIn backend = BackendStandIn.start(port);
         port = backend.port();
         long behind = lastUptime - SystemClock.uptimeMillis();

@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 import androidx.core.graphics.BitmapCompat;
 
 import com.rallavex.engageapp.R;
@@ -146,8 +147,8 @@ public class CameraCrop extends BaseActivity {
     }
 
     /**
-     * Retries recursively on the UI thread, sleeping 2 seconds each time, for up to 10 attempts
-     * (about 20 seconds), and gives up with a toast after that.
+     * Checks again every 2 seconds, for up to 10 attempts (about 20 seconds), and gives up with a
+     * toast after that.
      */
     private void startImageDownloadWait(){
         try {
@@ -162,19 +163,27 @@ public class CameraCrop extends BaseActivity {
                 Toast.makeText(CameraCrop.this, waitingCounter + ". Error Taking Image, please try again...", Toast.LENGTH_SHORT).show();
                 return;
             }
-            // wait before checking whether the captured image can be read
-            try{Thread.sleep(2000);} catch (Exception e){ e.printStackTrace();}
-
-            Bitmap test = BitmapFactory.decodeFile(picUri.getEncodedPath());
-            if(test==null){
-                waitingCounter++;
-                startImageDownloadWait();
-            } else {
-                test.recycle();
-                test = null;
-                Runtime.getRuntime().gc();
-                performCrop();
-            }
+            // wait, without holding the UI thread, before checking whether the captured image
+            // can be read
+            findViewById(R.id.loadingPanel).postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        Bitmap test = BitmapFactory.decodeFile(picUri.getEncodedPath());
+                        if(test==null){
+                            waitingCounter++;
+                            startImageDownloadWait();
+                        } else {
+                            test.recycle();
+                            test = null;
+                            Runtime.getRuntime().gc();
+                            performCrop();
+                        }
+                    }catch (Exception e){
+                        e.printStackTrace();
+                    }
+                }
+            }, 2000);
 
         }catch (Exception e){
             e.printStackTrace();
@@ -191,7 +200,9 @@ public class CameraCrop extends BaseActivity {
             Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
         }
         if (tmpUri!=null) {
-            startActivityForResult(CropImage.getCameraIntent(CameraCrop.this, tmpUri), FROM_CAMERA_CAPTURE);
+            // The camera app is handed the file through the FileProvider, as a file Uri may not
+            // leave the app
+            startActivityForResult(CropImage.getCameraIntent(CameraCrop.this, FileProvider.getUriForFile(this, "com.klassroom.konnect", captureImgFile)), FROM_CAMERA_CAPTURE);
         }
     }
 

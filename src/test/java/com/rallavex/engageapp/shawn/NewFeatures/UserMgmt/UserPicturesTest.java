@@ -14,6 +14,8 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -35,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import stubs.host.AppHost;
 import stubs.host.ProvidersTestRunner;
@@ -87,8 +90,16 @@ public class UserPicturesTest {
         }
         shadowOf(host.app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         host.tapText(camera ? "Take picture" : "Choose image");
+        if (camera) {
+            // The camera app is handed the photo file as a content Uri, as a file Uri may not leave the app.
+            Uri output = host.outsideIntent().getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            assertEquals("content", output.getScheme());
+        }
         Intent answer = camera ? new Intent().putExtra("data", picture) : new Intent().setData(Uri.fromFile(file));
-        assertEquals("CropImageActivity", host.returnFromOutside(Activity.RESULT_OK, answer).getClass().getSimpleName());
+        host.returnFromOutside(Activity.RESULT_OK, answer);
+        // The photo file is read once the camera has had two seconds to write it.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("CropImageActivity", host.settle().getClass().getSimpleName());
         host.tapText("Crop");
         assertFalse(capture == host.current());
         return host.current();
