@@ -72,6 +72,7 @@ public class PusherHelper{
 
     public void subscribe(PusherInterfaceCallback callback, Context context, ArrayList<String> channel)
     {
+        sharedPrefs = SharedPrefs.getInstance();
         this.callback = callback;
         // The channel argument is unused, and only "test_topic" is subscribed.
         FirebaseMessaging.getInstance().subscribeToTopic("test_topic")
@@ -97,8 +98,6 @@ public class PusherHelper{
             if( success )
             {
                 callback.pusherReplaceChannelsCallback(1,"" );
-                // sharedPrefs is never assigned in this class, so this throws. The empty catch
-                // swallows it after the callback has already fired.
                 sharedPrefs.setChannelsSuccess(true);
             }
             else
