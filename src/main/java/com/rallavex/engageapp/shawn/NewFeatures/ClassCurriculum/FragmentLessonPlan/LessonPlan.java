@@ -47,8 +47,9 @@ import retrofit2.Response;
 
 /**
  * The section's materials and tests in their display order. A tap checks the payment rules
- * (the same as the lock icons of LessonPlanAdapter) and the availability window, then opens the
- * item through the host LessonPlanAct. Downloadable videos can be saved for offline use; the
+ * (the same as the lock icons of LessonPlanAdapter) and, for a material, the availability window
+ * (TestDetailsAct checks a test's when it is taken), then opens the item through the host
+ * LessonPlanAct. Downloadable videos can be saved for offline use; the
  * download's progress arrives through progressUpdate. It must be hosted by a LessonPlanAct.
  */
 public class LessonPlan extends Fragment {
