@@ -77,6 +77,8 @@ public class PackageDetailsInfoAct extends PackageDetailsInfoAnim {
         apiService.getOrgBundles(bundleItem.institution_bundle_id).enqueue(new Callback<BundlePkt>() {
             @Override
             public void onResponse(Call<BundlePkt> call, Response<BundlePkt> response) {
+                if (isDestroyed())
+                    return;
                 if (response.isSuccessful() && response.body() != null && response.body().bundle != null) {
                     BundleItem bundle = response.body().bundle;
                     if (bundle.institution_bundle_id == 0) {
@@ -109,7 +111,7 @@ public class PackageDetailsInfoAct extends PackageDetailsInfoAnim {
         tvCourseName.setText(bundleItem.bundle_name);
         tvDesc.setText(bundleItem.bundle_description);
         Glide.with(this).load(bundleItem.img_url).diskCacheStrategy(DiskCacheStrategy.RESULT).error(R.drawable.error_download).into(ivBanner);
-        wvDetails.loadData(bundleItem.bundle_overview == null ? "" : bundleItem.bundle_overview, "text/html", "UTF-8");
+        wvDetails.loadDataWithBaseURL(null, bundleItem.bundle_overview == null ? "" : bundleItem.bundle_overview, "text/html", "UTF-8", null);
     }
 
     /**

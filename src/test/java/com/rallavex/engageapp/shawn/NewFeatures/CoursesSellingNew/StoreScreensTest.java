@@ -108,6 +108,8 @@ public class StoreScreensTest {
         Activity info = StoreRoute.tapFirstCourseCard(host);
         assertEquals("PackageDetailsInfoAct", info.getClass().getSimpleName());
         assertTrue(texts(), texts().contains("Two-year classroom programme"));
+        String overview = shadowOf((WebView) info.findViewById(R.id.wvDetails)).getLastLoadDataWithBaseURL().data;
+        assertTrue(overview, overview.contains("five days a week"));
         assertFalse(texts(), texts().contains("Buy"));
     }
 
