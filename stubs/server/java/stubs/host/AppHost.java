@@ -143,11 +143,16 @@ public class AppHost {
 
     /** Taps this view (e.g. one of a dialog's) as a finger would, and lets the app settle. */
     public Activity tap(View view) throws Exception {
+        touch(view);
+        return settle();
+    }
+
+    /** Touches this view and lifts the finger, as a tap does, without waiting for the app. */
+    public void touch(View view) {
         long now = SystemClock.uptimeMillis();
         float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        return settle();
     }
 
     /** Clicks the view of the screen on top that shows this text (a button's word), and lets the app settle. */

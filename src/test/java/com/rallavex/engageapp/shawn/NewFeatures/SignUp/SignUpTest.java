@@ -10,8 +10,6 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Spinner;
@@ -106,9 +104,7 @@ public class SignUpTest {
         // A quick second tap is ignored and leaves the screen free.
         View button = host.current().findViewById(R.id.btnContinue);
         for (int tap = 0; tap < 2; tap++) {
-            long now = SystemClock.uptimeMillis();
-            button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, button.getWidth() / 2f, button.getHeight() / 2f, 0));
-            button.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, button.getWidth() / 2f, button.getHeight() / 2f, 0));
+            host.touch(button);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         }
         assertEquals(View.GONE, host.current().findViewById(R.id.loadingPanel).getVisibility());
